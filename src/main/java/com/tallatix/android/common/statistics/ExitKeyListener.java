@@ -1,0 +1,26 @@
+package com.tallatix.android.common.statistics;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.tallatix.android.common.util.AppDialogHelper;
+
+class ExitKeyListener implements DialogInterface.OnKeyListener {
+    final UpdateManager manager;
+    final Activity activity;
+
+    ExitKeyListener(UpdateManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            AppDialogHelper.releaseResources(activity);
+        // Returns true for every key, so this dialog consumes all key events and only Back does
+        // anything.
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallatix.android.common.util;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.view.account.TaskActivity;
+import com.tallatix.android.view.dialog.BaseDialog;
+
+@NBSInstrumented
+final class BindAccountListener implements View.OnClickListener
+{
+    final TaskActivity activity;
+    final BaseDialog dialog;
+
+    BindAccountListener(TaskActivity activity, BaseDialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0)
+    {
+        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+        AppDialogHelper.showPlatformShare(activity, "bind");
+        dialog.dismiss();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,26 @@
+package com.tallatix.android.common.util;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.view.dialog.CustomDialog;
+
+/**
+ * 取消弹窗按钮监听器
+ */
+@NBSInstrumented
+final class PopupDismissClickListener implements View.OnClickListener {
+    final CustomDialog dialog;
+
+    PopupDismissClickListener(CustomDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        dialog.dismiss();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

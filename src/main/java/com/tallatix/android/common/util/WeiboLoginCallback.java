@@ -1,0 +1,40 @@
+package com.tallatix.android.common.util;
+
+import android.app.Activity;
+
+import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.RegisterLoginInfo;
+
+final class WeiboLoginCallback implements CallBackInterface
+{
+    final Activity activity;
+    final String loginType;
+
+    WeiboLoginCallback(Activity activity, String loginType)
+    {
+        this.activity = activity;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public Object callBack(Object args)
+    {
+        RegisterLoginInfo info = (RegisterLoginInfo) args;
+        if (info != null) {
+            switch (info.getResponseInfo().getStatus()) {
+                case 100:
+                    AppDialogHelper.onLoginSuccess((Activity) activity,
+                            loginType);
+                    break;
+                case 171:
+                    AppDialogHelper.showSwitchAccountDialog(activity, info
+                            .getResponseInfo().getMessage(),
+                            new WeiboLoginContinueCallback(this));
+                    break;
+                default:
+                    ToastUtil.show("登录失败，请重试", true);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tallatix.android.view.account;
+
+import android.os.CountDownTimer;
+
+class InputCodeCountdownTimer extends CountDownTimer {
+    final InputCodeActivity activity;
+
+    InputCodeCountdownTimer(InputCodeActivity paramInputCodeActivity, long paramLong1, long paramLong2) {
+        super(paramLong1, paramLong2);
+        this.activity = paramInputCodeActivity;
+    }
+
+    @Override
+    public void onTick(long paramLong) {
+        // Shows one second less than remains: 59,500 ms left gives 59 - 1 = 58. The button stays
+        // disabled during the count.
+        this.activity.codeButton.setText((int) (paramLong / 1000L - 1L) + "秒后再试");
+        this.activity.codeButton.setEnabled(false);
+    }
+
+    @Override
+    public void onFinish() {
+        // Re-enables the button and restores its label once time is up.
+        this.activity.countDownTimer.cancel();
+        this.activity.codeButton.setEnabled(true);
+        this.activity.codeButton.setText("获取验证码");
+    }
+}

@@ -1,0 +1,33 @@
+package com.tallatix.android.view.browser;
+
+import android.webkit.WebView;
+
+import com.tallatix.android.model.CallBackInterface;
+
+/**
+ * MainBrowserActivity的回调响应
+ */
+class BrowserJsCallback implements CallBackInterface {
+
+    final MainBrowserActivity activity;
+
+    BrowserJsCallback(MainBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    public Object callBack(Object msg) {
+        if (msg != null) {
+            String url = String.valueOf(msg);
+            if (!url.endsWith("close_popBrower")) {
+                if (url.endsWith("book_add_success")) {
+                    ((WebView) activity.browserView.getContentView()).loadUrl("javascript:judgeBookShelf(1)");
+                } else {
+                    activity.loadUrl(url, true);
+                }
+            }
+        } else {
+            activity.reload();
+        }
+        return null;
+    }
+}

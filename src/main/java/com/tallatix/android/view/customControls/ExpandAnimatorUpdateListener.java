@@ -1,0 +1,43 @@
+package com.tallatix.android.view.customControls;
+
+import android.view.View;
+
+/**
+ * Animator应用高度的动画.
+ */
+class ExpandAnimatorUpdateListener implements com.c.a.af.b_2
+{
+	final ExtendedLayout	layout;
+	final View				view;
+	final int				direction;
+
+	ExpandAnimatorUpdateListener(ExtendedLayout layout, View button, int direction)
+	{
+		this.layout = layout;
+		this.view = button;
+		this.direction = direction;
+	}
+
+	/**
+	 * The animated value is cast to Integer and used as the view's height in pixels.
+	 */
+	@Override
+	public void a(com.c.a.af animation)
+	{
+		// 获取当前的view状态
+		android.view.ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+
+		int animatedValue = (Integer) animation.u();
+		// 按照动画，动态应用高度值
+		layoutParams.height = animatedValue;
+		// Without requestLayout the new height would not be laid out.
+		view.requestLayout();
+
+		if (layout.expandListener != null)
+		{
+			// Direction 0 reports 1 minus A(). For example, 0.25 becomes 0.75.
+			float expanseFraction = direction == 0 ? 1 - animation.A() : animation.A();
+			layout.expandListener.onExpandProgress(expanseFraction);
+		}
+	}
+}
