@@ -6,7 +6,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.bumptech.glide.g.b.n;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.tallatix.android.common.service.DownloadManager;
 import com.tallatix.android.common.service.DownloadTask;
 import com.tallatix.android.common.statistics.EventTracker;
@@ -88,7 +88,7 @@ public class ApplicationData extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // 注册glide使用的tag id
-        n.a(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
         ErrorLogger.setDebugLog(getString(R.string.isDebugLog));
         cachedThreadPool = Executors.newCachedThreadPool();
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();

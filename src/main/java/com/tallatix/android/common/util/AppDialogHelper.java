@@ -539,12 +539,12 @@ public class AppDialogHelper {
 
         String custom = uMessage.custom;
         List<PushBookUpdateInfo> updates = new ArrayList<PushBookUpdateInfo>();
-        com.a.a.k gson = new com.a.a.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
             // A payload that does not parse is reported with its raw text and the method ends
             // without a notification. A parsed but empty list also ends without one.
-            updates = (List<PushBookUpdateInfo>) gson.a(custom, new PushBookUpdateListType().b());
-        } catch (com.a.a.ah e) {
+            updates = (List<PushBookUpdateInfo>) gson.fromJson(custom, new PushBookUpdateListType().getType());
+        } catch (com.google.gson.JsonSyntaxException e) {
             MobclickAgent.reportError(ApplicationData.instance, "ToolsLogic.showUmengPushCustomHandler()\n" + custom);
             return;
         }
@@ -938,7 +938,7 @@ public class AppDialogHelper {
      */
     public static void createTaskGiveupDialog(Activity activity, boolean autoAdd) {
         // The cancel event is posted before the dialog is built.
-        org.greenrobot.eventbus.c_2.a().d("event_upanddown_cancleauto");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_upanddown_cancleauto");
         MobclickAgent.onEvent(ApplicationData.instance, "task_give_up_dialog");
         EventTracker.INSTANCE.track("task_give_up_dialog", false);
         // One flag instance starting at true is shared by the dialog and the go-to-task listener,
@@ -1255,7 +1255,7 @@ public class AppDialogHelper {
 
         // Only TaskActivity gets the task-refresh event.
         if (activity instanceof TaskActivity) {
-            org.greenrobot.eventbus.c_2.a().d("event_refresh_task_data");
+            org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_task_data");
         }
 
         // Refreshes through the main screen when it is alive, otherwise through UserInfoLayout. A

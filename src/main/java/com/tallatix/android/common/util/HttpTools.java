@@ -25,11 +25,11 @@ public class HttpTools {
      */
     @SuppressWarnings("unchecked")
     public static <T> T json2Object(String json, T template) {
-        com.a.a.k gson = new com.a.a.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Object o = null;
         try {
-            o = gson.a(json,template.getClass());
-        } catch (com.a.a.ah ex) {
+            o = gson.fromJson(json,template.getClass());
+        } catch (com.google.gson.JsonSyntaxException ex) {
             ex.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -49,8 +49,8 @@ public class HttpTools {
 
         List<NameValuePair> nameValuePairslist = new ArrayList<NameValuePair>();
 
-        com.a.a.k gson = new com.a.a.s().b().j();
-        String _tempVal = gson.b(params);
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        String _tempVal = gson.toJson(params);
         NameValuePair nameValuePair = new BasicNameValuePair(paramsName, _tempVal);
 
         nameValuePairslist.add(nameValuePair);

@@ -23,7 +23,7 @@ class TaskTagCallback extends ApiCallback<TaskTagResult> {
         activity.initTabs();
     }
 
-    @Override public void onFailure(Throwable t, f.u<RetrofitResult<TaskTagResult>> response) {
+    @Override public void onFailure(Throwable t, retrofit2.Response<RetrofitResult<TaskTagResult>> response) {
         // A failure only switches the loading view to its failed state. The tabs are left
         // untouched.
         activity.loadingView.showLoadFailed();

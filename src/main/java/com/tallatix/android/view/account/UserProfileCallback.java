@@ -31,7 +31,7 @@ class UserProfileCallback implements CallBackInterface {
                 // Edits go to the clone, and originalProfile keeps the loaded values.
                 activity.editedProfile = activity.originalProfile.clone();
                 String imgUrl = userProfile.getData().getUserImage();
-                com.bumptech.glide.m.a(activity).a(imgUrl).g().d(R.drawable.user_info_default_head).a(activity.avatarView);
+                com.bumptech.glide.Glide.with(activity).load(imgUrl).dontAnimate().placeholder(R.drawable.user_info_default_head).into(activity.avatarView);
                 String nickname = userProfile.getData().getNickName();
                 if (!TextUtils.isEmpty(nickname)) {
                     activity.nickNameEdit.setText(nickname);

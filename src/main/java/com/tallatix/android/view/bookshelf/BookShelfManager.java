@@ -74,7 +74,7 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	Animation rotatingEnterAnim = null;
 	AnimationSet menuAnimSet = null;
 	private ImageView checkInButton;
-	private com.c.a.m checkInAnim;
+	private com.nineoldandroids.animation.ObjectAnimator checkInAnim;
 	private BookshelfMenuPopup bookshelfMenu;
 	TDMainActivity activity;
 
@@ -302,17 +302,17 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	public void startCheckInAnim() {
 		// Built once and reused until stopCheckInAnim clears it.
 		if (null == checkInAnim) {
-			checkInAnim = com.c.a.m.a(checkInButton, "translationY", new float[] { 10, -10, -10, 10 });
-			checkInAnim.a_(600L);
-			checkInAnim.a(-1);
+			checkInAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(checkInButton, "translationY", new float[] { 10, -10, -10, 10 });
+			checkInAnim.setDuration(600L);
+			checkInAnim.setRepeatCount(-1);
 		}
-		checkInAnim.a();
+		checkInAnim.start();
 	}
 
 	public void stopCheckInAnim() {
 		if (null != checkInAnim) {
 			checkInButton.clearAnimation();
-			checkInAnim.b();
+			checkInAnim.cancel();
 			// Nulled so that the next start builds it again.
 			checkInAnim = null;
 		}
@@ -355,7 +355,7 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 
 	public void setMenuAlpha(float percent) {
 		// Passes 1 - percent, so percent 0 gives 1.0 and 0.25 gives 0.75.
-		com.c.c.a_2.a(menuButton, 1.0f - percent);
+		com.nineoldandroids.view.ViewHelper.setAlpha(menuButton, 1.0f - percent);
 	}
 
 	public void showMenu() {

@@ -69,15 +69,15 @@ public class BottomSheetLayout extends RelativeLayout {
         // Without a listener, or when it refuses, the sheet never animates out.
         if (listener == null || !listener.canDismiss()) return;
 
-        com.c.a.d_2 set = new com.c.a.d_2();
-        set.a(
-                com.c.a.m.a(this, "translationY", new float[]{0, sheetHeight}),
-                com.c.a.m.a(overlayView, "alpha", new float[]{1, 0})
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "translationY", new float[]{0, sheetHeight}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(overlayView, "alpha", new float[]{1, 0})
         );
-        set.c(animDuration);
-        set.a(new BottomSheetStateListener(this));
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a();
+        set.setDuration(animDuration);
+        set.addListener(new BottomSheetStateListener(this));
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.start();
     }
 
     public void show() {
@@ -87,15 +87,15 @@ public class BottomSheetLayout extends RelativeLayout {
         // Made visible before the slide starts at sheetHeight, so it enters from below instead of
         // popping in.
         setVisibility(View.VISIBLE);
-        com.c.a.d_2 set = new com.c.a.d_2();
-        set.a(
-                com.c.a.m.a(this, "translationY", new float[]{sheetHeight, 0}),
-                com.c.a.m.a(overlayView, "alpha", new float[]{0, 1})
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "translationY", new float[]{sheetHeight, 0}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(overlayView, "alpha", new float[]{0, 1})
         );
-        set.c(animDuration);
-        set.a(new BottomSheetShowListener(this));
-        set.a(new AccelerateDecelerateInterpolator());
-        set.a();
+        set.setDuration(animDuration);
+        set.addListener(new BottomSheetShowListener(this));
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.start();
     }
 
     public boolean isAnimating() {

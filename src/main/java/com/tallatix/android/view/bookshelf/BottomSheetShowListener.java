@@ -2,10 +2,10 @@ package com.tallatix.android.view.bookshelf;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class BottomSheetShowListener extends c_2 {
+class BottomSheetShowListener extends AnimatorListenerAdapter {
 	
 	final BottomSheetLayout sheet;
 
@@ -14,7 +14,7 @@ class BottomSheetShowListener extends c_2 {
 	}
 	
 	@Override
-	public void a(final a_2 animation) {
+	public void onAnimationStart(final Animator animation) {
 		// The parent becomes visible only here, in a; b and c just clear the flag and never hide
 		// the sheet.
 		sheet.parentView.setVisibility(View.VISIBLE);
@@ -22,12 +22,12 @@ class BottomSheetShowListener extends c_2 {
 	}
 	
 	@Override
-	public void b(final a_2 animation) {
+	public void onAnimationEnd(final Animator animation) {
 		sheet.animating = false;
 	}
 	
 	@Override
-	public void c(final a_2 animation) {
+	public void onAnimationCancel(final Animator animation) {
 		sheet.animating = false;
 	}
 	

@@ -1,9 +1,9 @@
 package com.tallatix.android.view.bookshelf;
 
-import com.c.a.a_2;
-import com.c.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class BottomSheetStateListener extends c_2 {
+class BottomSheetStateListener extends AnimatorListenerAdapter {
 
 	final BottomSheetLayout sheet;
 	
@@ -12,8 +12,8 @@ class BottomSheetStateListener extends c_2 {
 	}
 	
 	@Override
-	public void c(final a_2 animation) {
-		super.c(animation);
+	public void onAnimationCancel(final Animator animation) {
+		super.onAnimationCancel(animation);
 		// Callbacks b and c run the same reset, so whichever one fires leaves the sheet hidden and
 		// not animating.
 		sheet.animating = false;
@@ -21,15 +21,15 @@ class BottomSheetStateListener extends c_2 {
 	}
 
 	@Override
-	public void b(final a_2 animation) {
-		super.b(animation);
+	public void onAnimationEnd(final Animator animation) {
+		super.onAnimationEnd(animation);
 		sheet.animating = false;
 		sheet.hideImmediately();
 	}
 
 	@Override
-	public void a(final a_2 animation) {
-		super.a(animation);
+	public void onAnimationStart(final Animator animation) {
+		super.onAnimationStart(animation);
 		sheet.animating = true;
 	}
 	

@@ -36,11 +36,11 @@ public class CircleProgress extends ImageView {
     public boolean stopped = true;
 
     private float strokeWidth;
-    private com.c.a.m animator;
+    private com.nineoldandroids.animation.ObjectAnimator animator;
     private int loadingStart;
     private int loadingEnd;
     private int loadingStep;
-    private com.c.b.d_2<CircleProgress, Float> arcProperty = new ArcProperty(this, Float.class, "arc");
+    private com.nineoldandroids.util.Property<CircleProgress, Float> arcProperty = new ArcProperty(this, Float.class, "arc");
 
     public CircleProgress(Context context) {
         super(context);
@@ -146,13 +146,13 @@ public class CircleProgress extends ImageView {
 
     private void initAnimator() {
         // Drives the "arc" property through ArcProperty toward -360 over DURATION milliseconds.
-        animator = com.c.a.m.a(this, arcProperty, new float[]{-360f});
-        animator.a(INTERPOLATOR);
-        animator.a_(DURATION);
-        animator.b(1);
-        animator.a(-1);
-        animator.a(new ArcAnimationListener(this));
-        animator.a(new ArcUpdateListener(this));
+        animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, arcProperty, new float[]{-360f});
+        animator.setInterpolator(INTERPOLATOR);
+        animator.setDuration(DURATION);
+        animator.setRepeatMode(1);
+        animator.setRepeatCount(-1);
+        animator.addListener(new ArcAnimationListener(this));
+        animator.addUpdateListener(new ArcUpdateListener(this));
     }
 
     public void setSweepAngle(float sweepAngle) {
@@ -189,7 +189,7 @@ public class CircleProgress extends ImageView {
         if (isRunning()) return;
         stopped = false;
         reverse = false;
-        animator.a();
+        animator.start();
         invalidate();
     }
 
@@ -198,7 +198,7 @@ public class CircleProgress extends ImageView {
         stopped = true;
         // Resetting progress empties the idle arc after stopping.
         progress = 0;
-        animator.b();
+        animator.cancel();
         invalidate();
     }
 

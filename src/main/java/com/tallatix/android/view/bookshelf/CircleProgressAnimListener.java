@@ -1,11 +1,11 @@
 package com.tallatix.android.view.bookshelf;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * internal listener for circle CircleProgress animation.
  */
-class CircleProgressAnimListener implements a_2.a_3 {
+class CircleProgressAnimListener implements Animator.AnimatorListener {
 
 	final CircleProgress progressView;
 	
@@ -14,19 +14,19 @@ class CircleProgressAnimListener implements a_2.a_3 {
 	}
 	
 	@Override
-	public void a(final a_2 animator) {
+	public void onAnimationStart(final Animator animator) {
 	}
 
 	@Override
-	public void b(final a_2 animator) {
+	public void onAnimationEnd(final Animator animator) {
 	}
 
 	@Override
-	public void c(final a_2 animator) {
+	public void onAnimationCancel(final Animator animator) {
 	}
 
 	@Override
-	public void d(final a_2 animator) {
+	public void onAnimationRepeat(final Animator animator) {
 		// Only d acts, flipping the progress direction; a, b and c are deliberately left empty.
 		progressView.toggleDirection();
 	}

@@ -1,8 +1,8 @@
 package com.tallatix.android.view.bookshelf;
 
-import com.c.b.d_2;
+import com.nineoldandroids.util.Property;
 
-class CircleProgressProperty extends d_2<CircleProgress, Float> {
+class CircleProgressProperty extends Property<CircleProgress, Float> {
 	final CircleProgress progressView;
 	
 	/**
@@ -14,14 +14,14 @@ class CircleProgressProperty extends d_2<CircleProgress, Float> {
 	}
 
 	@Override
-	public Float a(final CircleProgress object) {
+	public Float get(final CircleProgress object) {
 		// Reads and writes go through the CircleProgress passed into each call, not through the
 		// stored progressView field.
 		return object.getSweepAngle();
 	}
 
 	@Override
-	public void a(final CircleProgress object, final Float value) {
+	public void set(final CircleProgress object, final Float value) {
 		object.setSweepAngle(value);
 	}
 	

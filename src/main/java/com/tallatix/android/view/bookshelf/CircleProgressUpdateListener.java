@@ -1,8 +1,8 @@
 package com.tallatix.android.view.bookshelf;
 
-import com.c.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class CircleProgressUpdateListener implements af.b_2 {
+class CircleProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final CircleProgress progressView;
 	
@@ -11,9 +11,9 @@ class CircleProgressUpdateListener implements af.b_2 {
 	}
 	
 	@Override
-	public void a(final af animation) {
+	public void onAnimationUpdate(final ValueAnimator animation) {
 		// The animation is cleared only when s() returns a multiple of 10, e.g. 0, 10, 20.
-		if (animation.s() % 10 == 0) {
+		if (animation.getCurrentPlayTime() % 10 == 0) {
 			progressView.clearAnimation();
 		}
 	}

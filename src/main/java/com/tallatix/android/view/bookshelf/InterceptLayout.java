@@ -279,13 +279,13 @@ public class InterceptLayout extends FrameLayout {
     }
 
     public void animateIn(final View view) {
-        final com.c.a.m scaleX2 = com.c.a.m.a(view, "scaleX", new float[]{0.8f, 1.0f});
-        final com.c.a.m scaleY2 = com.c.a.m.a(view, "scaleY", new float[]{0.8f, 1.0f});
-        final com.c.a.m alphaIn = com.c.a.m.a(view, "alpha", new float[]{0.0f, 1.0f});
-        final com.c.a.d_2 animatorSet = new com.c.a.d_2();
-        animatorSet.c(450L);
-        animatorSet.a(alphaIn, scaleX2, scaleY2);
-        animatorSet.a();
+        final com.nineoldandroids.animation.ObjectAnimator scaleX2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.8f, 1.0f});
+        final com.nineoldandroids.animation.ObjectAnimator scaleY2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.8f, 1.0f});
+        final com.nineoldandroids.animation.ObjectAnimator alphaIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f});
+        final com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.setDuration(450L);
+        animatorSet.playTogether(alphaIn, scaleX2, scaleY2);
+        animatorSet.start();
     }
 
     public void setListener(PullListener listener) {

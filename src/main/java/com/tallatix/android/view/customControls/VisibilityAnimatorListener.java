@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Animator应用visibility的动画，为了适配 default view visibility=gone
  */
-class VisibilityAnimatorListener implements com.c.a.a_2.a_3
+class VisibilityAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
 	final ExtendedLayout					layout;
 	final View								view;
@@ -22,14 +22,14 @@ class VisibilityAnimatorListener implements com.c.a.a_2.a_3
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animation)
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
 	{
 		// Made visible here so a view that starts as gone can be shown while it animates.
 		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animation)
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
 	{
 		// Mode 0 ends hidden and marked collapsed. Any other mode restores the stored height and
 		// weight.
@@ -47,10 +47,10 @@ class VisibilityAnimatorListener implements com.c.a.a_2.a_3
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animation)
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation)
 	{}
 
 	@Override
-	public void d(com.c.a.a_2 animation)
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation)
 	{}
 }

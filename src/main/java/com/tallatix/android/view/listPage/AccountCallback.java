@@ -33,11 +33,11 @@ class AccountCallback extends ApiCallback<UserAccount> {
   }
 
   @Override
-  public void onFailure(Throwable throwable, f.u<RetrofitResult<UserAccount>> response) {
-    if (response == null || response.f() == null) {
+  public void onFailure(Throwable throwable, retrofit2.Response<RetrofitResult<UserAccount>> response) {
+    if (response == null || response.body() == null) {
       this.activity.onBalanceError();
     } else {
-      switch (response.f().getCode()) {
+      switch (response.body().getCode()) {
         // Code 101 is ignored silently. Any other code, or a missing body, calls onBalanceError.
         case 101:
           break;

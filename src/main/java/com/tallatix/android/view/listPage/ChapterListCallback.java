@@ -85,7 +85,7 @@ class ChapterListCallback extends ApiCallback<BatchDownloadListResult> {
   }
 
   @Override
-  public void onFailure(Throwable t, f.u<RetrofitResult<BatchDownloadListResult>> response) {
+  public void onFailure(Throwable t, retrofit2.Response<RetrofitResult<BatchDownloadListResult>> response) {
     this.activity.loadingView.setVisibility(View.GONE);
     this.activity.errorView.setVisibility(View.VISIBLE);
   }

@@ -50,26 +50,26 @@ class PayCheckCallback extends ApiCallback<CheckPayResult> {
   }
 
   @Override
-  public void onFailure(Throwable throwable, f.u<RetrofitResult<CheckPayResult>> response) {
+  public void onFailure(Throwable throwable, retrofit2.Response<RetrofitResult<CheckPayResult>> response) {
     // No response body means a transport failure. A timeout gets its own message; anything else
     // gets a generic network toast.
-    if (response == null || response.f() == null) {
+    if (response == null || response.body() == null) {
       if (throwable instanceof SocketTimeoutException)
         ToastUtil.showToast("连接超时，请稍后重试！", false);
       else
         ToastUtil.showToast("网络异常，请检查网络！", false);
     }
     else {
-      switch (response.f().getCode()) {
+      switch (response.body().getCode()) {
         // Codes 105 and 106 both re-price pendingChapters with the returned data. Code 107 shows
         // the server's own message.
         case 105:
         case 106:
-          this.activity.changeBalance(this.pendingChapters, response.f().getData());
+          this.activity.changeBalance(this.pendingChapters, response.body().getData());
           break;
 
         case 107:
-          ToastUtil.showToast(response.f().getMessage(), false);
+          ToastUtil.showToast(response.body().getMessage(), false);
           break;
 
         default:

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.c.c.a_2;
+import com.google.gson.Gson;
+import com.nineoldandroids.view.ViewHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tallatix.android.common.application.ApplicationData;
@@ -64,8 +64,8 @@ public class ShelfSyncHelper {
 
         String giftGsonStr = PrefUtil.getString("check_in_gift" + ApplicationData.instance.getUserSession().getUserInfo().getUsername(), null);
         if (!TextUtils.isEmpty(giftGsonStr) && isCheckGift) {
-            k gson = new k();
-            CheckInGiftResult giftResult = gson.a(giftGsonStr, CheckInGiftResult.class);
+            Gson gson = new Gson();
+            CheckInGiftResult giftResult = gson.fromJson(giftGsonStr, CheckInGiftResult.class);
             AppDialogHelper.showWelcomeGiftDialog(activity, giftResult);
             isCheckGift = false;
             PrefUtil.putString("check_in_gift" + ApplicationData.instance.getUserSession().getUserInfo().getUsername(), "");
@@ -98,12 +98,12 @@ public class ShelfSyncHelper {
         float cityScale = 0.8F + 0.2f * (scrollY / maxY);
         float shelfAlphe = 0.3f + 0.7F * (1 - scrollY / maxY);
         float cityAlphe = 0.3f + 0.7F * (scrollY / maxY);
-        a_2.a(shelfTab, shelfAlphe);
-        a_2.a(bookcity_tab, cityAlphe);
-        a_2.g(shelfTab, shelfScale);
-        a_2.h(shelfTab, shelfScale);
-        a_2.g(bookcity_tab, cityScale);
-        a_2.h(bookcity_tab, cityScale);
+        ViewHelper.setAlpha(shelfTab, shelfAlphe);
+        ViewHelper.setAlpha(bookcity_tab, cityAlphe);
+        ViewHelper.setScaleX(shelfTab, shelfScale);
+        ViewHelper.setScaleY(shelfTab, shelfScale);
+        ViewHelper.setScaleX(bookcity_tab, cityScale);
+        ViewHelper.setScaleY(bookcity_tab, cityScale);
     }
 
     /**
@@ -121,9 +121,9 @@ public class ShelfSyncHelper {
                 scale = 1F;
                 alpha = 1F;
             }
-            a_2.g(tabs[i], scale);
-            a_2.h(tabs[i], scale);
-            a_2.a(tabs[i], alpha);
+            ViewHelper.setScaleX(tabs[i], scale);
+            ViewHelper.setScaleY(tabs[i], scale);
+            ViewHelper.setAlpha(tabs[i], alpha);
         }
     }
 

@@ -1,21 +1,21 @@
 package com.tallatix.android.common.net.api;
 
-import f.b_2;
-import f.b.f_2;
-import f.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * All three lookups hit the same /d path and differ only in how many query values they add.
  */
 public interface DnsApi {
 
-    @f_2(a = "/d")
-    b_2<String> queryDomain(@t(a = "dn") String domain);
+    @GET("/d")
+    Call<String> queryDomain(@Query("dn") String domain);
 
-    @f_2(a = "/d")
-    b_2<String> queryDomainWithId(@t(a = "dn") String domain, @t(a = "id") String id);
+    @GET("/d")
+    Call<String> queryDomainWithId(@Query("dn") String domain, @Query("id") String id);
 
-    @f_2(a = "/d")
-    b_2<String> queryDomainWithTtl(@t(a = "dn") String domain, @t(a = "id") String id, @t(a = "ttl") int ttl);
+    @GET("/d")
+    Call<String> queryDomainWithTtl(@Query("dn") String domain, @Query("id") String id, @Query("ttl") int ttl);
 
 }

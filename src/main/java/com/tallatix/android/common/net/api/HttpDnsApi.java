@@ -2,9 +2,9 @@ package com.tallatix.android.common.net.api;
 
 import com.tallatix.android.model.json.result.HttpDnsResult;
 
-import f.b_2;
-import f.b.f_2;
-import f.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Both calls use the literal path ACCOUNT_ID/d, which, unlike the other interfaces here, has no
@@ -12,10 +12,10 @@ import f.b.t;
  */
 public interface HttpDnsApi {
 
-    @f_2(a = "ACCOUNT_ID/d")
-    b_2<HttpDnsResult> getHttpDnsByHost(@t(a = "host") String host);
+    @GET("ACCOUNT_ID/d")
+    Call<HttpDnsResult> getHttpDnsByHost(@Query("host") String host);
 
-    @f_2(a = "ACCOUNT_ID/d")
-    b_2<HttpDnsResult> getHttpDnsByHostAndIp(@t(a = "host") String host, @t(a = "IP") String ip);
+    @GET("ACCOUNT_ID/d")
+    Call<HttpDnsResult> getHttpDnsByHostAndIp(@Query("host") String host, @Query("IP") String ip);
 
 }

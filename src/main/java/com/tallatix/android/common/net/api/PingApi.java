@@ -1,14 +1,14 @@
 package com.tallatix.android.common.net.api;
 
-import f.b_2;
-import f.b.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * Only the raw body text comes back; nothing is parsed.
  */
 public interface PingApi {
 
-    @f_2(a = "/ci/ping")
-    b_2<String> ping();
+    @GET("/ci/ping")
+    Call<String> ping();
 
 }

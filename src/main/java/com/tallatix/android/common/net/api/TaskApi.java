@@ -4,16 +4,16 @@ import com.tallatix.android.model.RetrofitResult;
 import com.tallatix.android.model.json.TaskGet;
 import com.tallatix.android.model.json.result.TaskData;
 
-import f.b_2;
-import f.b.f_2;
-import f.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface TaskApi {
 
-    @f_2(a = "/ci/user/task/getTaskList")
-    b_2<RetrofitResult<TaskData>> getTaskList(@t(a = "taskid") String taskids, @t(a = "tasktype") int taskType);
+    @GET("/ci/user/task/getTaskList")
+    Call<RetrofitResult<TaskData>> getTaskList(@Query("taskid") String taskids, @Query("tasktype") int taskType);
 
-    @f_2(a = "/ci/user/task/add")
-    b_2<RetrofitResult<TaskGet>> addTask(@t(a = "taskid") String taskid, @t(a = "responseDataType") String responseDataType);
+    @GET("/ci/user/task/add")
+    Call<RetrofitResult<TaskGet>> addTask(@Query("taskid") String taskid, @Query("responseDataType") String responseDataType);
 
 }

@@ -5,30 +5,30 @@ import com.tallatix.android.model.UserAccount;
 import com.tallatix.android.model.json.result.BatchDownloadListResult;
 import com.tallatix.android.model.json.result.CheckPayResult;
 
-import f.b_2;
-import f.b.c_2;
-import f.b.e_2;
-import f.b.f_2;
-import f.b.o;
-import f.b.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Account and batch-purchase endpoints; each result is wrapped in RetrofitResult.
  */
 public interface UserApi {
 
-    @f_2(a = "/ci/user/account/get")
-    b_2<RetrofitResult<UserAccount>> getUserAccount();
+    @GET("/ci/user/account/get")
+    Call<RetrofitResult<UserAccount>> getUserAccount();
 
-    @f_2(a = "/ci/book/batch/list")
-    b_2<RetrofitResult<BatchDownloadListResult>> getBatchDownloadList(@t(a = "book_id") String bookId);
+    @GET("/ci/book/batch/list")
+    Call<RetrofitResult<BatchDownloadListResult>> getBatchDownloadList(@Query("book_id") String bookId);
 
-    @e_2
-    @o(a = "/ci/book/batch/checkPay")
-    b_2<RetrofitResult<CheckPayResult>> checkBatchPay(
-            @c_2(a = "book_id") String bookId,
-            @c_2(a = "chapterIds") String chapterIds,
-            @c_2(a = "payment") int payment
+    @FormUrlEncoded
+    @POST("/ci/book/batch/checkPay")
+    Call<RetrofitResult<CheckPayResult>> checkBatchPay(
+            @Field("book_id") String bookId,
+            @Field("chapterIds") String chapterIds,
+            @Field("payment") int payment
     );
 
 }

@@ -1,9 +1,9 @@
 package com.tallatix.android.common.net.converter;
 
-import d.ba;
+import okhttp3.ResponseBody;
 
-import f.e_2;
-import f.v;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,24 +15,24 @@ import java.lang.reflect.Type;
  * Every response body handled through this factory is turned into a plain String, whatever type
  * the caller declares.
  */
-public class StringConverterFactory extends e_2.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
     public static StringConverterFactory create(){
         return new StringConverterFactory();
     }
 
     @Override
-    public e_2<ba, ?> a(Type type, Annotation[] annotations, v retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
         // Type, annotations and the retrofit argument are ignored, so the same converter is
         // returned for every request.
         return new StringResponseConverter();
     }
-    final class StringResponseConverter implements e_2<ba, String>{
+    final class StringResponseConverter implements Converter<ResponseBody, String>{
 
         @Override
-        public String a(ba value) throws IOException {
-            BufferedReader reader=new BufferedReader(new InputStreamReader(value.d()));
+        public String convert(ResponseBody value) throws IOException {
+            BufferedReader reader=new BufferedReader(new InputStreamReader(value.byteStream()));
             StringBuilder sb=new    StringBuilder();
             String line;
             // readLine drops line terminators, so a multi-line body comes back joined into one

@@ -58,7 +58,7 @@ class ClaimCallback extends ApiCallback<TaskGet> {
     }
 
     @Override
-    public void onFailure(Throwable error, f.u<RetrofitResult<TaskGet>> response) {
+    public void onFailure(Throwable error, retrofit2.Response<RetrofitResult<TaskGet>> response) {
         listener.holder.progressBar.setVisibility(View.GONE);
         listener.holder.goButton.setVisibility(View.VISIBLE);
         ToastUtil.showTip("网络异常，请检查网络！", false);

@@ -57,7 +57,7 @@ class ClaimClickListener implements View.OnClickListener {
             .withParams(taskGet)
             .create(TaskApi.class)
             .addTask(taskGet.getTaskId(), taskGet.getResponseDataType())
-            .a(new ClaimCallback(this));
+            .enqueue(new ClaimCallback(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

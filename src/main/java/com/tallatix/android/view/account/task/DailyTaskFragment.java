@@ -67,7 +67,7 @@ public class DailyTaskFragment extends BaseTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().d("event_hide_task_new_icon");
+        EventBus.getDefault().post("event_hide_task_new_icon");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DailyTaskFragment extends BaseTabFragment {
         TaskBean bean = new TaskBean();
         bean.setTaskId(UserManager.getInstance().getTaskId());
         new RequestBuilder().withParams(bean).create(TaskApi.class).getTaskList(bean.getTaskId(), 0)
-                .a(new TaskListCallback(this));
+                .enqueue(new TaskListCallback(this));
     }
 
     /* True when called again within 500 ms of the last accepted call. */

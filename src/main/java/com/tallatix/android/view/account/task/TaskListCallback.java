@@ -33,7 +33,7 @@ class TaskListCallback extends ApiCallback<TaskData> {
     }
 
     @Override
-    public void onFailure(Throwable error, f.u<RetrofitResult<TaskData>> response) {
+    public void onFailure(Throwable error, retrofit2.Response<RetrofitResult<TaskData>> response) {
         fragment.loadFailView.setVisibility(View.VISIBLE);
     }
 

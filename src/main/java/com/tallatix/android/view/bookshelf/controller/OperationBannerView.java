@@ -60,7 +60,7 @@ public class OperationBannerView {
             } else {
                 rootView.setVisibility(View.VISIBLE);
             }
-            com.bumptech.glide.m.c(bannerImage.getContext()).a(picInfo.getPicUrl()).d(R.drawable.bookshelf_operationbanner_def).a(bannerImage);
+            com.bumptech.glide.Glide.with(bannerImage.getContext()).load(picInfo.getPicUrl()).placeholder(R.drawable.bookshelf_operationbanner_def).into(bannerImage);
             bannerImage.setOnClickListener(new OperationBannerClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class OperationBookOneView {
                     index = random.nextInt(bookList.size() - 1);
                 }
                 OperationTopBookInfo item = bookList.get(index);
-                com.bumptech.glide.m.c(coverImage.getContext()).a(item.getBookCover()).d(R.drawable.default_book_cover).a(coverImage);
+                com.bumptech.glide.Glide.with(coverImage.getContext()).load(item.getBookCover()).placeholder(R.drawable.default_book_cover).into(coverImage);
                 titleView.setText(item.getBookTitle());
                 commentView.setText(item.getComments());
                 // The click listener holds the book chosen on this load; a later loadBook replaces

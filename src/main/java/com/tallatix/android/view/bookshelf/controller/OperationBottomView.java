@@ -96,7 +96,7 @@ public class OperationBottomView implements View.OnClickListener {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.outHeight = ToastUtil.dpToPx(200.0f);
                 options.outWidth = ToastUtil.getScreenWidth();
-                com.bumptech.glide.m.c(this.imageView.getContext()).a(new File(cachePath)).a(this.imageView);
+                com.bumptech.glide.Glide.with(this.imageView.getContext()).load(new File(cachePath)).into(this.imageView);
                 this.imageView.setOnClickListener(this);
                 this.closeLayout.setOnClickListener(this);
                 // 0 is VISIBLE. The view becomes visible only after both listeners are set.

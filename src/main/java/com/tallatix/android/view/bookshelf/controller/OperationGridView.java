@@ -192,7 +192,7 @@ public class OperationGridView implements AdapterView.OnItemClickListener {
             }
             OperationTopBookInfo bookInfo = bookItems.get(position);
             if (bookInfo != null) {
-                com.bumptech.glide.m.c(holder.coverView.getContext()).a(bookInfo.getBookCover()).d(R.drawable.default_book_cover).a(holder.coverView);
+                com.bumptech.glide.Glide.with(holder.coverView.getContext()).load(bookInfo.getBookCover()).placeholder(R.drawable.default_book_cover).into(holder.coverView);
             }
             return convertView;
         }

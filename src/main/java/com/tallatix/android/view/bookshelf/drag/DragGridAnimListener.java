@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookshelf.drag;
 /**
  * a turns reordering off while the shift runs; b turns it back on.
  */
-class DragGridAnimListener extends com.c.a.c_2 {
+class DragGridAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final DragGridView grid;
 	
@@ -11,13 +11,13 @@ class DragGridAnimListener extends com.c.a.c_2 {
 		this.grid = grid;
 	}
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		grid.reorderEnabled = false;
 		grid.animationStarted = true;
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		grid.reorderEnabled = true;
 	}
 }

@@ -76,8 +76,8 @@ public class DragOverlay {
 		layout.addView(dragImage);
 		dragImage.setImageBitmap(image);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
-		com.c.c.a_2.k(dragImage, x);
-		com.c.c.a_2.l(dragImage, y - statusBarHeight);
+		com.nineoldandroids.view.ViewHelper.setX(dragImage, x);
+		com.nineoldandroids.view.ViewHelper.setY(dragImage, y - statusBarHeight);
 		dragImage.setLayoutParams(params);
 
 		// Removes any earlier overlay with the same tag, so at most one overlay layer is attached.
@@ -88,43 +88,43 @@ public class DragOverlay {
 
 	private void animateEnter(float x, float y, float aniX, float aniY) {
 		// Measured sizes are 0 until a layout pass has run.
-		com.c.c.a_2.b(dragImage, dragImage.getMeasuredWidth() / 2.0f);
-		com.c.c.a_2.c(dragImage, dragImage.getMeasuredHeight() / 2.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(dragImage, dragImage.getMeasuredWidth() / 2.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(dragImage, dragImage.getMeasuredHeight() / 2.0f);
 
-		com.c.a.d_2 anim = new com.c.a.d_2();
+		com.nineoldandroids.animation.AnimatorSet anim = new com.nineoldandroids.animation.AnimatorSet();
     	// Scales 1.0 to 1.1 while moving from (aniX, aniY) to (x, y) over 250 ms.
-    	anim.a(
-    			com.c.a.m.a(dragImage, "scaleX", new float[]{1.0f, 1.1f}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "scaleY", new float[]{1.0f, 1.1f}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "translationY", new float[]{aniY - statusBarHeight, y - statusBarHeight}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "translationX", new float[]{aniX, x}).a_(ANIM_DURATION)
+    	anim.playTogether(
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleX", new float[]{1.0f, 1.1f}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleY", new float[]{1.0f, 1.1f}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "translationY", new float[]{aniY - statusBarHeight, y - statusBarHeight}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "translationX", new float[]{aniX, x}).setDuration(ANIM_DURATION)
     			);
-		anim.a(new EnterAnimListener(this));
-		anim.a(new AccelerateDecelerateInterpolator());
-    	anim.a();
+		anim.addListener(new EnterAnimListener(this));
+		anim.setInterpolator(new AccelerateDecelerateInterpolator());
+    	anim.start();
 	}
 
 	private void animateExit(float x, float y, float aniX, float aniY) {
-		com.c.c.a_2.b(dragImage, dragImage.getMeasuredWidth() / 2.0f);
-		com.c.c.a_2.c(dragImage, dragImage.getMeasuredHeight() / 2.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(dragImage, dragImage.getMeasuredWidth() / 2.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(dragImage, dragImage.getMeasuredHeight() / 2.0f);
 
-		com.c.a.d_2 anim = new com.c.a.d_2();
+		com.nineoldandroids.animation.AnimatorSet anim = new com.nineoldandroids.animation.AnimatorSet();
     	// Reverse of the entry animation: scales 1.1 to 1.0 while moving from the last drag
     	// position to the drop point.
-    	anim.a(
-    			com.c.a.m.a(dragImage, "scaleX", new float[]{1.1f, 1.0f}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "scaleY", new float[]{1.1f, 1.0f}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "translationY", new float[]{aniY - statusBarHeight, y - statusBarHeight}).a_(ANIM_DURATION),
-    			com.c.a.m.a(dragImage, "translationX", new float[]{aniX, x}).a_(ANIM_DURATION)
+    	anim.playTogether(
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleX", new float[]{1.1f, 1.0f}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleY", new float[]{1.1f, 1.0f}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "translationY", new float[]{aniY - statusBarHeight, y - statusBarHeight}).setDuration(ANIM_DURATION),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "translationX", new float[]{aniX, x}).setDuration(ANIM_DURATION)
     			);
-		anim.a(new ExitAnimListener(this));
-		anim.a(new AccelerateDecelerateInterpolator());
-    	anim.a();
+		anim.addListener(new ExitAnimListener(this));
+		anim.setInterpolator(new AccelerateDecelerateInterpolator());
+    	anim.start();
 	}
 
 	public void moveTo(float x, float y) {
-		com.c.c.a_2.k(dragImage, x);
-		com.c.c.a_2.l(dragImage, y - statusBarHeight);
+		com.nineoldandroids.view.ViewHelper.setX(dragImage, x);
+		com.nineoldandroids.view.ViewHelper.setY(dragImage, y - statusBarHeight);
 		
 		// Kept so that dismiss with a point starts the exit animation from the last drag position.
 		lastX = x;
@@ -135,15 +135,15 @@ public class DragOverlay {
 	 * Only x is used, for both axes; y is ignored.
 	 */
 	public void scaleTo(float x, float y) {
-		com.c.a.d_2 anim = new com.c.a.d_2();
-		com.c.c.a_2.b(dragImage, dragImage.getMeasuredWidth() / 2.0f);
-		com.c.c.a_2.c(dragImage, dragImage.getMeasuredHeight() / 2.0f);
+		com.nineoldandroids.animation.AnimatorSet anim = new com.nineoldandroids.animation.AnimatorSet();
+		com.nineoldandroids.view.ViewHelper.setPivotX(dragImage, dragImage.getMeasuredWidth() / 2.0f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(dragImage, dragImage.getMeasuredHeight() / 2.0f);
 		// both axes scale by x
-    	anim.a(
-    			com.c.a.m.a(dragImage, "scaleX", new float[]{1.0f, x}).a_(200),
-    			com.c.a.m.a(dragImage, "scaleY", new float[]{1.0f, x}).a_(200)
+    	anim.playTogether(
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleX", new float[]{1.0f, x}).setDuration(200),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleY", new float[]{1.0f, x}).setDuration(200)
     			);
-    	anim.a();
+    	anim.start();
 	}
 
 	private void addOverlay(View view) {

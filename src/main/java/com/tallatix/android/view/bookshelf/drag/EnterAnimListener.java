@@ -3,7 +3,7 @@ package com.tallatix.android.view.bookshelf.drag;
 /**
  * Flags the overlay as animating while the entry runs. a sets animating; b and c clear it.
  */
-class EnterAnimListener implements com.c.a.a_2.a_3 {
+class EnterAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 	final DragOverlay overlay;
 
@@ -12,21 +12,21 @@ class EnterAnimListener implements com.c.a.a_2.a_3 {
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		overlay.animating = true;
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		overlay.animating = false;
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 		overlay.animating = false;
 	}
 
 	@Override
-	public void d(com.c.a.a_2 animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 	}
 }

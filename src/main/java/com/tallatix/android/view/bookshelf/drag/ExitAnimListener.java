@@ -4,7 +4,7 @@ package com.tallatix.android.view.bookshelf.drag;
  * Requires setListener before any dismiss with a point, since the listener is called without a
  * null check.
  */
-class ExitAnimListener implements com.c.a.a_2.a_3 {
+class ExitAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 	final DragOverlay overlay;
 	
@@ -12,13 +12,13 @@ class ExitAnimListener implements com.c.a.a_2.a_3 {
 		this.overlay = overlay;
 	}
 	@Override
-	public void a(com.c.a.a_2 animator) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		overlay.listener.onDropStart();
 		overlay.animating = true;
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		overlay.listener.onDropEnd();
 		// The listener is notified before the layer is removed, and the flag is cleared last.
 		overlay.hideOverlay();
@@ -26,14 +26,14 @@ class ExitAnimListener implements com.c.a.a_2.a_3 {
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animator) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 		overlay.listener.onDropCancel();
 		overlay.hideOverlay();
 		overlay.animating = false;
 	}
 
 	@Override
-	public void d(com.c.a.a_2 animator) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 	}
 
 }

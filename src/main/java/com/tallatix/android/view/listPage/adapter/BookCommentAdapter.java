@@ -213,7 +213,7 @@ public class BookCommentAdapter extends BaseAdapter {
 		holder.timeView.setTextColor(timeColor);
 
 		String headImgURL = comments.get(position).getChildCommentHeadUrl();
-		com.bumptech.glide.m.c(applicationData).a(headImgURL).d(defaultHeadResId).a((holder.headView));
+		com.bumptech.glide.Glide.with(applicationData).load(headImgURL).placeholder(defaultHeadResId).into((holder.headView));
 		return convertView;
 
 	}

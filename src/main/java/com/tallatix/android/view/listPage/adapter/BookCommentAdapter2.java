@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.util.RoundFilterView;
 import com.tallatix.android.model.BookCommentInfo;
@@ -137,7 +137,7 @@ public class BookCommentAdapter2 extends BaseAdapter { // 书籍回应列表适�
 			holder.nameView.setTextColor(Color.parseColor("#999999"));
 		}
 		// 头像设定
-		m.a(activity).a(headURL).d(R.drawable.default_head).a(holder.headView);
+		Glide.with(activity).load(headURL).placeholder(R.drawable.default_head).into(holder.headView);
 		holder.coverView.applyTheme(themeNum);
 		// 时间设定
 		holder.timeView.setText(comments.get(position).getTime());

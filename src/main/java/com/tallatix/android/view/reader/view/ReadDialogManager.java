@@ -1347,13 +1347,13 @@ public class ReadDialogManager {
         TextView tv_redpaper_more = (TextView) dialog.findViewById(R.id.tv_more);
         tv_redpaper_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_redpaper_more.getPaint().setAntiAlias(true);
-        com.a.a.k gson = new com.a.a.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String redBean = PrefUtil.getString("red_paper_bitmap");
         String reArray = null;
         RedPaperBitmap redPaperBitmap = null;
 
         if (!TextUtils.isEmpty(redBean)) {
-            redPaperBitmap = gson.a(redBean, RedPaperBitmap.class);
+            redPaperBitmap = gson.fromJson(redBean, RedPaperBitmap.class);
             DownloadRequest downloadRequest = new DownloadRequest();
             downloadRequest.setUrl(redPaperBitmap.getSealPic());
             if (downloadRequest.isDownloaded()) {
