@@ -20,7 +20,7 @@ class LoadingKeyListener
         // Any key, not only back, cancels the dialog and releases resources. Returning false still
         // passes the key on.
         dialoginterface.cancel();
-        AppDialogHelper.releaseResources(activity);
+        AppDialogHelper.onDestory(activity);
         return false;
     }
 

@@ -23,10 +23,10 @@ class MenuClosedListener
         if(activity.mainPager.isSecondTab() || activity.mainPager.isThirdTab())
             activity.setMenuShowing(false);
         // The shelf refresh waits until the menu has closed.
-        if(activity.shelfView.needsRefresh())
+        if(activity.shelfView.hasUpdate())
             activity.refreshState(true);
         if(activity.mainPager.isFirstTab())
-            activity.homeView.onMenuClosed();
+            activity.homeView.showMenu();
     }
 
     final TDMainActivity activity;

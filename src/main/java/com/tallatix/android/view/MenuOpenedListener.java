@@ -27,7 +27,7 @@ class MenuOpenedListener
         MobclickAgent.onEvent(ApplicationData.mInstance, "Myspace_click");
         EventTracker.INSTANCE.trackEvent("Myspace_click", false);
         activity.setMenuShowing(true);
-        activity.homeView.onMenuOpened();
+        activity.homeView.hideMenu();
     }
 
     final TDMainActivity activity;

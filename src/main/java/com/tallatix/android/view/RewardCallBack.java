@@ -45,7 +45,7 @@ class RewardCallBack
                 }
                 List<BookInfo> list = rankgrowthtake.getData().getBooks();
                 String s = rankgrowthtake.getData().getName();
-                AppDialogHelper.showGrowthGiftDialog(TDMainActivity.instance, list, s, rankgrowthtake.getData().getTadou(), rankgrowthtake.getData().getScore(), owner.level);
+                AppDialogHelper.showGiftDialog(TDMainActivity.instance, list, s, rankgrowthtake.getData().getTadou(), rankgrowthtake.getData().getScore(), owner.level);
                 // Clearing the field after dismissal makes DismissDialogListener skip it later.
                 owner.activity.growthDialog.dismiss();
                 owner.activity.growthDialog = null;

@@ -31,7 +31,7 @@ class SlidingAnimationListener
         ViewHelper.setAlpha(activity.mainPager, f2);
         // The mask fades out as f1 grows.
         ViewHelper.setAlpha(activity.maskView, 1.0F - f1);
-        activity.homeView.setScrollFraction(f1);
+        activity.homeView.setMenuAlpha(f1);
     }
 
     final TDMainActivity activity;

@@ -7,8 +7,8 @@ import android.support.multidex.MultiDexApplication;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.tallatix.android.common.service.DownloadManager;
-import com.tallatix.android.common.service.DownloadTask;
+import com.tallatix.android.common.download.DownloadManager;
+import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.statistics.EventTracker;
 import com.tallatix.android.common.statistics.UserSession;
 import com.tallatix.android.common.statistics.ResourceManager;
@@ -17,7 +17,7 @@ import com.tallatix.android.common.statistics.ConfigManager;
 import com.tallatix.android.common.statistics.tracker.AnalysisTracker;
 import com.tallatix.android.common.statistics.tracker.CustomAnalysisTracker;
 import com.tallatix.android.common.statistics.tracker.UmengAnalysisTracker;
-import com.tallatix.android.common.service.ErrorLogger;
+import com.tallatix.android.common.log.ErrorLogger;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.config.ConfigConstants;
@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
  */
 public class ApplicationData extends MultiDexApplication {
     public static ApplicationData instance;
+    public static ApplicationData mInstance;
     public static boolean enabled = false;
 
     public static byte[] cachedBytes = null;
@@ -97,6 +98,7 @@ public class ApplicationData extends MultiDexApplication {
         // Must be set before the foreground watcher starts, because that thread reports through
         // ApplicationData.instance.
         instance = this;
+        mInstance = this;
         initUserSession();
         startForegroundWatcher();
 
@@ -193,6 +195,10 @@ public class ApplicationData extends MultiDexApplication {
         initUserSession();
 
         return userSession;
+    }
+
+    public UserSession getUserManager() {
+        return getUserSession();
     }
 
     public static UpdateWarnInfo getUpdateWarnInfo() {

@@ -19,7 +19,7 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
 
     @Override
     public void dealWithCustomAction(Context context, final UMessage msg) {
-        AppDialogHelper.dispatchPushAction(context, msg.custom);
+        AppDialogHelper.dispatchAction(context, msg.custom);
     }
 
 }

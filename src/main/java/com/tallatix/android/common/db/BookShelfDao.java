@@ -1700,12 +1700,13 @@ public class BookShelfDao {
      * 查询所有book列表
      */
     public List<BookInfo> queryAllBooks() {
-        // Returns every row visible to the signed-in user, newest time first. The raw username is
-        // bound, without the default-user fallback used by the single-book lookups.
+        // Returns every row visible to the signed-in user, newest time first.
         DatabaseManager.getInstance().beginRead();
         List<BookInfo> bookInfos = null;
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             bookInfos = new ArrayList<BookInfo>();
             // Ordered by time as text, so newest-first holds only for equal-width timestamps.
             String sql = "SELECT bookId, bookName,bookStatus,chapterName,chapterId,"
@@ -1836,6 +1837,8 @@ public class BookShelfDao {
         List<BookInfo> bookInfos = null;
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             bookInfos = new ArrayList<BookInfo>();
             String sql = "SELECT bookId, bookName,bookStatus,chapterName, chapterId, bookCoverUrl,"
                     + "bookCoverPageUrl,lineText, isSerial, time, offset,"
@@ -1961,6 +1964,8 @@ public class BookShelfDao {
         List<BookInfo> bookInfos = null;
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             bookInfos = new ArrayList<BookInfo>();
             String sql = "";
             if (startTime != "" && startTime != null) {
@@ -2094,6 +2099,8 @@ public class BookShelfDao {
         List<BookInfo> bookInfos = null;
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             bookInfos = new ArrayList<BookInfo>();
             String sql = "SELECT bookId, bookName,bookStatus,chapterName, chapterId, bookCoverUrl,"
                     + "bookCoverPageUrl,lineText, isSerial, time, offset,"
@@ -2199,6 +2206,8 @@ public class BookShelfDao {
         BookInfo bookInfo = null;
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             String sql = "SELECT bookId, bookName,bookStatus,chapterName, chapterId, bookCoverUrl,"
                     + "bookCoverPageUrl,lineText, isSerial, time, offset,"
                     + "totalSize,chapterTotalSize,bookAuthor,bookCopyrightOwner,"
@@ -2321,6 +2330,8 @@ public class BookShelfDao {
         DatabaseManager.getInstance().beginRead();
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             // time is a varchar column, so "order by time desc" compares text: "9" sorts above
             // "10". Recency order holds only while all stored times have the same width and
             // format.
@@ -2418,6 +2429,8 @@ public class BookShelfDao {
         List<String> list = new ArrayList<String>();
         try {
             String server_username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+            // A null username cannot be bound; nobody signed in reads the default user's rows.
+            if (server_username == null) server_username = DatabaseManager.defaultUsername;
             String sql = "SELECT bookPath FROM " + tableName + " WHERE (username=? or username='" + DatabaseManager.defaultUsername + "')";
             String[] selectionArgs = {server_username};
 

@@ -73,7 +73,8 @@ class BookInfoTask extends ActivityTask {
                         e.printStackTrace();
                     }
                 }
-                TDMainActivity.instance.getBookshelf().addBook(tmpBookinfo);
+                if (TDMainActivity.instance.getBookshelf().findBookIndex(tmpBookinfo.getBookId()) == -1)
+                    TDMainActivity.instance.getBookshelf().appendBook(tmpBookinfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

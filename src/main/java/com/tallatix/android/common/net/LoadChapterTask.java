@@ -27,7 +27,7 @@ class LoadChapterTask extends ActivityTask {
      * Shared manager; its API client sends both text requests, and it performs the relogin when
      * the server returns 152.
      */
-    final TaskManager manager;
+    final BookRepository manager;
     final BookInfo bookInfo;
     /**
      * Reading position to open at. Only exactly 100.0f sets the compose-dir flag, because the
@@ -40,7 +40,7 @@ class LoadChapterTask extends ActivityTask {
      */
     final BookActivity activity;
 
-    LoadChapterTask(TaskManager manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
+    LoadChapterTask(BookRepository manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
                     BookInfo bookInfo, float percent, BookActivity bookActivity) {
 
         super(activity, client, taskName, canInterrupt, onlyWifi, mutitask);

@@ -23,7 +23,7 @@ import java.util.List;
  * 连载购买
  */
 class SerialBookBuyTask extends ActivityTask {
-    final TaskManager manager;
+    final BookRepository manager;
     final String bookId;
     final CallBackInterface callback;
     /**
@@ -33,7 +33,7 @@ class SerialBookBuyTask extends ActivityTask {
     final Activity activity;
     final boolean returnToReader;
 
-    SerialBookBuyTask(TaskManager manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
+    SerialBookBuyTask(BookRepository manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
                       String bookId, CallBackInterface callback, Activity toBookActivity, boolean returnToReader) {
         super(activity, client, taskName, canInterrupt, onlyWifi, mutitask);
         this.manager = manager;
@@ -138,9 +138,9 @@ class SerialBookBuyTask extends ActivityTask {
         } else {
             ToastUtil.showToast(ToastUtil.getString(R.string.serial_book_down_fail_message), false);
 
-            if (BookActivity.getCurrent() != null) {
-                if (!BookActivity.getCurrent().isRecycled()) {
-                    BookActivity.getCurrent().refreshBook(true, true, true, true, bookId);
+            if (BookActivity.getInstance() != null) {
+                if (!BookActivity.getInstance().isRecycled()) {
+                    BookActivity.getInstance().refreshBook(true, true, true, true, bookId);
                     TDMainActivity.instance.getBookShelfPresenter().refreshView();
                 }
             } else {
@@ -158,9 +158,9 @@ class SerialBookBuyTask extends ActivityTask {
         }
 
         // 跳转到阅读界面
-        if (returnToReader && (BookActivity.getCurrent() != null && !BookActivity.getCurrent().isFinishing())) {
+        if (returnToReader && (BookActivity.getInstance() != null && !BookActivity.getInstance().isFinishing())) {
             // Reopening the reader happens whichever download branch ran above.
-            BookActivity bookActivity = BookActivity.getCurrent();
+            BookActivity bookActivity = BookActivity.getInstance();
             if (bookActivity.getTextInfo().getIsJump()) {
                 manager.openReaderAtPercent(bookActivity, bookActivity.getTextInfo().getBookInfo(), bookActivity
                         .getTextInfo().getPercent());

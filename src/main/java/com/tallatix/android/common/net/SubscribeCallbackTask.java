@@ -14,7 +14,7 @@ import com.tallatix.android.view.reader.BookActivity;
  * 订阅任务.
  */
 class SubscribeCallbackTask extends ActivityTask {
-    final TaskManager manager;
+    final BookRepository manager;
     final String bookId;
     final String chapterId;
     /**
@@ -25,7 +25,7 @@ class SubscribeCallbackTask extends ActivityTask {
     final CallBackInterface callback;
     final boolean returnToReader;
 
-    SubscribeCallbackTask(TaskManager manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
+    SubscribeCallbackTask(BookRepository manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
                           String bookId, String chapterId, boolean refresh, CallBackInterface callback, boolean returnToReader) {
         super(activity, client, taskName, canInterrupt, onlyWifi, mutitask);
         this.manager = manager;
@@ -85,8 +85,8 @@ class SubscribeCallbackTask extends ActivityTask {
         callback.callBack(new String("close_popBrower"));
 
         // 跳转到阅读界面
-        if (returnToReader && (BookActivity.getCurrent() != null && !BookActivity.getCurrent().isFinishing())) {
-            BookActivity bookActivity = BookActivity.getCurrent();
+        if (returnToReader && (BookActivity.getInstance() != null && !BookActivity.getInstance().isFinishing())) {
+            BookActivity bookActivity = BookActivity.getInstance();
             // Jump loads reopen at the stored percent. Chapter loads reopen at the chapter and
             // pass the auto-subscribe flag that subscribe() has just saved.
             if (bookActivity.getTextInfo().getIsJump()) {
@@ -102,9 +102,9 @@ class SubscribeCallbackTask extends ActivityTask {
 
         // The book and shelf refresh happens whether or not returnToReader is set, and is skipped
         // for a recycled reader.
-        if (BookActivity.getCurrent() != null) {
-            if (!BookActivity.getCurrent().isRecycled()) {
-                BookActivity.getCurrent().refreshBook(true, true, true, true, bookId);
+        if (BookActivity.getInstance() != null) {
+            if (!BookActivity.getInstance().isRecycled()) {
+                BookActivity.getInstance().refreshBook(true, true, true, true, bookId);
                 TDMainActivity.instance.getBookShelfPresenter().refreshView();
             }
         }

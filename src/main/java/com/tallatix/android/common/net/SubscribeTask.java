@@ -14,12 +14,12 @@ import com.tallatix.android.view.reader.BookActivity;
  * 订阅任务.
  */
 class SubscribeTask extends ActivityTask {
-    final TaskManager manager;
+    final BookRepository manager;
     final String bookId;
     final CallBackInterface callback;
     final boolean returnToReader;
 
-    SubscribeTask(TaskManager manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
+    SubscribeTask(BookRepository manager, Activity activity, ApiRequestClient client, String taskName, boolean canInterrupt, boolean onlyWifi, boolean mutitask,
                   String bookId, CallBackInterface callback, boolean returnToReader) {
         super(activity, client, taskName, canInterrupt, onlyWifi, mutitask);
         this.manager = manager;
@@ -75,8 +75,8 @@ class SubscribeTask extends ActivityTask {
         callback.callBack(new String("close_popBrower"));
 
         // 跳转到阅读界面
-        if (returnToReader && (BookActivity.getCurrent() != null && !BookActivity.getCurrent().isFinishing())) {
-            BookActivity bookActivity = BookActivity.getCurrent();
+        if (returnToReader && (BookActivity.getInstance() != null && !BookActivity.getInstance().isFinishing())) {
+            BookActivity bookActivity = BookActivity.getInstance();
             // The flag is read for the reader's current book, not for bookId. It stays false when
             // the reader has no controller or no current book.
             boolean autoSubscribe = false;

@@ -18,7 +18,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK)
-            AppDialogHelper.releaseResources(activity);
+            AppDialogHelper.onDestory(activity);
         // Returns true for every key, so this dialog consumes all key events and only Back does
         // anything.
         return true;

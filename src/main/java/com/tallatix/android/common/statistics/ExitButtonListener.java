@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallatix.android.common.util.AppDialogHelper;
 
 /**
- * Close button of the progress dialog. It hands off to AppDialogHelper.releaseResources and leaves
+ * Close button of the progress dialog. It hands off to AppDialogHelper.onDestory and leaves
  * UpdateManager's fields unchanged.
  */
 @NBSInstrumented
@@ -24,7 +24,7 @@ class ExitButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        AppDialogHelper.releaseResources(activity);
+        AppDialogHelper.onDestory(activity);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -33,7 +33,7 @@ class UpdateServiceStub extends DownloadService.DownloadCallbackStub {
                 manager.showRetryDialog(manager.activity, manager.updateInfo);
                 break;
             case UpdateManager.ACTION_OPEN_FILE:
-                AppDialogHelper.releaseResources(manager.activity);
+                AppDialogHelper.onDestory(manager.activity);
                 break;
             case UpdateManager.ACTION_RESET:
                 // Clearing the flag here lets startDownload or checkUpdate run again.

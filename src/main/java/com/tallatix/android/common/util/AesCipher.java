@@ -11,13 +11,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCipher {
     public static String encrypt(String cleartext) throws Exception {
         byte[] aesEnData = encryptBytes(cleartext, AppConstants.AES_KEY);
-        String encrpyString = new String(Base64Codec.encode(aesEnData), AppConstants.CHARSET);
+        String encrpyString = new String(Base64Codec.encode(aesEnData));
         return encrpyString;
     }
 
     public static String decrypt(String encrypted) throws Exception {
         byte[] base64Decode = Base64Codec.decode(encrypted.getBytes());
-        return new String(decryptBytes(base64Decode, AppConstants.AES_KEY),AppConstants.CHARSET);
+        return new String(decryptBytes(base64Decode, AppConstants.AES_KEY),AppConstants.CHARSET_NAME);
     }
 
     public static byte[] encryptBytes(String sSrc, String sKey) throws Exception {

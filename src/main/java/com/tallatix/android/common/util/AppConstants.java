@@ -96,12 +96,10 @@ public class AppConstants {
     public static final String LOG_CACHE_DIR = "logCache"; 								// 日志缓存目录
 
     /**
-     * getDataDirectory() returns a File whose path is joined in. With a data directory of "/data"
-     * and package "a.b", this gives "/data/data/a.b/files/". TaskRewardCallBack keeps the cached
-     * user info here.
+     * The app's private files folder (Context.getFilesDir(), "/data/data/<package>/files/" on a
+     * device) with a trailing "/". TaskRewardCallBack keeps the cached user info here.
      */
-    public static final String DATA_FILES_DIR = Environment.getDataDirectory()
-            + "/data/" + ToastUtil.getPackageName() + "/files/";
+    public static final String DATA_FILES_DIR = ToastUtil.getFilesPath();
 
     public static final String LOGO_DIR = BASE_DIR + "logo/";
 
@@ -454,5 +452,35 @@ public class AppConstants {
             {"", "", ""},
             {"myspace_task_reply", "myspace_task_reply_help", "myspace_task_reply_reward"},
             {"myspace_task_Reward", "myspace_task_Reward_help", "myspace_task_Reward_reward"}};
+
+    // Names the rest of the app uses for the folders above.
+    /** Folder of the cached user profile file "UserInfoLayout_USER_INFO" (all three names). */
+    public static final String DIR_PROFILE = DATA_FILES_DIR;
+    public static final String CACHE_PATH = DATA_FILES_DIR;
+    public static final String USER_DATA_PATH = DATA_FILES_DIR;
+    /** Chapter files, relative to the storage root: BOOKS_DIR + id + "/" + id + "_" + num + ".TDZ". */
+    public static final String BOOK_DIR = BOOKS_DIR;
+    public static final String BOOK_PATH = BOOKS_DIR;
+    public static final String BOOK_ROOT_PATH = BOOKS_DIR;
+    public static final String BOOK_DOWNLOAD_PATH = BOOKS_DIR;
+    /** Absolute prefixes for deleting a book's chapter folder (BOOK_ROOT_PATH is relative). */
+    public static final String TXT_CACHE_PREFIX = ToastUtil.getStorageRoot();
+    public static final String AD_CACHE_PREFIX = ToastUtil.getStorageRoot();
+    public static final String PATH_SEPARATOR = "/";
+    /** Absolute folders (no trailing separator) of a book's chapters and of its unfinished downloads. */
+    public static final String BOOK_CACHE_PATH = SD_BASE_DIR + "books";
+    public static final String BOOK_TEMP_PATH = SD_BASE_DIR + "temp";
+    public static final String FONT_PATH = FONT_DIR;
+    public static final String IMAGE_CACHE_DIR = BASE_DIR + IMAGE_DIR_NAME;
+    public static final String LOG_PATH = BASE_DIR + LOG_DIR_NAME + "/";
+    /** The read-aloud plugin package, absolute. */
+    public static final String speakerPluginPath = READ_PLUG_DIR + "speaker.zip";
+    /** Main tab that shows the (cloud-synced) bookshelf. */
+    public static int cloudBookshelfTab = 0;
+    /** True while PopBrowserActivity is open. */
+    public static boolean isPopBrowserMode = false;
+    public static final String FEEDBACK_APP_KEY = "YOUR_FEEDBACK_APP_KEY";
+    /** AES key of AesCipher (16 bytes); the real one is not part of the project. */
+    public static final String AES_KEY = "YOUR_AES_KEY_16B";
 
 }

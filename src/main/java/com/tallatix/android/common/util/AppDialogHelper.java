@@ -55,6 +55,7 @@ import com.tallatix.android.view.account.TaskActivity;
 import com.tallatix.android.view.account.UserProfileActivity;
 import com.tallatix.android.view.account.UserSpaceActivity;
 import com.tallatix.android.view.bookshelf.controller.BookShelfPresenter;
+import com.tallatix.android.view.browser.PopBrowser;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.customControls.UserInfoLayout;
 import com.tallatix.android.view.dialog.BaseDialog;
@@ -95,7 +96,7 @@ public class AppDialogHelper {
         tvContent.setText(task.getFinishCondition().trim());
 
         ImageView ivCancel = (ImageView) contentView.findViewById(R.id.iv_dialog_task_cancel);
-        ivCancel.setOnClickListener(new TaskDescCloseClickListener(dialog));
+        ivCancel.setOnClickListener(new AlertCancelClickListener(dialog));
         dialog.setOnKeyListener(new BackKeyDismissListener());
         dialog.setContentLayout(contentView);
         dialog.show();
@@ -117,11 +118,11 @@ public class AppDialogHelper {
         // The pending update entry is consumed here. Its chapter total overrides the caller's
         // totalpg, the book is marked as not updated, and the entry is removed. A second open
         // therefore uses the caller's value.
-        Map<String, BookInfo> updataBookInfo = ApplicationData.getInstance().updateBookInfo;
+        Map<String, BookInfo> updataBookInfo = ApplicationData.getUpdateWarnInfo().updateBookInfo;
         if (updataBookInfo != null && updataBookInfo.containsKey(bookid)) {
             totalpg = updataBookInfo.get(bookid).getChapterTotalSize();
-            ApplicationData.getInstance().isUpdateList.put(bookid, false);
-            ApplicationData.getInstance().updateBookInfo.remove(bookid);
+            ApplicationData.getUpdateWarnInfo().isUpdateList.put(bookid, false);
+            ApplicationData.getUpdateWarnInfo().updateBookInfo.remove(bookid);
         }
 
         Bundle bundle = new Bundle();
@@ -479,7 +480,7 @@ public class AppDialogHelper {
                         book.setBookId(ToastUtil.getBookIdByPath(f.getPath()));
                         book.setBookName(f.getName());
                         book.setBookPath(f.getPath());
-                        bookshelf.addBook(book);
+                        bookshelf.appendBook(book);
                     }
                     // Any reading in progress is finished before the chosen book is opened.
                     if (BookActivity.getInstance() != null) {
@@ -628,8 +629,8 @@ public class AppDialogHelper {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.connect_message);
         dialog.setContentText((CharSequence) title);
-        dialog.setFirstButton("切换", new ChangeAccountButtonListener(callback, dialog));
-        dialog.setSecondButton("取消", new CancleButtonListener(callback, dialog));
+        dialog.setFirstButton("切换", new ConfirmDialogListener(callback, dialog));
+        dialog.setSecondButton("取消", new RejectDialogListener(callback, dialog));
         dialog.show();
     }
 
@@ -658,9 +659,9 @@ public class AppDialogHelper {
         }
         right.setText(rightbtn);
         left.setText(leftbtn);
-        loginDialog.setOnDismissListener(new LoginDialogDismissListener());
-        right.setOnClickListener(new GoLoginClickListener(activity, loginDialog));
-        left.setOnClickListener(new LoginDialogCancelClickListener(loginDialog));
+        loginDialog.setOnDismissListener(new EmptyDismissListener());
+        right.setOnClickListener(new LoginPopupClickListener(activity, loginDialog));
+        left.setOnClickListener(new LaterPopupClickListener(loginDialog));
     }
 
 
@@ -678,10 +679,10 @@ public class AppDialogHelper {
         textView.setText(title);
         right.setText(continueTitle);
         left.setText(cancelTitle);
-        loginDialog.setOnDismissListener(new ExitDialogDismissListener());
+        loginDialog.setOnDismissListener(new EmptyDismissListener());
         // Both buttons get the callback. Right is the continue action, left is cancel.
-        right.setOnClickListener(new ExitConfirmClickListener(activity, callback, loginDialog));
-        left.setOnClickListener(new ExitCancelClickListener(callback, loginDialog));
+        right.setOnClickListener(new ContinueBindingClickListener(activity, callback, loginDialog));
+        left.setOnClickListener(new CallbackCancelClickListener(callback, loginDialog));
     }
 
     /**
@@ -696,7 +697,7 @@ public class AppDialogHelper {
         View backButton = codeView.findViewById(R.id.dialog_codecancel_back_btn);
         backButton.setOnClickListener(new DialogDismissClickListener(loginDialog));
         TextView customer_service = (TextView) codeView.findViewById(R.id.tv_phone);
-        customer_service.setOnClickListener(new CallPhoneClickListener(customer_service, activity, loginDialog));
+        customer_service.setOnClickListener(new CustomerServiceCallClickListener(customer_service, activity, loginDialog));
     }
 
     /**
@@ -778,8 +779,8 @@ public class AppDialogHelper {
             }
             txt_tadou_num.setText(tadou + "塔券");
             txt_book.setText("神秘书包");
-            view.findViewById(R.id.cancel).setOnClickListener(new GrowthGiftCloseClickListener(dialog));
-            btn_goBookShelf.setOnClickListener(new GrowthGiftBookShelfClickListener(dialog, activity));
+            view.findViewById(R.id.cancel).setOnClickListener(new AlertCloseClickListener(dialog));
+            btn_goBookShelf.setOnClickListener(new BookshelfNavClickListener(dialog, activity));
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             dialog.setContentLayout(view);
             dialog.show();
@@ -817,8 +818,8 @@ public class AppDialogHelper {
         bookName.setText("神秘书包");
         TDMainActivity.instance.getBookShelfPresenter().importBooks(listBook, cpid);
         Button goBook = (Button) view.findViewById(R.id.rank_growth_book_dialog_goBookShelf);
-        view.findViewById(R.id.cancel).setOnClickListener(new BookGiftCloseClickListener(dialog));
-        goBook.setOnClickListener(new BookGiftBookShelfClickListener(dialog, activity));
+        view.findViewById(R.id.cancel).setOnClickListener(new AlertDismissClickListener(dialog));
+        goBook.setOnClickListener(new BookshelfInstanceofClickListener(dialog, activity));
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialog.setContentLayout(view);
         dialog.show();
@@ -839,7 +840,7 @@ public class AppDialogHelper {
         View bottomView = View.inflate(activity, R.layout.rank_fragment_growth_gift_getfailed, null);
         final CustomDialog loginDialog = new CustomDialog(activity, bottomView, true, true, false);
         TextView close = (TextView) bottomView.findViewById(R.id.rank_fragment_growth_gift_getfailed_close);
-        close.setOnClickListener(new GetGiftFailedCloseClickListener(loginDialog));
+        close.setOnClickListener(new DismissDialogClickListener(loginDialog));
         loginDialog.show();
     }
 
@@ -909,8 +910,8 @@ public class AppDialogHelper {
             txt_tadou_num.setText(tadou + "塔豆");
             txt_taquan_num.setText(taquan + "塔券");
             txt_book.setText("神秘书包");
-            view.findViewById(R.id.cancel).setOnClickListener(new ExchangeGiftCloseClickListener(dialog));
-            btn_goBookShelf.setOnClickListener(new ExchangeGiftBookShelfClickListener(dialog));
+            view.findViewById(R.id.cancel).setOnClickListener(new AlertHideClickListener(dialog));
+            btn_goBookShelf.setOnClickListener(new BookshelfSwitchClickListener(dialog));
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             dialog.setContentLayout(view);
             dialog.show();
@@ -947,8 +948,8 @@ public class AppDialogHelper {
         final BaseDialog dialog = new TaskGiveUpDialog(activity, R.style.TANUNCStyle, flag, activity, autoAdd);
         View view = View.inflate(activity, R.layout.dialog_close_order, null);
         ImageView cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
-        cancel.setOnClickListener(new TaskGiveUpCloseClickListener(dialog));
-        view.findViewById(R.id.btn_goto_task).setOnClickListener(new GoToTaskClickListener(flag, dialog, activity));
+        cancel.setOnClickListener(new DismissDialogListener(dialog));
+        view.findViewById(R.id.btn_goto_task).setOnClickListener(new GiveUpHelpClickListener(flag, dialog, activity));
         dialog.setContentLayout(view);
         dialog.show();
     }
@@ -963,8 +964,8 @@ public class AppDialogHelper {
         textView.setText(title);
         right.setText(rightbtn);
         left.setText(leftbtn);
-        right.setOnClickListener(new CheckDialogLoginClickListener(loginDialog, activity));
-        left.setOnClickListener(new CheckDialogCancelClickListener(loginDialog));
+        right.setOnClickListener(new LoginDialogClickListener(loginDialog, activity));
+        left.setOnClickListener(new PopupDismissClickListener(loginDialog));
     }
 
     /**
@@ -1050,7 +1051,7 @@ public class AppDialogHelper {
             TDMainActivity.instance.getBookShelfPresenter().importBooks(listBook, cpid);
         }
         txt_book.setText("神秘书包");
-        view.findViewById(R.id.cancel).setOnClickListener(new CouponsGiftCloseClickListener(dialog));
+        view.findViewById(R.id.cancel).setOnClickListener(new DismissSecondDialogClickListener(dialog));
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialog.setContentLayout(view);
         dialog.show();
@@ -1099,14 +1100,14 @@ public class AppDialogHelper {
             ((TextView) lin_growth.getChildAt(1)).setText(result.getGrowth() + "成长值");
         }
         Button receive = (Button) view.findViewById(R.id.noviceReceive);
-        receive.setOnClickListener(new NoviceGiftReceiveClickListener(dialog, activity));
+        receive.setOnClickListener(new GetRewardsClickListener(dialog, activity));
         ImageView cancel = (ImageView) view.findViewById(R.id.novice_gift_cancel);
-        cancel.setOnClickListener(new NoviceGiftCloseClickListener(dialog));
-        dialog.setOnKeyListener(new NoviceGiftKeyListener());
+        cancel.setOnClickListener(new DismissThirdDialogClickListener(dialog));
+        dialog.setOnKeyListener(new BackKeyDismissListener());
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialog.setContentLayout(view);
         dialog.show();
-        dialog.setOnDismissListener(new NoviceGiftDismissListener());
+        dialog.setOnDismissListener(new TDMainDismissListener());
     }
 
     /**
@@ -1165,7 +1166,7 @@ public class AppDialogHelper {
                 lin_growup.setVisibility(View.VISIBLE);
                 tv_growup_num.setText(score + "成长值");
             }
-            view.findViewById(R.id.cancel).setOnClickListener(new DismissFifthDialogClickListener(dialog));
+            view.findViewById(R.id.cancel).setOnClickListener(new AlertCancelClickListener(dialog));
             dialog.setContentLayout(view);
             dialog.show();
         }
@@ -1199,17 +1200,17 @@ public class AppDialogHelper {
         }
         right.setText(rightbtn);
         left.setText(leftbtn);
-        right.setOnClickListener(new RechargeClickListener(activity, url, loginDialog));
-        left.setOnClickListener(new RechargeCancelClickListener(loginDialog));
+        right.setOnClickListener(new ChargeClickListener(activity, url, loginDialog));
+        left.setOnClickListener(new DismissFifthDialogClickListener(loginDialog));
     }
 
     public static void createThirdLoginDialog(final TaskActivity activity) {
         View mView = View.inflate(activity, R.layout.dialog_third_login, null);
         final BaseDialog mBaseDialog = new BaseDialog(activity, R.style.TANUNCStyle);
-        mView.findViewById(R.id.tv_wx).setOnClickListener(new OnBindListener(activity, mBaseDialog));
-        mView.findViewById(R.id.tv_qq).setOnClickListener(new OnBindListener2(activity, mBaseDialog));
-        mView.findViewById(R.id.tv_xl).setOnClickListener(new OnBindListener3(activity, mBaseDialog));
-        mView.findViewById(R.id.close).setOnClickListener(new OnDismissListener(mBaseDialog));
+        mView.findViewById(R.id.tv_wx).setOnClickListener(new BindAccountActivityListener(activity, mBaseDialog));
+        mView.findViewById(R.id.tv_qq).setOnClickListener(new BindAccountRetryListener(activity, mBaseDialog));
+        mView.findViewById(R.id.tv_xl).setOnClickListener(new BindAccountListener(activity, mBaseDialog));
+        mView.findViewById(R.id.close).setOnClickListener(new CancelDialogClickListener(mBaseDialog));
         mBaseDialog.setContentLayout(mView);
         mBaseDialog.show();
     }
@@ -1226,15 +1227,23 @@ public class AppDialogHelper {
     }
 
     public static void bind(Activity activity, String accountCode) {
-        ApplicationData.instance.getConfigManager().bind(activity, new WxBdindCallback(activity, accountCode), accountCode);
+        ApplicationData.instance.getConfigManager().bind(activity, new LoginCallback(activity, accountCode), accountCode);
     }
 
     public static void showShare(Activity activity, String accountCode) {
-        ApplicationData.instance.getConfigManager().share((Context) activity, (CallBackInterface) new ShareCallback(activity, accountCode), accountCode);
+        ApplicationData.instance.getConfigManager().share((Context) activity, (CallBackInterface) new WeiboLoginCallback(activity, accountCode), accountCode);
     }
 
 
-    private static void requestThirdLogin(String userId, Activity activity, String accountCode) {
+    /**
+     * Opens url in the pop-up browser over the current screen; a server path ("/...") is made
+     * absolute first.
+     */
+    public static void showPopBrowser(Activity activity, String url) {
+        new PopBrowser(activity, ToastUtil.completeUrl(url));
+    }
+
+    static void requestThirdLogin(String userId, Activity activity, String accountCode) {
         BookRepository repository = new BookRepository();
         // The app key, channel, version and device id come from ConfigManager's static fields and
         // must be set before this runs.

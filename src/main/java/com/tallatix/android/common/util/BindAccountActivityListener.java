@@ -24,7 +24,7 @@ final class BindAccountActivityListener implements View.OnClickListener
     public void onClick(View arg0)
     {
         NBSEventTraceEngine.onClickEventEnter(arg0, this);
-        AppDialogHelper.showPlatformLogin((Activity) activity, "bind");
+        AppDialogHelper.login((Activity) activity, "bind");
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -23,7 +23,7 @@ final class BindAccountListener implements View.OnClickListener
     public void onClick(View arg0)
     {
         NBSEventTraceEngine.onClickEventEnter(arg0, this);
-        AppDialogHelper.showPlatformShare(activity, "bind");
+        AppDialogHelper.showShare(activity, "bind");
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -23,7 +23,7 @@ final class BindAccountRetryListener implements View.OnClickListener
     public void onClick(View v)
     {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        AppDialogHelper.showPlatformBind(activity, "bind");
+        AppDialogHelper.bind(activity, "bind");
         dialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -20,7 +20,7 @@ class QqLoginContinueCallback implements CallBackInterface
         boolean flag = (Boolean) args;
         if (flag) {
             AppDialogHelper
-                    .access$1600("tecent_qq",
+                    .requestThirdLogin("tecent_qq",
                             loginCallback.activity,
                             loginCallback.loginType);
             MobclickAgent.onEvent(ApplicationData.instance,

@@ -23,7 +23,7 @@ final class SimpleLoginCallback implements CallBackInterface
         if (info != null) {
             switch (info.getResponseInfo().getStatus()) {
                 case 100:
-                    AppDialogHelper.onLoginSuccess((Activity) activity,
+                    AppDialogHelper.loginSuccess((Activity) activity,
                             loginType);
                     break;
                 default:

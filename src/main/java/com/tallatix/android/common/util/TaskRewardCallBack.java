@@ -51,7 +51,7 @@ class TaskRewardCallBack implements CallBackInterface {
                         // Closes the claim dialog before the reward dialog opens.
                         host.dialog.dismiss();
                         TaskGet.Data cuRewardData = taskGet.getData();
-                        AppDialogHelper.showTaskRewardDialog(
+                        AppDialogHelper.createTaskRewardDialog(
                                 host.activity, cuRewardData.getTadou(),
                                 cuRewardData.getScore(),
                                 cuRewardData.getGrowth(), "恭喜获得“"

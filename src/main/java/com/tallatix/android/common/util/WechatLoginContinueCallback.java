@@ -20,7 +20,7 @@ class WechatLoginContinueCallback implements CallBackInterface
         boolean flag = (Boolean) args;
         if (flag) {
             AppDialogHelper
-                    .access$1600("tecent_wx",
+                    .requestThirdLogin("tecent_wx",
                             loginCallback.activity,
                             loginCallback.loginType);
             MobclickAgent.onEvent(ApplicationData.instance,

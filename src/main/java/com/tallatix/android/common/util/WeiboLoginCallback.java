@@ -23,11 +23,11 @@ final class WeiboLoginCallback implements CallBackInterface
         if (info != null) {
             switch (info.getResponseInfo().getStatus()) {
                 case 100:
-                    AppDialogHelper.onLoginSuccess((Activity) activity,
+                    AppDialogHelper.loginSuccess((Activity) activity,
                             loginType);
                     break;
                 case 171:
-                    AppDialogHelper.showSwitchAccountDialog(activity, info
+                    AppDialogHelper.showChangeAccountDialog(activity, info
                             .getResponseInfo().getMessage(),
                             new WeiboLoginContinueCallback(this));
                     break;

@@ -20,7 +20,7 @@ class WeiboLoginContinueCallback implements CallBackInterface
         boolean flag = (Boolean) args;
         if (flag) {
             AppDialogHelper
-                    .access$1600("sina_weibo", loginCallback.activity,
+                    .requestThirdLogin("sina_weibo", loginCallback.activity,
                     		loginCallback.loginType);
             MobclickAgent.onEvent(ApplicationData.instance,
                     "login_microblog_continue");

@@ -47,7 +47,7 @@ class BindPhoneCallback implements CallBackInterface {
                 case 199:
                     // For status 199 the server message becomes the text of an unbind-and-continue
                     // confirm dialog.
-                    AppDialogHelper.showConfirmDialog(activity, activity.responseInfo.getMessage(), "取消", "解绑并继续",
+                    AppDialogHelper.createExitDialog(activity, activity.responseInfo.getMessage(), "取消", "解绑并继续",
                             new UnbindContinueCallback(this));
                     break;
                 case 164:

@@ -26,7 +26,7 @@ class FindPasswordCallback implements CallBackInterface {
                     this.activity.onCodeSent();
                     break;
                 case 163:
-                    AppDialogHelper.showExitDialog(this.activity, "每日最多获取三次验证码", "继续", "去登录", new GoToLoginListener(this));
+                    AppDialogHelper.createExitDialog(this.activity, "每日最多获取三次验证码", "继续", "去登录", new GoToLoginListener(this));
                     break;
                 case 175:
                     ToastUtil.show(this.activity.responseInfo.getMessage(), true);

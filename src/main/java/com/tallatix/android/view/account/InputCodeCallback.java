@@ -26,7 +26,7 @@ class InputCodeCallback implements CallBackInterface {
                 if (localResponseInfo.getStatus() == 163) {
                     MobclickAgent.onEvent(ApplicationData.instance, "register_fastregister_getcode_nocode");
                     EventTracker.INSTANCE.onEvent("register_fastregister_getcode_nocode", false);
-                    AppDialogHelper.showExitDialog(this.activity, "每日最多获取三次验证码", "放弃验证", "继续等待", new InputCodeExitCallback(this));
+                    AppDialogHelper.createExitDialog(this.activity, "每日最多获取三次验证码", "放弃验证", "继续等待", new InputCodeExitCallback(this));
                 } else {
                     ToastUtil.show(localResponseInfo.getMessage(), false);
                     MobclickAgent.onEvent(ApplicationData.instance, "register_fastregister_getcode_nocode");

@@ -23,6 +23,7 @@ class InputCodeExitCallback implements CallBackInterface {
             EventTracker.INSTANCE.onEvent("register_fastregister_getcode_continue", false);
         } else {
             MobclickAgent.onEvent(ApplicationData.instance, "register_fastregister_getcode_cancel");
+            EventTracker.INSTANCE.onEvent("register_fastregister_getcode_cancel", false);
             this.parent.activity.finish();
         }
         return null;

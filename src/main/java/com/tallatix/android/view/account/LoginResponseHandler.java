@@ -51,7 +51,7 @@ class LoginResponseHandler implements LoadCallback {
                 case 171:
                     // For status 171 the server message is shown as a prompt, and
                     // RetryLoginCallback handles the answer.
-                    AppDialogHelper.showPromptDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RetryLoginCallback(this));
+                    AppDialogHelper.showChangeAccountDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RetryLoginCallback(this));
                     break;
                 case 168:
                     ToastUtil.showToast(activity.loginInfo.getResponseInfo().getMessage(), true);
@@ -60,7 +60,7 @@ class LoginResponseHandler implements LoadCallback {
                     activity.passwordErrorCount = activity.passwordErrorCount + 1;
                     // 密码多次错误后提示找回密码
                     if (activity.passwordErrorCount > 3) {
-                        AppDialogHelper.showConfirmDialog(activity, "密码错误，重新找回密码？", "取消", "找回密码", new FindPasswordDialogCallback(this));
+                        AppDialogHelper.createExitDialog(activity, "密码错误，重新找回密码？", "取消", "找回密码", new FindPasswordDialogCallback(this));
                     }
                     break;
                 default:

@@ -25,7 +25,7 @@ class RegisterPhoneExistsCallback implements CallBackInterface {
             } else {
                 // Any status other than -1 counts as registered and offers login through
                 // RegisteredPhoneLoginCallback.
-                AppDialogHelper.showConfirmDialog(activity, "该手机号已经注册过，是否直接登录示例书城？", "取消", "去登录", new RegisteredPhoneLoginCallback(this));
+                AppDialogHelper.createExitDialog(activity, "该手机号已经注册过，是否直接登录示例书城？", "取消", "去登录", new RegisteredPhoneLoginCallback(this));
             }
         }
         return null;

@@ -49,7 +49,7 @@ class RegisterQqLoginCallback implements CallBackInterface {
                 case 171:
                     // For status 171 the server message is shown, and RegisterQqContinueCallback
                     // handles the answer.
-                    AppDialogHelper.showPromptDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterQqContinueCallback(this));
+                    AppDialogHelper.showChangeAccountDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterQqContinueCallback(this));
                     break;
                 default:
                     // Other statuses get a fixed text, not the server message.

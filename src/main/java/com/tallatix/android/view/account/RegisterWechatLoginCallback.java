@@ -50,7 +50,7 @@ class RegisterWechatLoginCallback implements CallBackInterface {
                 case 171:
                     // For status 171 the server message is shown, and
                     // RegisterWechatContinueCallback handles the answer.
-                    AppDialogHelper.showPromptDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterWechatContinueCallback(this));
+                    AppDialogHelper.showChangeAccountDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterWechatContinueCallback(this));
                     break;
                 default:
                     // Other statuses get a fixed retry text.

@@ -49,7 +49,7 @@ class RegisterWeiboLoginCallback implements CallBackInterface {
                 case 171:
                     // For status 171 the server message is shown, and
                     // RegisterWeiboContinueCallback handles the answer.
-                    AppDialogHelper.showPromptDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterWeiboContinueCallback(this));
+                    AppDialogHelper.showChangeAccountDialog(activity, activity.loginInfo.getResponseInfo().getMessage(), new RegisterWeiboContinueCallback(this));
                     break;
                 default:
                     // Other statuses get a fixed retry text, not the server message.

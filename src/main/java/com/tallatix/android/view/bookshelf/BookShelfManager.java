@@ -20,6 +20,7 @@ import com.tallatix.android.common.statistics.EventTracker;
 import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.common.util.PrefUtil;
 import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookShelfItemInfo;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.OperationTop;
@@ -34,7 +35,7 @@ import com.tallatix.android.view.bookstore.BaseBookStoreView;
 import com.tallatix.android.view.customControls.BookshelfMenuPopup;
 import com.tallatix.mmshuwu.R;
 import com.umeng.analytics.MobclickAgent;
-import support.ext.concurrent.MainThreadExecutor;
+import z.ext.concurrent.MainThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,6 +201,13 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	}
 
 	/**
+	 * A serial download finished: reload the grid so the cell drops its download overlay.
+	 */
+	public void onBookDownloaded(BookInfo bookInfo) {
+		loadOperation();
+	}
+
+	/**
 	 * Accepts an ArrayList of [View, non-null Boolean], which adds the view to the header and
 	 * animates it when menuState != 2 and the flag is true. A lone View is only added. Integer 1
 	 * leaves edit mode. Any other input is ignored.
@@ -267,7 +275,7 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 			if(null!=username&&username.length()>0){
 				activity.startActivity(feedbackIntent);			
 			}else{
-                AppDialogHelper.showLoginDialog(activity, "您还没有登录哦~", "取消", "去登录");
+                AppDialogHelper.goLoginDialog(activity, "您还没有登录哦~", "取消", "去登录");
 			}
 			break;
 		case R.id.bookshelf_bottom_menu_view:

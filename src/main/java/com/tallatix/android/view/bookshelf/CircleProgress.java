@@ -40,7 +40,7 @@ public class CircleProgress extends ImageView {
     private int loadingStart;
     private int loadingEnd;
     private int loadingStep;
-    private com.nineoldandroids.util.Property<CircleProgress, Float> arcProperty = new ArcProperty(this, Float.class, "arc");
+    private com.nineoldandroids.util.Property<CircleProgress, Float> arcProperty = new CircleProgressProperty(this, Float.class, "arc");
 
     public CircleProgress(Context context) {
         super(context);
@@ -67,6 +67,12 @@ public class CircleProgress extends ImageView {
 
     public void setLoadingEnd(int end) {
         loadingEnd = end;
+    }
+
+    private int radius;
+
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 
     @Override
@@ -151,8 +157,8 @@ public class CircleProgress extends ImageView {
         animator.setDuration(DURATION);
         animator.setRepeatMode(1);
         animator.setRepeatCount(-1);
-        animator.addListener(new ArcAnimationListener(this));
-        animator.addUpdateListener(new ArcUpdateListener(this));
+        animator.addListener(new CircleProgressAnimListener(this));
+        animator.addUpdateListener(new CircleProgressUpdateListener(this));
     }
 
     public void setSweepAngle(float sweepAngle) {

@@ -98,6 +98,7 @@ public class InterceptLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
         // The header sits in the strip from -headerHeight to 0, so it is visible only while
         // scrollY is negative. Both children must exist, or getChildAt returns null here.
+        headerHeight = getChildAt(0).getMeasuredHeight();
         getChildAt(0).layout(0, -headerHeight, screenWidth, 0);
         getChildAt(1).layout(0, 0, screenWidth, ToastUtil.getScreenHeight());
     }
@@ -105,7 +106,7 @@ public class InterceptLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // While edit mode is on and no pull is under way, every touch goes to the children.
-        if (TDMainActivity.instance.getShelfPresenter() != null && TDMainActivity.instance.getShelfPresenter().isEditMode() && state == STATE_NORMAL) {
+        if (TDMainActivity.instance.getBookShelfPresenter() != null && TDMainActivity.instance.getBookShelfPresenter().isEditMode() && state == STATE_NORMAL) {
             return false;
         }
         switch (event.getAction()) {

@@ -31,11 +31,9 @@ class LoadDataRunnable implements Runnable {
 				manager.gridView = (DragGridView) manager.rootView.findViewById(R.id.bookshelf_activity_main_layout_gridView);
 				manager.gridView.setVisibility(View.VISIBLE);
 				manager.gridView.setDragEnabled(true);
-				manager.gridView.setAutoScrollEnabled(true);
-				manager.gridView.setEditMode(false);
 				manager.gridView.setOnItemLongClickListener(manager.gridView);
 				manager.gridView.setOnItemClickListener(manager.dataManager);
-				manager.gridView.setPresenter(manager.dataManager);
+				manager.gridView.setDragController(manager.dataManager);
 				manager.gridView.setInterceptLayout(manager.interceptLayout);
 			}
 			// The footer is shown only outside edit mode, and the count checks stop it from being
@@ -50,7 +48,7 @@ class LoadDataRunnable implements Runnable {
 			// The adapter is created once over the items list. Later loads only notify it.
 			if (null == manager.adapter) {
 				manager.adapter = new BookShelfAdapter<BookShelfItemInfo>();
-				manager.adapter.init(manager.activity, manager.dataManager.getItems(), manager.dataManager);
+				manager.adapter.bindData(manager.activity, manager.dataManager.getItems(), manager.dataManager);
 				manager.adapter.setCallBack(manager.callBack);
 				manager.gridView.setAdapter(manager.adapter);
 			}

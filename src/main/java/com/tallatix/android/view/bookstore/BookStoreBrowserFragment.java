@@ -292,7 +292,7 @@ public class BookStoreBrowserFragment extends BookStorePage {
                 BookRepository mBookRepository = new BookRepository();
                 mBookRepository.login(getActivity(), new LoginCallback(this, url));
             } else {
-                mainActivity.openPage(url, "书城");
+                mainActivity.openUrl(url);
             }
         }
         return true;

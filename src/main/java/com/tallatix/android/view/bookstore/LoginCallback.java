@@ -14,6 +14,6 @@ class LoginCallback implements LoadCallback {
     @Override
     public void onSuccess(Object object) {
         // Opens the link that waited for login. Only the success callback does this.
-        owner.mainActivity.openPage(this.url, "书城");
+        owner.mainActivity.openUrl(this.url);
     }
 }

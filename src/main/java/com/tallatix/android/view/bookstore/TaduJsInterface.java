@@ -46,7 +46,13 @@ class TaduJsInterface extends TaduNativeInterface {
     @JavascriptInterface
     @Override
     public void showNetworkAnomaly() {
-        owner.loadUrl2("file:///android_asset/pages/network-anomaly.html");
+        // Script calls arrive on the bridge thread; the web view is used on the main thread.
+        owner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.loadUrl2("file:///android_asset/pages/network-anomaly.html");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -112,8 +118,13 @@ class TaduJsInterface extends TaduNativeInterface {
                             final int shareToClub) {
         // Requires the fragment to be attached, since the popup is anchored to the bottom of the
         // activity's decor view.
-        SharePopupWindow renew = new SharePopupWindow(owner.getActivity(), bookId, bookName, bookAuthor, imageUrl,
-                summary, shareToNotFriend, shareToClub);
-        renew.showAtLocation(owner.getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        owner.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SharePopupWindow renew = new SharePopupWindow(owner.getActivity(), bookId, bookName, bookAuthor, imageUrl,
+                        summary, shareToNotFriend, shareToClub);
+                renew.showAtLocation(owner.getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            }
+        });
     }
 }

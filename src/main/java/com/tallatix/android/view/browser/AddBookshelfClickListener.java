@@ -28,7 +28,7 @@ class AddBookshelfClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         MobclickAgent.onEvent(ApplicationData.instance, "SearchResults_AddtoBookshelf");
         EventTracker.INSTANCE.track("SearchResults_AddtoBookshelf", false);
-        UrlSchemeHandler.downloadApp(this.activity, "tadu:addfavorites/" + this.bookInfo.getBookId(), null);
+        UrlSchemeHandler.handleUrl(this.activity, "tadu:addfavorites/" + this.bookInfo.getBookId(), null);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -41,6 +41,6 @@ final class AlipayPayRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = map;
-		UrlSchemeHandler.payHandler.sendMessage(msg);
+		UrlSchemeHandler.handler.sendMessage(msg);
 	}
 }

@@ -20,7 +20,7 @@ class BrowserJsCallback implements CallBackInterface {
             String url = String.valueOf(msg);
             if (!url.endsWith("close_popBrower")) {
                 if (url.endsWith("book_add_success")) {
-                    ((WebView) activity.browserView.getContentView()).loadUrl("javascript:judgeBookShelf(1)");
+                    ((WebView) activity.browserView.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
                 } else {
                     activity.loadUrl(url, true);
                 }

@@ -90,7 +90,12 @@ class BrowserNativeInterface extends TaduNativeInterface {
 
     @JavascriptInterface
     public void showCodeCanotReceive() {
-        AppDialogHelper.showCodeCannotReceiveDialog(activity);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppDialogHelper.createCodeDialog(activity);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -108,7 +113,12 @@ class BrowserNativeInterface extends TaduNativeInterface {
 
     @JavascriptInterface
     public void showFirstRechangeDialog() {
-        AppDialogHelper.showFirstRechargeDialog(activity);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppDialogHelper.showFirstCharge(activity);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -124,11 +134,16 @@ class BrowserNativeInterface extends TaduNativeInterface {
     }
 
     @JavascriptInterface
-    public void doShareBook(String code, String title, String addr,
-                            String logo, String summary, int isFriendsCircle, int type) {
-        SharePopupWindow shareBook = new SharePopupWindow(activity, code, title, addr, logo, summary, isFriendsCircle, type);
-        shareBook.showAtLocation(activity.getWindow().getDecorView(),
-                Gravity.BOTTOM, 0, 0);
+    public void doShareBook(final String code, final String title, final String addr,
+                            final String logo, final String summary, final int isFriendsCircle, final int type) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SharePopupWindow shareBook = new SharePopupWindow(activity, code, title, addr, logo, summary, isFriendsCircle, type);
+                shareBook.showAtLocation(activity.getWindow().getDecorView(),
+                        Gravity.BOTTOM, 0, 0);
+            }
+        });
     }
 
     @JavascriptInterface

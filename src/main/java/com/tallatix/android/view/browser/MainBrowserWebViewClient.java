@@ -67,7 +67,7 @@ class MainBrowserWebViewClient extends NBSWebViewClient {
         activity.isLoading = false;
 
         if(activity.browserView!=null){
-            activity.browserView.onLoadComplete();
+            activity.browserView.finishLoading();
         }
 
     }

@@ -88,12 +88,16 @@ public class PopBrowser {
     private void initWebView() {
         // The part before '?' is the address, the rest is sent as the POST body
         int pause = url.indexOf("?");
-        // The url must contain '?', because indexOf returns -1 without one and substring(0, -1)
-        // throws. For example, "a/b?x=1&y=2" posts "x=1&y=2" to "a/b".
-        String u = url.substring(0, pause);
-        String binParams = url.substring(pause + 1, url.length());
-        ((WebView) webView.getWebView()).postUrl(u, EncodingUtils.getBytes(binParams, "utf-8"));
-        webView.setRefreshListener(new PopRefreshListener(this));
+        // For example, "a/b?x=1&y=2" posts "x=1&y=2" to "a/b". Without a query there is nothing
+        // to post, and the page is opened with a plain GET.
+        if (pause == -1) {
+            loadPage(url);
+        } else {
+            String u = url.substring(0, pause);
+            String binParams = url.substring(pause + 1, url.length());
+            ((WebView) webView.getWebView()).postUrl(u, EncodingUtils.getBytes(binParams, "utf-8"));
+        }
+        webView.setRefreshListener(new BrowserRefreshListener(this));
 
         ((WebView) webView.getWebView()).setWebViewClient(new PopWebViewClient(this));
 
@@ -139,7 +143,9 @@ public class PopBrowser {
     public void reload() {
         if (ToastUtil.getNetworkInfo().isConnectToNetwork()) {
             String currentUrl = ((WebView) webView.getWebView()).getUrl();
-            if (currentUrl == null) {
+            if (currentUrl == null && url.indexOf("?") == -1) {
+                loadPage(url);
+            } else if (currentUrl == null) {
                 int pause = url.indexOf("?");
                 String u = url.substring(0, pause);
                 String binParams = url.substring(pause + 1, url.length());
@@ -163,9 +169,9 @@ public class PopBrowser {
         try {
             TextDialog errorDialog = new TextDialog(activity);
             errorDialog.setTitle(R.string.network_error);
-            errorDialog.setMessage(R.string.network_title);
-            errorDialog.setPositiveButton(R.string.setting, new SettingsClickListener(this, errorDialog));
-            errorDialog.setNegativeButton(R.string.cancel, new CancelClickListener(this, errorDialog));
+            errorDialog.setContentText(R.string.network_title);
+            errorDialog.setFirstButton(R.string.setting, new SettingsClickListener(this, errorDialog));
+            errorDialog.setSecondButton(R.string.cancel, new CancelClickListener(this, errorDialog));
             errorDialog.setOnKeyListener(new NetworkDialogKeyListener(this));
             errorDialog.show();
         } catch (Exception e) {

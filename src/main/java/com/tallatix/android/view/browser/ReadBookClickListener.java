@@ -28,7 +28,7 @@ class ReadBookClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         MobclickAgent.onEvent(ApplicationData.instance, "SearchResults_ReadingBook");
         EventTracker.INSTANCE.track("SearchResults_ReadingBook", false);
-        UrlSchemeHandler.downloadApp(this.activity, "tadu:readbook/" + this.bookInfo.getBookId(), null);
+        UrlSchemeHandler.handleUrl(this.activity, "tadu:readbook/" + this.bookInfo.getBookId(), null);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -21,7 +21,9 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         activity.refresh();
-        TDMainActivity.instance.refreshCurrentTab();
+        if (TDMainActivity.instance != null) {
+            TDMainActivity.instance.refreshCurrentTab();
+        }
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -23,11 +23,11 @@ class TitleDoubleClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        long currentTime = ToastUtil.getCurrentTime();
+        long currentTime = ToastUtil.currentTimeMillis();
         if (currentTime - activity.lastTitleClickTime < 300) {
             MobclickAgent.onEvent(ApplicationData.instance, "bookstore_DoubleClickTitlebar");
             EventTracker.INSTANCE.onEvent("bookstore_DoubleClickTitlebar", false);
-            ((WebView) activity.browserView.getContentView()).scrollTo(0, 0);
+            ((WebView) activity.browserView.getWebView()).scrollTo(0, 0);
         }
         activity.lastTitleClickTime = currentTime;
         NBSEventTraceEngine.onClickEventExit();

@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import com.tallatix.android.common.statistics.EventTracker;
 import com.tallatix.android.common.net.BookRepository;
-import com.tallatix.android.common.api.model.DownloadRequest;
+import com.tallatix.android.common.net.request.DownloadRequest;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.common.download.DownloadManager;
@@ -70,7 +70,7 @@ public class UrlSchemeHandler {
                     if (baseActivity instanceof BookActivity) {
                         SessionData session = ((BookActivity)baseActivity).getSessionData();
                         if (session != null && session.getBookManager() != null && session.getBookManager().getBook() != null) {
-                            if (BookId.equals(session.getBookManager().getBook().getBookID())) {
+                            if (BookId.equals(session.getBookManager().getBook().getBookId())) {
                                 ((BookActivity)baseActivity).closeBook(false, false, false, false,"");
                             } else if (!((BookActivity)baseActivity).isInShelf()){
                                 ((BookActivity)baseActivity).closeBook(true, true, true, false,"");
@@ -79,11 +79,11 @@ public class UrlSchemeHandler {
                             }
                         }
                     }
-                    BookInfo bookInfo = new BookShelfDao().getBookInfo(BookId);
+                    BookInfo bookInfo = new BookShelfDao().queryBookById(BookId);
                     if (bookInfo != null) {
-                        AppDialogHelper.openBook(baseActivity, bookInfo.getBookId(), bookInfo.getChapterInfo().getChapterNum(), bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(), bookInfo.getChapterTotalSize(), false);
+                        AppDialogHelper.goBookContent(baseActivity, bookInfo.getBookId(), bookInfo.getChapterInfo().getChapterNum(), bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(), bookInfo.getChapterTotalSize(), false);
                     } else {
-                        AppDialogHelper.openBook(baseActivity, BookId, 0, "", 0, -1, false);
+                        AppDialogHelper.goBookContent(baseActivity, BookId, 0, "", 0, -1, false);
                     }
                 } else {
                     ToastUtil.showToast("解析失败！", true);
@@ -96,15 +96,15 @@ public class UrlSchemeHandler {
                     int chapterNum = Integer.valueOf(url.substring(flag2 + 1, flag3));
                     String chapterId = url.substring(flag3 + 1);
                     //跳转
-                    AppDialogHelper.openBook(baseActivity, bookId, chapterNum, chapterId, 0, -1, false);
+                    AppDialogHelper.goBookContent(baseActivity, bookId, chapterNum, chapterId, 0, -1, false);
                 } else {
                     ToastUtil.showToast("解析失败！", true);
                 }
             }else if (url.startsWith("tadu:readhistory")) { //最近阅读
                 handle = true;
-                BookInfo bookInfo = new BookShelfDao().getLastReadBook();
+                BookInfo bookInfo = new BookShelfDao().queryLatestReadBook();
                 if (bookInfo != null) {
-                    AppDialogHelper.openBook(baseActivity, bookInfo.getBookId(), bookInfo.getChapterInfo().getChapterNum(), bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(), bookInfo.getChapterTotalSize(), false);
+                    AppDialogHelper.goBookContent(baseActivity, bookInfo.getBookId(), bookInfo.getChapterInfo().getChapterNum(), bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(), bookInfo.getChapterTotalSize(), false);
                 } else {
                     ToastUtil.showToast(baseActivity.getString(R.string.no_history), false);
                 }
@@ -114,10 +114,10 @@ public class UrlSchemeHandler {
                 EventTracker.INSTANCE.onEvent("bookdetail_AddShelf",false);
                 if (flag1 != -1) {
                     String BookId = url.substring(flag1 + 1);
-                    BookShelfPresenter bsPresenter = TDMainActivity.instance.getBookShelfPresenter();
+                    BookShelfPresenter bsPresenter = TDMainActivity.instance != null ? TDMainActivity.instance.getBookShelfPresenter() : null;
                     int current_bookPosition = -1;//书在本地书架上的位置,-1代表书不在书架上
                     if (bsPresenter != null) {
-                        current_bookPosition = bsPresenter.getBookPosition(BookId);
+                        current_bookPosition = bsPresenter.findBookIndex(BookId);
                     }
                     if (current_bookPosition == -1) {
                         new BookRepository().addToBookshelf(baseActivity, BookId, true, new AddShelfCallback(callBack));
@@ -198,7 +198,7 @@ public class UrlSchemeHandler {
                 bundle.putString("bookName", bookName);
                 bundle.putString("bookId", bookId);
                 try {
-                    bundle.putInt("chapterNum", bookShelf.getBookInfo(bookId).getChapterInfo().getChapterNum());
+                    bundle.putInt("chapterNum", bookShelf.queryBookById(bookId).getChapterInfo().getChapterNum());
                 } catch (Exception e) {
                 }
 
@@ -233,14 +233,14 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:sendcomment")) {//发表评论
                 handle = true;
                 if (flag1 != -1) {
-                    AppDialogHelper.showCommentDialog(baseActivity, url.substring(flag1 + 1), callBack);
+                    AppDialogHelper.createMoreAppraise(baseActivity, url.substring(flag1 + 1), callBack);
                 } else {
                     ToastUtil.showToast("解析失败！", true);
                 }
             } else if (url.startsWith("tadu:addChildComment")) {//回复评论
                 handle = true;
                 if (flag1 != -1) {
-                    AppDialogHelper.showReplyDialog(baseActivity, url.substring(flag1 + 1, flag2), url.substring(flag2 + 1), callBack);
+                    AppDialogHelper.createReplyAppraise(baseActivity, url.substring(flag1 + 1, flag2), url.substring(flag2 + 1), callBack);
                 }
             } else if (url.startsWith("tadu:invokebrowser")) {//启动浏览器
                 handle = true;
@@ -291,7 +291,7 @@ public class UrlSchemeHandler {
                 handle = true;
                 if (flag1 != -1 && flag2 != -1) {
                     String sendTo = url.substring(flag1 + 1, flag2);
-                    String message = url.substring(flag2 + 1).replace("$$$[pwd]", ApplicationData.instance.getUserManager().getUserInfo().getPassword());
+                    String message = url.substring(flag2 + 1).replace("$$$[pwd]", ApplicationData.instance.getUserSession().getUserInfo().getPassword());
                     ToastUtil.openSmsApp(baseActivity, sendTo, message);
                 } else {
                     ToastUtil.showToast("解析失败！", true);
@@ -332,19 +332,19 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:sessionFailRefresh")) {//session失效时刷新整个页面
                 if (baseActivity instanceof TDMainActivity) {
                     handle = true;
-                    final UserInfo userInfo = ApplicationData.instance.getUserManager().getUserInfo();
+                    final UserInfo userInfo = ApplicationData.instance.getUserSession().getUserInfo();
                     BookRepository bookRepository1 = new BookRepository();
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginNotifyCallback(baseActivity));
                 } else if(baseActivity instanceof MainBrowserActivity) {
                     handle = true;
                     final String popBrowserUrl = url.substring(flag1 + 1);
-                    final UserInfo userInfo = ApplicationData.instance.getUserManager().getUserInfo();
+                    final UserInfo userInfo = ApplicationData.instance.getUserSession().getUserInfo();
                     BookRepository bookRepository1 = new BookRepository();
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginRedirectCallback(baseActivity,callBack,popBrowserUrl));
                 } else if(baseActivity instanceof BookActivity) {
                     handle = true;
                     final String popBrowserUrl = url.substring(flag1 + 1);
-                    final UserInfo userInfo = ApplicationData.instance.getUserManager().getUserInfo();
+                    final UserInfo userInfo = ApplicationData.instance.getUserSession().getUserInfo();
                     BookRepository bookRepository1 = new BookRepository();
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginCallback(baseActivity,callBack,popBrowserUrl));
                 } else{
@@ -415,15 +415,15 @@ public class UrlSchemeHandler {
         confirmDialog.setTitle(R.string.sms_pay);
         confirmDialog.setContentText(confirmMsg);
         confirmDialog.getContentView().setGravity(Gravity.LEFT);
-        confirmDialog.setPositiveButton(R.string.certain, new PayConfirmClickListener(confirmDialog, baseActivity,pushType,alert,success_url,suffixUrl,callBack,pushCode,pushKey));
-        confirmDialog.setNegativeButton(R.string.cancel, new LdysCancelClickListener(confirmDialog,baseActivity));
+        confirmDialog.setFirstButton(R.string.certain, new SendSmsTimedClickListener(confirmDialog, baseActivity,pushType,alert,success_url,suffixUrl,callBack,pushCode,pushKey));
+        confirmDialog.setSecondButton(R.string.cancel, new ExitClickListener(confirmDialog,baseActivity));
         confirmDialog.setOnKeyListener(new BackKeyDismissListener(baseActivity));
         confirmDialog.show();
     }
     private static void sendSmsUrl(Activity baseActivity, String url, int flag1, int flag2, CallBackInterface callBack) {
         if (flag1 != -1 && flag2 != -1) {
             String suffixUrl;
-            String sysn = ApplicationData.instance.getUserManager().getUserInfo().getPassword();
+            String sysn = ApplicationData.instance.getUserSession().getUserInfo().getPassword();
             url = url.substring(flag1 + 1);
             url = url.replace("$$$[pwd]", sysn);//密码
             url=url.replace("~/","%@%@%");
@@ -463,7 +463,7 @@ public class UrlSchemeHandler {
     private static void handleWeChatPayment(Activity activity, String url, int flag1, int flag2, CallBackInterface callBack) {
         if (flag1 != -1 && flag2 != -1) {
             String suffixUrl;
-            String sysn = ApplicationData.instance.getUserManager().getUserInfo().getPassword();
+            String sysn = ApplicationData.instance.getUserSession().getUserInfo().getPassword();
             url = url.substring(flag1 + 1);
             url = url.replace("$$$[pwd]", sysn);//密码
             url=url.replace("~/","%@%@%");
@@ -488,15 +488,15 @@ public class UrlSchemeHandler {
     private static void handleQqWalletPayment(Activity activity, String url, int flag1, int flag2, CallBackInterface callBack) {
         if (flag1 != -1 && flag2 != -1) {
             String suffixUrl;
-            String sysn = ApplicationData.instance.getUserManager().getUserInfo().getPassword();
+            String sysn = ApplicationData.instance.getUserSession().getUserInfo().getPassword();
             url = url.substring(flag1 + 1);
             url = url.replace("$$$[pwd]", sysn);//密码
             url=url.replace("~/","%@%@%");
             String[] orderInfo = url.split("/");
             String money = orderInfo[0];
             // orderNo
-            String orderNo = ToastUtil.completeUrl(URLDecoder.decode(orderInfo[1].replaceAll("%@%@%", "/")));
-            String productId = ToastUtil.completeUrl(URLDecoder.decode(orderInfo[2].replaceAll("%@%@%", "/")));
+            String orderNo = URLDecoder.decode(orderInfo[1].replaceAll("%@%@%", "/"));
+            String productId = URLDecoder.decode(orderInfo[2].replaceAll("%@%@%", "/"));
 
             QQPayResult qqres=new QQPayResult();
             qqres.setMoney(money);
@@ -538,7 +538,7 @@ public class UrlSchemeHandler {
     //长讯短信支付
     private static void handlePaySms(Activity activity, String url,int flag1,int flag2 , final CallBackInterface callBack){
         if (flag1 != -1 && flag2 != -1) {
-            String sysn = ApplicationData.instance.getUserManager().getUserInfo().getPassword();
+            String sysn = ApplicationData.instance.getUserSession().getUserInfo().getPassword();
             url = url.substring(flag1 + 1);
             url = url.replace("$$$[pwd]", sysn);//密码
             url=url.replace("~/","%@%@%");
@@ -583,15 +583,15 @@ public class UrlSchemeHandler {
         confirmDialog.setTitle(R.string.sms_pay);
         confirmDialog.setContentText(confirmMsg);
         confirmDialog.getContentView().setGravity(Gravity.LEFT);
-        confirmDialog.setPositiveButton(R.string.certain, new PaySendSmsClickListener(confirmDialog,baseActivity,callBack,suffixUrl,sendTo,message));
-        confirmDialog.setNegativeButton(R.string.cancel, new CloseClickListener(confirmDialog,baseActivity));
+        confirmDialog.setFirstButton(R.string.certain, new SendSmsClickListener(confirmDialog,baseActivity,callBack,suffixUrl,sendTo,message));
+        confirmDialog.setSecondButton(R.string.cancel, new CloseClickListener(confirmDialog,baseActivity));
         confirmDialog.setOnKeyListener(new BackKeyListener(baseActivity));
         confirmDialog.show();
     }
     private static void handleLdysPaySms(Activity activity, String url, int flag1, int flag2, final CallBackInterface callBack){
         if (flag1 != -1 && flag2 != -1) {
             String suffixUrl;
-            String sysn = ApplicationData.instance.getUserManager().getUserInfo().getPassword();
+            String sysn = ApplicationData.instance.getUserSession().getUserInfo().getPassword();
             url = url.substring(flag1 + 1);
             url = url.replace("$$$[pwd]", sysn);//密码
             url=url.replace("~/","%@%@%");
@@ -641,8 +641,8 @@ public class UrlSchemeHandler {
         confirmDialog.setTitle(R.string.sms_confirm);
         confirmDialog.setContentText(mConfirmMsg);
         confirmDialog.getContentView().setGravity(Gravity.LEFT);
-        confirmDialog.setPositiveButton(R.string.certain, new SmsConfirmClickListener(confirmDialog,baseActivity,callBack,suffixUrl,mSendTo,mMessage));
-        confirmDialog.setNegativeButton(R.string.cancel, new DialogCancelClickListener(confirmDialog,baseActivity));
+        confirmDialog.setFirstButton(R.string.certain, new SmsConfirmClickListener(confirmDialog,baseActivity,callBack,suffixUrl,mSendTo,mMessage));
+        confirmDialog.setSecondButton(R.string.cancel, new DialogCancelClickListener(confirmDialog,baseActivity));
         confirmDialog.setOnKeyListener(new ActivityBackKeyListener(baseActivity));
         confirmDialog.show();
     }

@@ -100,10 +100,9 @@ public class BookshelfMenuPopup extends PopupWindow implements View.OnClickListe
             case R.id.backupRestore:
                 MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_CloudBookshelf");
                 EventTracker.INSTANCE.trackEvent("bookshelf_suspend_CloudBookshelf", false);
-                // Needs the static TDMainActivity.instance to be set, and the next line casts
-                // activity to BaseActivity, so this popup must be created from a BaseActivity.
+                // Needs the static TDMainActivity.instance to be set.
                 TDMainActivity.instance.refreshBookshelf();
-                ((BaseActivity) activity).switchToTab(AppConstants.cloudBookshelfTab);
+                TDMainActivity.instance.switchTab(AppConstants.cloudBookshelfTab);
                 break;
             default:
                 break;

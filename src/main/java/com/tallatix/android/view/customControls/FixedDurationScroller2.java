@@ -54,7 +54,7 @@ public class FixedDurationScroller2 extends Scroller
 	/**
 	 * 获取滑动所用的时间
 	 */
-	public int getDuration()
+	public int getFixedDuration()
 	{
 		return duration;
 	}

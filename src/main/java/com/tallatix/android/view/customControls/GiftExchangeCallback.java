@@ -35,7 +35,7 @@ class GiftExchangeCallback implements CallBackInterface {
         // the views are refreshed and user info is requested again.
         if (gift != null && gift.getData() != null && gift.getCode() == 100) {
             ExchangeGiftResult data = gift.getData();
-            AppDialogHelper.showExchangeGiftDialog(parent.layout.context,
+            AppDialogHelper.showExchangeGift(parent.layout.context,
                     data);
             parent.dialog.dismiss();
             parent.layout.refreshViews();

@@ -43,7 +43,7 @@ class QZoneShareCallback implements CallBackInterface
 				new ShareAction(owner.activity).setPlatform(SHARE_MEDIA.QZONE).setCallback(owner.shareListener)
 						.withTitle("#好书推荐#" + owner.bookInfo.getBookName()).withText(share.getMessage())
 						.withTargetUrl(owner.shareUrlPrefix + "wechatcircle&share=" + ToastUtil.getShareParameter())
-						.withExtra(owner.commentImage(owner.shareImage)).withMedia(owner.shareImage).share();
+						.withExtra(owner.imageOrDefault(owner.shareImage)).withMedia(owner.shareImage).share();
 			}
 		}
 		return null;

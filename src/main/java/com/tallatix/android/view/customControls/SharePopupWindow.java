@@ -273,10 +273,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 		// Only a BookActivity host is themed. Reader night mode maps to 6, and day themes of 6 or
 		// more fall back to 0, so 6 alone selects the dark palette below.
 		if (activity instanceof BookActivity && activity != null) {
-			if (((BookActivity) activity).getReaderSettings().isNightMode()) {
+			if (((BookActivity) activity).getSettings().isNightMode()) {
 				themeMode = 6;
 			} else {
-				themeMode = ((BookActivity) activity).getReaderSettings().getTheme();
+				themeMode = ((BookActivity) activity).getSettings().getTheme();
 				if (themeMode >= 6) {
 					themeMode = 0;
 				}
@@ -291,7 +291,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			sinaButton.setImageResource(R.drawable.share_sina_night);
 		}
 		// Every constructed popup registers itself as a download task with the application.
-		ApplicationData.instance.registerDownloadTask(this);
+		ApplicationData.instance.addDownloadTask(this);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class SinaShareCallback implements CallBackInterface
 
 				new ShareAction(owner.activity).setPlatform(SHARE_MEDIA.SINA).setCallback(owner.shareListener)
 						.withText("#好书推荐#" + bookIntro + "... ").withMedia(owner.shareImage)
-						.withExtra(owner.commentImage(owner.shareImage))
+						.withExtra(owner.imageOrDefault(owner.shareImage))
 						.withTargetUrl(owner.shareUrlPrefix + "weibo&share=" + ToastUtil.getShareParameter()).share();
 			}
 		}

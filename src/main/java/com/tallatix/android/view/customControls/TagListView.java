@@ -38,7 +38,7 @@ public class TagListView extends ViewGroup {
     private int defaultItemHeight = (int) (35 * density);
     private View emptyView;
     /**
-     * Only a default. The constructor always replaces it with the value read from the view's tag.
+     * Default when the view has no tag; otherwise the constructor reads it from the tag.
      */
     private int maxLines = 2;
 
@@ -52,9 +52,11 @@ public class TagListView extends ViewGroup {
 
     public TagListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The line limit comes from the view's tag, which must be set to integer text such as "2".
-        // A missing tag or non-numeric text makes construction throw.
-        maxLines = Integer.parseInt(getTag().toString());
+        // The line limit comes from the view's tag, integer text such as "2"; without a tag the
+        // default above stays. Non-numeric text makes construction throw.
+        if (getTag() != null) {
+            maxLines = Integer.parseInt(getTag().toString());
+        }
     }
 
     private void addTagView(Tag tag) {

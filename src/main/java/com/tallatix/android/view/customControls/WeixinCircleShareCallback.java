@@ -44,7 +44,7 @@ class WeixinCircleShareCallback implements CallBackInterface
 				new ShareAction(owner.activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(owner.shareListener)
 						.withTitle(title).withText(" ")
 						.withTargetUrl(owner.shareUrlPrefix + "wechatcircle&share=" + ToastUtil.getShareParameter())
-						.withExtra(owner.commentImage(owner.shareImage)).withMedia(owner.shareImage).share();
+						.withExtra(owner.imageOrDefault(owner.shareImage)).withMedia(owner.shareImage).share();
 			}
 		}
 		return null;

@@ -43,7 +43,7 @@ class WeixinShareCallback implements CallBackInterface
 						.withTitle(owner.bookInfo.getBookName())
 						.withText("#好书推荐#" + owner.bookInfo.getBookName() + "：" + share.getMessage())
 						.withTargetUrl(owner.shareUrlPrefix + "wechatcircle&share=" + ToastUtil.getShareParameter())
-						.withExtra(owner.commentImage(owner.shareImage)).withMedia(owner.shareImage).share();
+						.withExtra(owner.imageOrDefault(owner.shareImage)).withMedia(owner.shareImage).share();
 			}
 		}
 		return null;

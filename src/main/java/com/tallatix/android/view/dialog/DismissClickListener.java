@@ -22,7 +22,7 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         NBSEventTraceEngine.onClickEventEnter(paramView, this);
         if (this.dialog.exitOnClose) {
-            AppDialogHelper.releaseResources(dialog.activity);
+            AppDialogHelper.onDestory(dialog.activity);
         } else {
             this.dialog.dismiss();
         }

@@ -25,7 +25,7 @@ class AccountCallback extends ApiCallback<UserAccount> {
       if (accountInfo != null) {
         this.activity.setBalance(accountInfo.getTadou(), accountInfo.getTaquan());
         // Prices are recomputed only after a balance has been set.
-        this.activity.adapter.updatePrices();
+        this.activity.adapter.sendSelectedChanged();
       }
     } else {
       ToastUtil.showToast("余额更新失败!", false);

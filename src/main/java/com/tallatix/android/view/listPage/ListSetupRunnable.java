@@ -20,11 +20,11 @@ class ListSetupRunnable implements Runnable {
   public void run() {
     // Screen height minus the status bar, 104dp and the header height. At 3x density: 1920 - 60 -
     // 312 - 200 = 1348. header.getHeight() is 0 until the header is laid out.
-    int maxHeight = ToastUtil.getScreenHeight() - ToastUtil.getStatusBarHeight((Context) this.activity) - ToastUtil.dip2px(104.0F);
+    int maxHeight = ToastUtil.getScreenHeight() - ToastUtil.getStatusBarHeight((Context) this.activity) - ToastUtil.dpToPx(104.0F);
     maxHeight -= this.activity.header.getHeight();
 
     this.listView.setAdapter(
-      new BookCommentAdapter(null, this.activity.comments, maxHeight)
+      new BookCommentAdapter(this.activity.comments, this.activity.themeNum, maxHeight)
     );
 
     this.activity.pageHelper.setState(-1);

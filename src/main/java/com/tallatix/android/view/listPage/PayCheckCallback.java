@@ -38,7 +38,7 @@ class PayCheckCallback extends ApiCallback<CheckPayResult> {
 
     // Chapters are marked bought even when the result or account is null. Only the balance update
     // depends on them.
-    this.activity.adapter.markPurchased(this.purchasedChapters);
+    this.activity.adapter.markChaptersBought(this.purchasedChapters);
     this.activity.adapter.notifyDataSetChanged();
 
     this.activity.purchased = true;

@@ -22,13 +22,13 @@ class SaveBookRunnable implements Runnable {
       int bsBookId = -1;
 
       if (presenter != null)
-        bsBookId = presenter.findBook(this.activity.bookId);
+        bsBookId = presenter.findBookIndex(this.activity.bookId);
 
       // -1 means the book is not on the shelf. The book is stamped with the current time before it
       // is added. Any exception is printed and dropped.
       if (bsBookId == -1 && this.activity.bookInfo != null) {
         this.activity.bookInfo.setTimeStamp(ToastUtil.currentTimeStamp());
-        presenter.addBook(this.activity.bookInfo);
+        presenter.appendBook(this.activity.bookInfo);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

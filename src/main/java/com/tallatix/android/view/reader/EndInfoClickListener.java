@@ -20,7 +20,7 @@ class EndInfoClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        AppDialogHelper.show(activity, activity.bookId, null);
+        AppDialogHelper.createMoreAppraise(activity, activity.bookId, null);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

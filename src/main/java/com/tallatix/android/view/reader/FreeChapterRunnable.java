@@ -41,6 +41,7 @@ class FreeChapterRunnable implements Runnable {
             } else {
                 activity.endBackground.setBackgroundColor(-1);
                 activity.endText.setTextColor(Color.parseColor("#333333"));
+                activity.endButton.setBackgroundResource(R.drawable.btn_free_out_of_date);
             }
             // Unlocked books reopen the chapter. Otherwise freeEndView is hidden so the end layout
             // shows alone.

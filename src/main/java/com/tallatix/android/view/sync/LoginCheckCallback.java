@@ -18,7 +18,7 @@ class LoginCheckCallback implements LoadCallback {
         // The response must be a Boolean. true refreshes the user info in place, and false opens
         // LoginActivity with a custom transition.
         if ((Boolean) responseObj) {
-            this.owner.userInfoLayout.refreshUserInfo();
+            this.owner.userInfoLayout.requestUserInfo(false);
         } else {
             this.owner.activity.startActivity(new Intent(this.owner.activity, LoginActivity.class));
             this.owner.activity.overridePendingTransition(R.anim.anim_popup_down_enter, R.anim.slide_out_left);

@@ -21,7 +21,7 @@ class ShelfDownloadTask implements Runnable {
     @Override
     public void run() {
         BookShelfDao shelfDao = new BookShelfDao();
-        List<BookInfo> bookShelfs = shelfDao.getAllBooks();
+        List<BookInfo> bookShelfs = shelfDao.queryAllBooks();
         if (null != bookShelfs && bookShelfs.size() > 0) {
             BookServerSync bookServerSync = new BookServerSync();
             for (BookInfo bookEntity : bookShelfs) {

@@ -66,7 +66,7 @@ public class ShelfSyncHelper {
         if (!TextUtils.isEmpty(giftGsonStr) && isCheckGift) {
             Gson gson = new Gson();
             CheckInGiftResult giftResult = gson.fromJson(giftGsonStr, CheckInGiftResult.class);
-            AppDialogHelper.showWelcomeGiftDialog(activity, giftResult);
+            AppDialogHelper.showNoviceGiftDialog(activity, giftResult);
             isCheckGift = false;
             PrefUtil.putString("check_in_gift" + ApplicationData.instance.getUserSession().getUserInfo().getUsername(), "");
         }
@@ -137,7 +137,7 @@ public class ShelfSyncHelper {
         CloudBookShelf cloudBooKshelf = new CloudBookShelf();
         String username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
         String cloudBookShelfString = PrefUtil.getString(username + "cloudBookShelf");
-        List<BookInfo> bookShelfs = dao.parseCloudBookShelf(cloudBookShelfString);//获取缓存中云书架
+        List<BookInfo> bookShelfs = dao.queryBooksWithoutPath(cloudBookShelfString);//获取缓存中云书架
         if ((null == bookShelfs || bookShelfs.size() == 0)) {
             return;
         }
@@ -193,7 +193,7 @@ public class ShelfSyncHelper {
         // empty counts as a new user.
         if (!versionOld.equals(versionNew) && !TextUtils.isEmpty(versionNew)) {
             System.out.println("TD老用户");
-            PrefUtil.put(PrefUtil.getUserKey("oldUser"), true);
+            PrefUtil.put("oldUser", true);
             BookRepository bookRepository = new BookRepository();
             bookRepository.checkLogin(this.activity, new LoginCheckCallback(this));
             PrefUtil.saveString("versionName", versionOld);
@@ -220,7 +220,7 @@ public class ShelfSyncHelper {
         // Migrates only when the per-user weekly total exists.
         if (!TextUtils.isEmpty(totalTimeWeekStr)) {
             PrefUtil.put(PrefUtil.getUserKey("totalTimeWeekNew"), ToastUtil.getTotalTimeWeek());
-            PrefUtil.remove("totalTimeWeek");
+            PrefUtil.remove(PrefUtil.getUserKey("totalTimeWeek"));
         }
     }
 

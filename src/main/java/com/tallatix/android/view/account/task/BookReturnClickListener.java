@@ -34,7 +34,7 @@ class BookReturnClickListener implements View.OnClickListener {
         BookInfo lastBook = new BookShelfDao().queryFirstBook();
         String name = lastBook.getBookName();
 
-        AppDialogHelper.showExitDialog(holder.fragment.activity,
+        AppDialogHelper.createExitDialog(holder.fragment.activity,
                 "您上一本书看的是《" + name + "》", "取消",
                 "继续阅读", new ContinueReadCallback(this, lastBook));
         NBSEventTraceEngine.onClickEventExit();

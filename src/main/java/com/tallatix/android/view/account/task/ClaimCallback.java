@@ -30,7 +30,7 @@ class ClaimCallback extends ApiCallback<TaskGet> {
             if (listener.task.getId() == 22) {
                 // Claiming task 22 blanks the check-in gift entry stored under the current
                 // username.
-                PrefUtil.putString("check_in_gift" + ApplicationData.instance.getUserSession().getUser().getUsername(), "");
+                PrefUtil.putString("check_in_gift" + ApplicationData.instance.getUserSession().getUserInfo().getUsername(), "");
             }
             listener.task.setTaskStatus(2);
             // With status 2, setupButton hides the button and shows the claimed icon; the 0 and

@@ -217,7 +217,7 @@ public class DailyTaskFragment extends BaseTabFragment {
                             case 23: {
                                 boolean finished = false;
                                 try {
-                                    finished = PrefUtil.getString(PrefUtil.buildKey("task_open_bookstore "), "")
+                                    finished = PrefUtil.getString(PrefUtil.buildKey("task_open_bookstore"), "")
                                             .equals(ToastUtil.getTodayDate());
                                 } catch (Exception ignored) {
                                 }

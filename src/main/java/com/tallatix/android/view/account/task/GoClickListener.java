@@ -28,7 +28,7 @@ class GoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         ToastUtil.reportTaskEvent(this.task.getId(), 1);
-        AppDialogHelper.showActivityMessage((BaseActivity) holder.fragment.activity, this.task.getUrl());
+        AppDialogHelper.createActivityMessage((BaseActivity) holder.fragment.activity, this.task.getUrl());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -21,7 +21,7 @@ class NetworkRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        if (ToastUtil.getApp().isConnectToNetwork()) {
+        if (ToastUtil.getNetworkState().isConnectToNetwork()) {
             fragment.refresh(false);
         } else {
             ToastUtil.showToast("网络异常，请检查网络！", false);

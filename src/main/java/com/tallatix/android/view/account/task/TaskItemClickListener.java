@@ -27,7 +27,7 @@ class TaskItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         try {
-            AppDialogHelper.showTaskDescDialog((TaskActivity) adapter.fragment.activity, task);
+            AppDialogHelper.createTaskDescDialog((TaskActivity) adapter.fragment.activity, task);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -228,7 +228,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 				this.checkBox.setVisibility(View.INVISIBLE);
 
 				BookShelfItemInfo itemInfo = (BookShelfItemInfo) adapter.items.get(position);
-				this.folderView.reset();
+				this.folderView.clearItems();
 				if (itemInfo instanceof BookShelfFolderInfo) {
 					BookShelfFolderInfo folderInfo = (BookShelfFolderInfo) itemInfo;
 					// 设置分类名字

@@ -76,8 +76,9 @@ public class BookShelfPresenter
 		List<BookInfo> books = bookStore.queryBooksByPosition();
 		if (books != null && books.size() > 0) {
 			folderInfos = folderStore.queryFolders();
-			if (folderInfos.size() == 0) {
-				folderInfos.add(new FolderInfo());
+			// The default entry (id 0) must be first: a folder made while the shelf was empty is stored first.
+			if (folderInfos.size() == 0 || folderInfos.get(0).getFolderId() != 0) {
+				folderInfos.add(0, new FolderInfo());
 				folderStore.saveFolders(folderInfos);
 			}
 			if (folderInfos.size() > 1) {
@@ -402,6 +403,13 @@ public class BookShelfPresenter
 		folderInfos.clear();
 		loadBookShelf();
 		refreshView();
+	}
+
+	/**
+	 * Re-reads the folder records from the store; touches no view, so it may run off the UI thread.
+	 */
+	public void refreshFolders() {
+		folderInfos = folderStore.queryFolders();
 	}
 
 	public void updateBook(BookInfo newVersion) {
@@ -1149,7 +1157,7 @@ public class BookShelfPresenter
 					if (!info.getSerialDownloadFlag()
 							|| (info.getSerialDownloadFlag() && info
 									.getDownloadFinishFlag())) {
-						AppDialogHelper.openBookReader(context,
+						AppDialogHelper.goBookContent(context,
 								info.getBookId(),
 								info.getChapterInfo().getChapterNum(), info
 										.getChapterInfo().getChapterId(), info

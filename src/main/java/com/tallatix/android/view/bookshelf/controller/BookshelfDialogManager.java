@@ -67,14 +67,14 @@ public class BookshelfDialogManager {
     }
 
     public void showDeleteConfirm(Activity activity, BookInfo bookInfo) {
-        AppDialogHelper.showExitDialog(activity,
+        AppDialogHelper.createExitDialog(activity,
                 ToastUtil.getString(R.string.dialog_bookshelf_message),
-                ToastUtil.getString(R.string.dialog_bookshelf_delete), ToastUtil.getString(R.string.dialog_bookshelf_delete),
+                ToastUtil.getString(R.string.cancel), ToastUtil.getString(R.string.dialog_bookshelf_delete),
                 new DeleteBookCallback(this, bookInfo, activity));
     }
 
     public boolean isBottomSheetShowing() {
-        return bottomSheet != null && bottomSheet.isSheetShowing();
+        return bottomSheet != null && bottomSheet.isSheetVisible();
     }
 
     public void hideBottomSheet() {
@@ -91,7 +91,7 @@ public class BookshelfDialogManager {
     public void showFolderEditSheet(Context context, View view, BookShelfFolderInfo info) {
         // Books dragged out of the folder are handed to the main shelf grid, so the drag and click
         // listeners get it as well.
-        DragGridView rootGrid = TDMainActivity.instance.getBookshelfView().getDragGridView();
+        DragGridView rootGrid = TDMainActivity.instance.getBookShelf().getGridView();
         View parent = LayoutInflater.from(context).inflate(R.layout.dialog_bookshelf_common, null, false);
         bottomSheet = (BottomSheetLayout) view.findViewById(R.id.bookshelf_bottom_popup_layout);
         RelativeLayout bottomSheetRoot = (RelativeLayout) view.findViewById(R.id.bookshelf_bottom_popup_layout_bg);
@@ -132,7 +132,7 @@ public class BookshelfDialogManager {
         selectAllView.setOnClickListener(new FolderSelectClickListener(this, info, context, adapter));
         // Sets the select-all label from the current selection before the sheet appears.
         updateSelectAll(info);
-        TDMainActivity.instance.setFolderOpen(true);
+        TDMainActivity.instance.setFolderShowing(true);
         // Old content is removed before show and the new content is added after. Opening a second
         // folder therefore replaces the first one's views rather than stacking on them.
         bottomSheet.removeAllViews();
@@ -147,7 +147,7 @@ public class BookshelfDialogManager {
         // Acts only while the rename box is showing; closeBottomSheet hides the sheet
         // unconditionally. The non-null edit box implies showFolderEditSheet ran, so bottomSheet
         // is set too.
-        if (folderNameEdit != null && folderNameEdit.getVisibility() != View.GONE && bottomSheet.isSheetShowing()) {
+        if (folderNameEdit != null && folderNameEdit.getVisibility() != View.GONE && bottomSheet.isSheetVisible()) {
             bottomSheet.hide();
             bottomSheet.removeAllViews();
         }

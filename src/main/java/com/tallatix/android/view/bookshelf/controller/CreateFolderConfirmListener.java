@@ -32,19 +32,19 @@ class CreateFolderConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_move_new_confirm");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_move_new_confirm");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_move_new_confirm", false);
         // Trimming makes whitespace-only input count as empty, and " ab " is checked and created
         // as "ab".
         String trim = this.nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             ToastUtil.showToast(this.activity.getString(R.string.menu_create_floder_tip), true);
-        } else if (this.dialogManager.controller.isFolderNameExist(trim)) {
+        } else if (this.dialogManager.controller.hasFolderNamed(trim)) {
             ToastUtil.showToast(this.activity.getString(R.string.menu_rename_floder_exist), true);
         } else {
             // The folder is created before the dialogs close and edit mode ends. refreshFolders
             // runs last so the list includes it.
-            this.dialogManager.controller.createFolder(trim);
+            this.dialogManager.controller.createFolderFromSelected(trim);
             this.dialogManager.dismissSingleEditDialog();
             this.dialogManager.dismissFolderPicker();
             this.dialogManager.closeBottomSheet();

@@ -25,7 +25,7 @@ class DeleteBookCallback implements CallBackInterface {
     @Override
     public Object callBack(Object obj) {
         if (!(obj == null || !((Boolean) obj).booleanValue())) {
-            this.dialogManager.controller.removeBook(this.bookInfo, true);
+            this.dialogManager.controller.deleteBook(this.bookInfo, true);
             ToastUtil.showToast(this.activity.getString(R.string.book_history_delete_success), false);
         }
         return null;

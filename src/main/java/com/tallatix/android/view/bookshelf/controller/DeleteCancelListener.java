@@ -27,7 +27,7 @@ class DeleteCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_delete_cancel");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_delete_cancel");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_delete_cancel", false);
         LogManager.INSTANCE.flushLogBuffer();
         this.dialog.dismiss();

@@ -33,7 +33,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_delete_confirm");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_delete_confirm");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_delete_confirm", false);
         // Pending log entries are flushed before the dialog closes; cancel does the same.
         LogManager.INSTANCE.flushLogBuffer();

@@ -15,7 +15,7 @@ class DeleteConfirmTask implements Runnable {
 
     @Override
     public void run() {
-        this.confirmListener.dialogManager.controller.deleteSelectedBooks();
+        this.confirmListener.dialogManager.controller.deleteSelected();
         this.confirmListener.dialogManager.controller.refreshFolders();
         MainThreadExecutor.execute(new DeleteDoneTask(this));
     }

@@ -17,7 +17,7 @@ class DeleteDoneTask implements Runnable {
     @Override
     public void run() {
         ToastUtil.dismissLoading();
-        this.confirmTask.confirmListener.dialogManager.controller.reloadAfterDelete();
+        this.confirmTask.confirmListener.dialogManager.controller.reload();
         ToastUtil.showToastRes(R.string.book_favorites_delete_success, true);
     }
 }

@@ -30,7 +30,7 @@ class DeleteFolderClickListener implements View.OnClickListener {
         // toast and the delete event is not logged.
         if (this.dialogManager.controller.getSelectedBooks() != null) {
             if (this.dialogManager.controller.getSelectedBooks().size() >= 1) {
-                MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_delete");
+                MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_delete");
                 EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_delete", false);
                 this.dialogManager.showDeleteDialog(TDMainActivity.instance, this.dialogManager.controller.getSelectedBooks().size());
             } else {

@@ -49,9 +49,9 @@ class FolderDragCallback implements DragGridView.DragListener
         gridView.setDragImage(pad.getDragImage());
         // The index returned by addBook becomes the drag position and the scroll target in the
         // shelf grid.
-        insertPosition = panel.controller.addBook(draggedBook);
+        insertPosition = panel.controller.appendBook(draggedBook);
         gridView.setDragPosition(insertPosition);
-        panel.controller.updateBooks();
+        panel.controller.updatePositions();
         panel.controller.refreshView();
         gridView.scrollToItem(insertPosition);
     }
@@ -59,7 +59,7 @@ class FolderDragCallback implements DragGridView.DragListener
     @Override
     public void onDragHover(DragGridView pad, int X, boolean Y)
     {
-        gridView.releaseDragImage(pad.getDragImage());
+        gridView.onDragImageReleased(pad.getDragImage());
         panel.closeBottomSheet();
         if (!gridView.isPendingMove())
         {
@@ -73,12 +73,12 @@ class FolderDragCallback implements DragGridView.DragListener
             {
                 int currentFirst = gridView.getFirstVisiblePosition();
                 gridView.scrollToItem(currentFirst);
-                panel.controller.moveBook(draggedBook, currentFirst);
+                panel.controller.insertBookAt(draggedBook, currentFirst);
             }
         }
         gridView.setPendingMove(false);
         gridView.endDrag();
-        panel.controller.updateBooks();
+        panel.controller.updatePositions();
         // Setting -1 clears both the drag position and the target position.
         gridView.setDragPosition(-1);
         gridView.setTargetPosition(-1);

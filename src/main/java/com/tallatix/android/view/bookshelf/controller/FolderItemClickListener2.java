@@ -50,7 +50,7 @@ class FolderItemClickListener2 implements AdapterView.OnItemClickListener
         }
         else
         {
-            panel.controller.selectBook(book, false);
+            panel.controller.toggleSelection(book, false);
             // Changing the selection refreshes the select-all label, the bottom menu and the grid.
             panel.updateSelectAll(folderInfo);
             panel.updateBottomMenu(context);

@@ -34,7 +34,7 @@ class FolderMoveAnimationListener implements Animation.AnimationListener {
         // The badge is hidden (4 is INVISIBLE) before the move. The picker and sheet close, and
         // edit mode ends, only after moveBookToFolder returns on this main-thread callback.
         this.letterView.setVisibility(4);
-        this.itemClickListener.dialogManager.controller.moveBookToFolder(this.folderInfo);
+        this.itemClickListener.dialogManager.controller.moveSelectedToFolder(this.folderInfo);
         this.itemClickListener.dialogManager.dismissFolderPicker();
         this.itemClickListener.dialogManager.closeBottomSheet();
         this.itemClickListener.dialogManager.controller.setEditMode(false);

@@ -62,11 +62,11 @@ class FolderRenameCallback implements BottomSheetLayout.OnSheetListener
                 panel.folderNameEdit.setVisibility(View.GONE);
                 panel.clearInput.setVisibility(View.GONE);
                 panel.folderNameView.setVisibility(View.VISIBLE);
-                String newTitle = panel.folderNameEdit.getText().toString();
+                String newTitle = panel.folderNameEdit.getText().toString().trim();
                 // An unchanged name leads to no duplicate check and no rename call.
                 if (!newTitle.equals(this.originalName))
                 {
-                    if (panel.controller.folderNameExists(newTitle))
+                    if (panel.controller.hasFolderNamed(newTitle))
                     {
                         ToastUtil.showToast("重命名失败，分类名已存在！", false);
                     }

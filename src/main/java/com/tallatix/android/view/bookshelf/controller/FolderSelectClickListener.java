@@ -34,7 +34,7 @@ class FolderSelectClickListener implements View.OnClickListener {
         if (this.dialogManager.selectAllView.getText().toString().trim().equals("编辑")) {
             this.dialogManager.controller.setEditMode(true);
             this.dialogManager.selectAllView.setText(R.string.select_all);
-            this.dialogManager.controller.refreshList();
+            this.dialogManager.controller.refreshView();
         } else if (this.dialogManager.selectAllView.getText().toString().trim().equals("全选")) {
             // The select and deselect steps refresh the bottom menu; the list itself is redrawn by
             // the notify that runs after every branch.

@@ -23,7 +23,7 @@ class MoveFolderCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_move_new_cancel");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_move_new_cancel");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_move_new_cancel", false);
         this.dialogManager.singleEditDialog.dismiss();
         NBSEventTraceEngine.onClickEventExit();

@@ -27,7 +27,7 @@ class MoveFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_move");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_move");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_move", false);
         this.dialogManager.dismissBottomSheet();
         // The context given to the constructor must be an Activity, or this cast throws

@@ -26,7 +26,7 @@ class MoveNewFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_suspend_edit_move_new");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_edit_move_new");
         EventTracker.INSTANCE.trackEvent("bookshelf_suspend_edit_move_new", false);
         this.dialogManager.showSingleEditDialog(this.activity);
         NBSEventTraceEngine.onClickEventExit();

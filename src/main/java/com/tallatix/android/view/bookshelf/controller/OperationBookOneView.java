@@ -63,7 +63,7 @@ public class OperationBookOneView {
                 }
                 // A single-book list always uses index 0.
                 if (bookList.size() > 1) {
-                    index = random.nextInt(bookList.size() - 1);
+                    index = random.nextInt(bookList.size());
                 }
                 OperationTopBookInfo item = bookList.get(index);
                 com.bumptech.glide.Glide.with(coverImage.getContext()).load(item.getBookCover()).placeholder(R.drawable.default_book_cover).into(coverImage);

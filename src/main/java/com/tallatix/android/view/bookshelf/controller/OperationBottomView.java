@@ -61,7 +61,7 @@ public class OperationBottomView implements View.OnClickListener {
             // Both bounds are exclusive, so the banner is skipped at exactly the start or end
             // millisecond.
             if (this.operation.getStartTime() < currentTimeMillis && this.operation.getEndTime() > currentTimeMillis) {
-                MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_pic_pop");
+                MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_pic_pop");
                 EventTracker.INSTANCE.trackEvent("bookshelf_pic_pop", false);
                 showOperationImage();
                 // The entry is marked and saved even when showOperationImage found no usable
@@ -114,7 +114,7 @@ public class OperationBottomView implements View.OnClickListener {
      * The reply is handled by OperationBottomCallback.
      */
     private void requestOperation(String str) {
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_pic_getdata");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_pic_getdata");
         EventTracker.INSTANCE.trackEvent("bookshelf_pic_getdata", false);
         new BookRepository().fetchBottomOperation(str, new OperationBottomCallback(this));
     }
@@ -131,12 +131,12 @@ public class OperationBottomView implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.fl_operation_bottom:
-                MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_pic_off");
+                MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_pic_off");
                 EventTracker.INSTANCE.trackEvent("bookshelf_pic_off", false);
                 hideOperation();
                 break;
             case R.id.iv_operation_bottom:
-                MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_pic_click");
+                MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_pic_click");
                 EventTracker.INSTANCE.trackEvent("bookshelf_pic_click", false);
                 if (this.operation != null) {
                     // For app downloads, everything after the first '/' is used as the download

@@ -138,7 +138,7 @@ public class OperationGridView implements AdapterView.OnItemClickListener {
         try {
             // pos maps straight into bookItems because the adapter's item count is
             // bookItems.size(). A NullPointerException here is swallowed and nothing opens.
-            AppDialogHelper.openBookReader(TDMainActivity.instance, bookItems.get(pos).getBookId(),
+            AppDialogHelper.goBookContent(TDMainActivity.instance, bookItems.get(pos).getBookId(),
                     0, "", 0, -1, false);
         } catch (NullPointerException e) {
         }

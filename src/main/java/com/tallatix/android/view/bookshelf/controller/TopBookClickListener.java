@@ -28,14 +28,14 @@ class TopBookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MobclickAgent.onEvent(ApplicationData.appContext, "bookshelf_top_one_click");
+        MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_top_one_click");
         EventTracker.INSTANCE.trackEvent("bookshelf_top_one_click", false);
         // clickCallback is optional, so the callback step is skipped when it is null.
-        if (this.bookView.clickCallback != null) {
-            this.bookView.clickCallback.callBack(new Integer(1));
+        if (this.bookView.callback != null) {
+            this.bookView.callback.callBack(new Integer(1));
         }
         try {
-            AppDialogHelper.openBookReader(TDMainActivity.instance, this.bookInfo.getBookId(), 0, "", 0, -1, false);
+            AppDialogHelper.goBookContent(TDMainActivity.instance, this.bookInfo.getBookId(), 0, "", 0, -1, false);
         } catch (NullPointerException e) {
         }
         NBSEventTraceEngine.onClickEventExit();

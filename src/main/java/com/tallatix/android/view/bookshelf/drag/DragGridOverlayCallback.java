@@ -24,7 +24,7 @@ class DragGridOverlayCallback implements DragOverlay.DragOverlayListener {
 		}
 
 		// -1 clears the hidden slot, so every item shows again.
-		grid.adapter.setHiddenPosition(-1);
+		grid.adapter.onPositionChanged(-1);
 		grid.moveEnabled = true;
 	}
 
@@ -34,7 +34,7 @@ class DragGridOverlayCallback implements DragOverlay.DragOverlayListener {
 			grid.dragEndListener.onDragEnd();
 		}
 
-		grid.adapter.setHiddenPosition(-1);
+		grid.adapter.onPositionChanged(-1);
 		grid.moveEnabled = true;
 	}
 }

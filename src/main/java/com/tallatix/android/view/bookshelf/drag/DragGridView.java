@@ -66,6 +66,7 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
 
     private boolean dockEnabled = false;
     boolean reorderEnabled = true;
+    boolean animationStarted = false;
     private int itemOffset = 0;
     private int dockPadding;
     private DragListener dragListener;

@@ -52,8 +52,8 @@ public class BookCommentAdapter extends BaseAdapter {
 		this.applicationData = ApplicationData.instance;
 		// Name and nickname are read once, at construction. Comments by either are labelled as the
 		// user's own.
-		this.username = applicationData.getUserManager().getUserInfo().getUsername();
-		this.nickname = applicationData.getUserManager().getUserInfo().getNickname();
+		this.username = applicationData.getUserSession().getUserInfo().getUsername();
+		this.nickname = applicationData.getUserSession().getUserInfo().getNickname();
 		this.comments = comments;
 		themeMode = theme;
 		this.defaultHeadResId = R.drawable.default_head;

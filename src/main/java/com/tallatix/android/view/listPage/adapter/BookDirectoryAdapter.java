@@ -88,7 +88,7 @@ public class BookDirectoryAdapter extends BaseAdapter { // 书籍目录适配器
 			holder.container = (FrameLayout) convertView.findViewById(R.id.bookdirectory_adapter_fl);
 			// The book is read only on first inflate and only under BookActivity.
 			if (this.activity instanceof BookActivity) {
-				holder.book = ((BookActivity) this.activity).getReaderManager().getBookInfo();
+				holder.book = ((BookActivity) this.activity).getBookManager().getBookInfo();
 			}
 			convertView.setTag(holder);
 		} else {
@@ -162,7 +162,7 @@ public class BookDirectoryAdapter extends BaseAdapter { // 书籍目录适配器
 					
 					// The reader opens at the chosen chapter, then this activity finishes so back
 					// does not return here.
-					AppDialogHelper.openBookReader(activity, bookId, chapterNum, chapterID, 0, -1, true);
+					AppDialogHelper.goBookContent(activity, bookId, chapterNum, chapterID, 0, -1, true);
 					activity.finish();
 					break;
 			}

@@ -92,9 +92,9 @@ public class BookMarkAdapter extends BaseAdapter { // 书籍书签适配器
 
 		// 章节或是百分比
 		if (bookMarks.get(position).getBookPath() == null) {
-			String chapterName = bookMarks.get(position).getChapterName();
+			String chapterName = bookMarks.get(position).getChapterName().trim();
 			if (chapterName.length() > 18) {
-				chapterName = chapterName.trim().substring(0, 18);
+				chapterName = chapterName.substring(0, 18);
 			}
 			holder.chapterView.setText(chapterName);
 		} else {

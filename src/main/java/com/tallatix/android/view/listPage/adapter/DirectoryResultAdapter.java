@@ -100,7 +100,7 @@ public class DirectoryResultAdapter extends BaseAdapter {
 			// BookActivity. Otherwise it stays null and rows fall through to the per-chapter cache
 			// check.
 			if (this.activity instanceof BookActivity) {
-				holder.book = ((BookActivity) this.activity).getReaderManager().getBookInfo();
+				holder.book = ((BookActivity) this.activity).getBookManager().getBookInfo();
 			}
 			convertView.setTag(holder);
 		} else {
@@ -266,7 +266,7 @@ public class DirectoryResultAdapter extends BaseAdapter {
 					PopBrowserActivity.getInstance().finish();
 				}
 
-				AppDialogHelper.openBookReader(activity, bookId, chapterNum,
+				AppDialogHelper.goBookContent(activity, bookId, chapterNum,
 						chapterID, 0, -1, true);
 				activity.finish();
 				break;

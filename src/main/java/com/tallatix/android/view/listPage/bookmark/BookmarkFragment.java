@@ -161,11 +161,11 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
 		} else if (fromBookActivity) {
 			// The last argument is !fromBookActivity, so it is false in this branch and true in
 			// the next.
-			AppDialogHelper.openBookReader(BookActivity.getInstance(), bookId,
+			AppDialogHelper.goBookContent(BookActivity.getInstance(), bookId,
 					markInfo.getChapterNum(), markInfo.getChapterID(), markInfo.getOffset(), -1,
 					fromBookActivity ? false : true);
 		} else {
-			AppDialogHelper.openBookReader(getActivity(), bookId,
+			AppDialogHelper.goBookContent(getActivity(), bookId,
 					markInfo.getChapterNum(), markInfo.getChapterID(), markInfo.getOffset(), -1,
 					fromBookActivity ? false : true);
 		}

@@ -198,6 +198,7 @@ public class DirectoryFragment extends BaseFragment implements
                 .findViewById(R.id.dirfragment_layout_ll_nodata_fail);
 
         noDataView.setOnClickListener(this);
+        errorText = (TextView) view.findViewById(R.id.dirfragment_layout_tv_error);
 
         listContainer = (LinearLayout) view
                 .findViewById(R.id.dirfragment_layout_ll_list);

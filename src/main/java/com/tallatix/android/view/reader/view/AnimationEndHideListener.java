@@ -17,14 +17,14 @@ class AnimationEndHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.owner.activity.speaking = true;
+        this.owner.activity.bookmarkAnimating = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // The value 4 is View.INVISIBLE, so the view keeps its layout space.
         this.view.setVisibility(4);
-        this.owner.activity.speaking = false;
+        this.owner.activity.bookmarkAnimating = false;
     }
 
     @Override

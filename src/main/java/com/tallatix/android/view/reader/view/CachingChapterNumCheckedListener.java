@@ -23,14 +23,14 @@ class CachingChapterNumCheckedListener implements RadioGroup.OnCheckedChangeList
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         this.reader.settingShown = true;
         if (checkedId == this.firstButton.getId()) {
-            this.reader.activity.getSetting().setCachingChapterNum(0);
+            this.reader.activity.getSettings().setCachingChapterNum(0);
             // The chosen button is passed to selectRadio first, the other two after it.
             this.reader.selectRadio(this.firstButton, this.secondButton, this.thirdButton);
         } else if (checkedId == this.secondButton.getId()) {
-            this.reader.activity.getSetting().setCachingChapterNum(5);
+            this.reader.activity.getSettings().setCachingChapterNum(5);
             this.reader.selectRadio(this.secondButton, this.firstButton, this.thirdButton);
         } else if (checkedId == this.thirdButton.getId()) {
-            this.reader.activity.getSetting().setCachingChapterNum(10);
+            this.reader.activity.getSettings().setCachingChapterNum(10);
             this.reader.selectRadio(this.thirdButton, this.firstButton, this.secondButton);
         }
     }

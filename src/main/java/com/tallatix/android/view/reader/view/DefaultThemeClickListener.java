@@ -55,7 +55,7 @@ class DefaultThemeClickListener implements View.OnClickListener {
         // Any failure while reading the book id is logged and the reset continues with the initial
         // id.
         try {
-            bookId = this.reader.activity.getReaderManager().getBookInfo().getBookId();
+            bookId = this.reader.activity.getBookManager().getBookInfo().getBookId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,10 +66,10 @@ class DefaultThemeClickListener implements View.OnClickListener {
         this.secondRadio.setTextColor(Color.parseColor("#ff555555"));
         // The third radio is passed first, so it becomes the selected caching option.
         this.reader.selectRadio(this.thirdRadio, this.fourthRadio, this.fifthRadio);
-        this.reader.setToggleImage(this.wifiButton, this.reader.activity.getSetting().isWifiSaveChapters());
-        this.reader.setToggleImage(this.statebarButton, this.reader.activity.getSetting().isStatebar());
-        this.reader.setToggleImage(this.volumeButton, this.reader.activity.getSetting().isFilpVolume());
-        this.reader.setToggleImage(this.leftModeButton, this.reader.activity.getSetting().isLeftFlipPageMode());
+        this.reader.setToggleImage(this.wifiButton, this.reader.activity.getSettings().isWifiSaveChapters());
+        this.reader.setToggleImage(this.statebarButton, this.reader.activity.getSettings().isStatebar());
+        this.reader.setToggleImage(this.volumeButton, this.reader.activity.getSettings().isFilpVolume());
+        this.reader.setToggleImage(this.leftModeButton, this.reader.activity.getSettings().isLeftFlipPageMode());
         // Reads auto-buy back from preferences after the reset above, so this button shows off.
         this.reader.setToggleImage(this.autoBuyButton, PrefUtil.isAutoBuy(bookId));
         NBSEventTraceEngine.onClickEventExit();

@@ -30,11 +30,11 @@ class FlipEffectCheckedListener implements RadioGroup.OnCheckedChangeListener {
             this.firstButton.setTextColor(Color.parseColor(ToastUtil.getResString(R.string.tadu_color)));
             this.secondButton.setTextColor(Color.parseColor("#ff555555"));
             // Smooth maps to model 1 and simulation to model 0.
-            this.reader.activity.getSetting().setFlipPageModel(1);
+            this.reader.activity.getSettings().setFlipPageModel(1);
         } else if (checkedId == R.id.dialog_setting_layout_flipeffect_simulation) {
             this.secondButton.setTextColor(Color.parseColor(ToastUtil.getResString(R.string.tadu_color)));
             this.firstButton.setTextColor(Color.parseColor("#ff555555"));
-            this.reader.activity.getSetting().setFlipPageModel(0);
+            this.reader.activity.getSettings().setFlipPageModel(0);
         }
     }
 }

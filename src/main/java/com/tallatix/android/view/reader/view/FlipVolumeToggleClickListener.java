@@ -24,10 +24,10 @@ class FlipVolumeToggleClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The new value is the inverse of the stored one, so the image and the setting always
         // agree.
-        boolean isFilpVolume = !this.reader.activity.getSetting().isFilpVolume();
+        boolean isFilpVolume = !this.reader.activity.getSettings().isFilpVolume();
         this.reader.settingShown = true;
         this.reader.setToggleImage(this.button, isFilpVolume);
-        this.reader.activity.getSetting().setFilpVolume(isFilpVolume);
+        this.reader.activity.getSettings().setFilpVolume(isFilpVolume);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -45,7 +45,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
             FontInfo fontInfo = (FontInfo) this.fontList.get(position);
             // Position 0 is applied directly with no download or file check.
             if (position == 0) {
-                this.reader.activity.getSetting().setFontStyle(fontInfo.getID());
+                this.reader.activity.getSettings().setFontStyle(fontInfo.getID());
                 this.imageView.setImageResource(R.drawable.xtht_poem);
                 this.reader.fontAdapter.setSelectedFont(fontInfo.getID());
                 this.reader.fontAdapter.refresh();
@@ -79,7 +79,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                     if ("2".equals(fontInfo.getID())) {
                         this.imageView.setImageResource(R.drawable.syht_poem);
                     }
-                    this.reader.activity.getSetting().setFontStyle(fontInfo.getID());
+                    this.reader.activity.getSettings().setFontStyle(fontInfo.getID());
                     this.reader.fontAdapter.setSelectedFont(fontInfo.getID());
                     this.reader.fontAdapter.refresh();
                 } else {

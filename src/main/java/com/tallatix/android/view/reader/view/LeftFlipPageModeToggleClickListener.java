@@ -24,10 +24,10 @@ class LeftFlipPageModeToggleClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The new value is the inverse of the stored one, so the image and the setting always
         // agree.
-        boolean isLeft = !this.reader.activity.getSetting().isLeftFlipPageMode();
+        boolean isLeft = !this.reader.activity.getSettings().isLeftFlipPageMode();
         this.reader.settingShown = true;
         this.reader.setToggleImage(this.button, isLeft);
-        this.reader.activity.getSetting().setLeftFlipPageMode(isLeft);
+        this.reader.activity.getSettings().setLeftFlipPageMode(isLeft);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

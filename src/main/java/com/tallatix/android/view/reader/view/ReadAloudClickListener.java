@@ -26,7 +26,7 @@ class ReadAloudClickListener implements View.OnClickListener {
         // Read-aloud needs an API level above 10 and getCanRead() equal to 1. Otherwise a toast is
         // shown, and dialogs close in every case.
         if (Integer.parseInt(Build.VERSION.SDK) > 10) {
-            if (this.owner.activity.getBookData().getBookInfo().getCanRead() == 1) {
+            if (this.owner.activity.getBookManager().getBookInfo().getCanRead() == 1) {
                 this.owner.activity.startReadAloud();
             } else {
                 CommonUtils.showToast("亲，本书暂时不支持听书哦！", true);

@@ -93,10 +93,10 @@ public class ReadDialogManager {
 
     boolean settingShown;
 
-    private ChapterInfo chapterInfo;
+    ChapterInfo chapterInfo;
     SeekBar chapterSeekBar;
     boolean menuHidden;
-    private boolean menuOpening;
+    boolean menuOpening;
     boolean fontChanging;
     boolean themeChanged;
     boolean ready;
@@ -138,14 +138,14 @@ public class ReadDialogManager {
     private Dialog secondaryDialog;
     public static Button sharedButton;
     FontListAdapter fontAdapter;
-    private boolean chapterLocked;
+    boolean chapterLocked;
     private int lastPosition;
     private boolean pendingClose;
     boolean flag;
     private final String nativeTag = "ReaderNative";
     Handler menuHandler = new MenuHandler(this);
     private Handler handler;
-    private boolean progressUpdating;
+    boolean progressUpdating;
     /**
      * 剩余时间
      */
@@ -286,7 +286,7 @@ public class ReadDialogManager {
         return menuDialog != null && menuDialog.isShowing() || speakerPopup != null && speakerPopup.isShowing() || animatedPopup != null && animatedPopup.isShowing() || themePopup != null && themePopup.isShowing() || dialogPopup != null && dialogPopup.isShowing();
     }
 
-    private void toggleBookmark(View view) {
+    void toggleBookmark(View view) {
         try {
             if (!activity.bookmarkAnimating) {
                 if (activity.getBookManager().getCurrentPage().hasBookmark()) {
@@ -391,7 +391,7 @@ public class ReadDialogManager {
 
             chapterSeekBar = (SeekBar) menuView.findViewById(R.id.dialog_jump_layout_seekbar);
             try {
-                chapterCount = activity.getCatalog().getList().size();
+                chapterCount = activity.getDirectoryList().getList().size();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -445,7 +445,7 @@ public class ReadDialogManager {
             }
 
             topBar = menuDialog.findViewById(R.id.view_top);
-            topBar.setOnClickListener(new TopBarClickListener(this));
+            topBar.setOnClickListener(new EmptyClickListener2(this));
             ImageView speakerIcon = (ImageView) topBar.findViewById(R.id.book_menubar_top_layout_speaker_img_ll);
             if (Integer.parseInt(Build.VERSION.SDK) > 10) {
                 if (activity.getBookManager().getBookInfo().getCanRead() != 1) {
@@ -454,7 +454,7 @@ public class ReadDialogManager {
             } else {
                 speakerIcon.setSelected(true);
             }
-            speakerIcon.setOnClickListener(new SpeakerClickListener(this));
+            speakerIcon.setOnClickListener(new ReadAloudClickListener(this));
             topBar.findViewById(R.id.book_menubar_top_layout_back).setOnClickListener(new BackClickListener(this));
             ((ImageView) topBar.findViewById(R.id.book_menubar_top_layout_reward)).setOnClickListener(new RewardClickListener(this));
             Boolean bookmarkOff = PrefUtil.getBoolean("isOFFBookMarkKey", PrefUtil.defaultBookmarkOff.booleanValue());
@@ -619,7 +619,7 @@ public class ReadDialogManager {
         seekBar.setProgress(activity.getSettings().getBrightnessNight() - 5);
     }
 
-    private void syncFollowSystem(Boolean checkFollowSystem, ToggleButton sb_big, int theme, SeekBar seekBar) {
+    void syncFollowSystem(Boolean checkFollowSystem, ToggleButton sb_big, int theme, SeekBar seekBar) {
         sb_big.setChecked(checkFollowSystem);
         if (checkFollowSystem) {
             MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_light_systemlighton");
@@ -698,7 +698,7 @@ public class ReadDialogManager {
         showPopup(ic, R.style.BookActivity_DialogFontAnimation, 83, ToastUtil.getScreenWidth() * 3 / 10 - (int) (86.0F * activity.getScreenInfo().density), menuHeight, -2, -2);
     }
 
-    private void showProgressPopup(String percentage, String txt, int x, int y) {
+    void showProgressPopup(String percentage, String txt, int x, int y) {
         View linearlayout = View.inflate(activity, R.layout.dialog_show_layout, null);
         titleView = (TextView) linearlayout.findViewById(R.id.dialog_show_layout_percent_tv);
         titleView.setText(percentage);
@@ -728,19 +728,19 @@ public class ReadDialogManager {
     public void showConnectDialog(String message, BookInfo bookInfo, ChapterInfo chapterInfo, boolean isReading, boolean isAutoLoad) {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setMessageText(message);
-        dialog.setPositiveButton(R.string.certain, new ConnectCertainListener(this, dialog, chapterInfo, isReading, bookInfo, isAutoLoad));
-        dialog.setNegativeButton(R.string.cancel, new ConnectCancelListener(this, dialog));
-        dialog.setOnKeyListener(new KeyListener(this));
+        dialog.setContentText(message);
+        dialog.setFirstButton(R.string.certain, new ConnectCertainListener(this, dialog, chapterInfo, isReading, bookInfo, isAutoLoad));
+        dialog.setSecondButton(R.string.cancel, new CancelDialogClickListener(this, dialog));
+        dialog.setOnKeyListener(new ConsumeKeyListener(this));
         dialog.show();
     }
 
     public void showOffDialog() {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.book_off_title);
-        dialog.setMessage(R.string.book_activity_off_message);
-        dialog.setPositiveButton(R.string.certain, new OffConfirmListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_off_message);
+        dialog.setFirstButton(R.string.certain, new OffConfirmListener(this, dialog));
+        dialog.setSecondButton(R.string.cancel, new DismissDialogClickListener(this, dialog));
         dialog.setOnKeyListener(new ConsumeKeyListener(this));
         dialog.show();
     }
@@ -842,7 +842,7 @@ public class ReadDialogManager {
         closeAllDialogs(true);
     }
 
-    private void selectRadio(RadioButton selected, RadioButton other1, RadioButton other2) {
+    void selectRadio(RadioButton selected, RadioButton other1, RadioButton other2) {
         selected.setTextColor(Color.parseColor(ToastUtil.getString(R.string.tadu_color)));
         other1.setTextColor(Color.parseColor("#ff555555"));
         other2.setTextColor(Color.parseColor("#ff555555"));
@@ -863,7 +863,7 @@ public class ReadDialogManager {
 
     }
 
-    private void setToggleImage(ImageButton button, boolean checked) {
+    void setToggleImage(ImageButton button, boolean checked) {
         if (button != null) {
             if (checked) {
                 button.setImageResource(R.drawable.btn_toggle_on);
@@ -935,9 +935,9 @@ public class ReadDialogManager {
     private void showFontPluginDialog(TextView textView) {
         View contentView = View.inflate(activity, R.layout.fontplugin_activity, null);
         Dialog dialog = new Dialog(activity, R.style.dialog_full_title);
-        ((ImageView) contentView.findViewById(R.id.changefont_layout_btn_close)).setOnClickListener(new FontPluginCloseListener(this, dialog));
-        ((TextView) contentView.findViewById(R.id.changefont_layout_tv_readfont)).setOnClickListener(new FontPluginReadListener(this, dialog));
-        dialog.setOnDismissListener(new FontPluginDismissListener(this));
+        ((ImageView) contentView.findViewById(R.id.changefont_layout_btn_close)).setOnClickListener(new CancelDialogClickListener(this, dialog));
+        ((TextView) contentView.findViewById(R.id.changefont_layout_tv_readfont)).setOnClickListener(new ChangeTypeDoneClickListener(this, dialog));
+        dialog.setOnDismissListener(new ReaderSettingsDismissListener(this));
         dialog.setOnKeyListener(new BackKeyCancelListener(this, dialog));
         ListView fontList = (ListView) contentView.findViewById(R.id.dialog_change_font_layout_lv_font);
         FontInfo defaultFont = new FontInfo();
@@ -1062,9 +1062,9 @@ public class ReadDialogManager {
     public void showReadFailDialog() {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.book_activity_read_fail_title);
-        dialog.setMessage(R.string.book_activity_read_fail2);
-        dialog.setPositiveButton(R.string.certain, new RetryClickListener(this, dialog));
-        dialog.setNegativeButton(R.string.cancel, new ReadFailCancelListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_read_fail2);
+        dialog.setFirstButton(R.string.certain, new RetryClickListener(this, dialog));
+        dialog.setSecondButton(R.string.cancel, new CancelDialogClickListener(this, dialog));
         dialog.setOnCancelListener(new ReadFailCancelDismissListener(this));
         dialog.show();
     }
@@ -1072,18 +1072,18 @@ public class ReadDialogManager {
     public void showNoFileDialog() {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.book_activity_read_nofile_title);
-        dialog.setMessage(R.string.book_activity_read_nofile_message);
-        dialog.setPositiveButton(R.string.downloadnow, new DownloadNowListener(this, dialog));
-        dialog.setNegativeButton(R.string.downloadlatter, new DownloadLaterListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_read_nofile_message);
+        dialog.setFirstButton(R.string.downloadnow, new DownloadNowListener(this, dialog));
+        dialog.setSecondButton(R.string.downloadlatter, new CancelDialogClickListener(this, dialog));
         dialog.show();
     }
 
     public void showNoFileExitDialog() {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.book_activity_read_nofile_title);
-        dialog.setMessage(R.string.book_activity_read_nofile_message);
-        dialog.setPositiveButton(R.string.downloadnow, new NoFileDownloadListener(this, dialog));
-        dialog.setNegativeButton(R.string.exitread, new NoFileExitListener(this, dialog));
+        dialog.setContentText(R.string.book_activity_read_nofile_message);
+        dialog.setFirstButton(R.string.downloadnow, new NoFileDownloadListener(this, dialog));
+        dialog.setSecondButton(R.string.exitread, new DismissDialogClickListener(this, dialog));
         dialog.show();
     }
 
@@ -1094,10 +1094,10 @@ public class ReadDialogManager {
         } else {
             TextDialog dialog = new TextDialog(activity);
             dialog.setTitle(R.string.book_activity_read_fail_title);
-            dialog.setMessage(R.string.book_activity_read_fail);
-            dialog.setPositiveButton(R.string.retry, new RetryChapterListener(this, bookInfo, chapterInfo, isReading, dialog));
-            dialog.setNegativeButton(R.string.cancel, new RetryCancelListener(this, dialog));
-            dialog.setOnKeyListener(new RetryKeyListener(this, dialog));
+            dialog.setContentText(R.string.book_activity_read_fail);
+            dialog.setFirstButton(R.string.retry, new RetryChapterListener(this, bookInfo, chapterInfo, isReading, dialog));
+            dialog.setSecondButton(R.string.cancel, new CancelDialogClickListener(this, dialog));
+            dialog.setOnKeyListener(new BackKeyCancelListener(this, dialog));
             dialog.show();
         }
 
@@ -1108,7 +1108,7 @@ public class ReadDialogManager {
             if (chapterSeekBar != null && chapterSeekBar.isShown()) {
                 progressUpdating = true;
                 try {
-                    chapterCount = activity.getCatalog().getList().size();
+                    chapterCount = activity.getDirectoryList().getList().size();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1343,7 +1343,7 @@ public class ReadDialogManager {
         View pd_waite = dialog.findViewById(R.id.pd_waite);
         View topImage = dialog.findViewById(R.id.redpaper_iv_top);
         TextView tv_redpaper_count = (TextView) dialog.findViewById(R.id.tv_redpaper_count);
-        dialog.findViewById(R.id.redpaper_iv_close).setOnClickListener(new RedPaperCloseListener(this, dialog));
+        dialog.findViewById(R.id.redpaper_iv_close).setOnClickListener(new CancelDialogClickListener(this, dialog));
         TextView tv_redpaper_more = (TextView) dialog.findViewById(R.id.tv_more);
         tv_redpaper_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_redpaper_more.getPaint().setAntiAlias(true);

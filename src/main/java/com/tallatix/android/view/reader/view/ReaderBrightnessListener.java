@@ -46,7 +46,7 @@ class ReaderBrightnessListener implements SeekBar.OnSeekBarChangeListener {
                 } else {
                     z = true;
                 }
-                readDialogManager.setBrightnessTheme(z, this.toggleButton, 6, this.seekBar);
+                readDialogManager.syncFollowSystem(z, this.toggleButton, 6, this.seekBar);
                 return;
             }
             ReadDialogManager readDialogManager3 = this.owner.dialogManager;
@@ -55,7 +55,7 @@ class ReaderBrightnessListener implements SeekBar.OnSeekBarChangeListener {
             } else {
                 z = true;
             }
-            readDialogManager3.setBrightnessTheme(z, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
+            readDialogManager3.syncFollowSystem(z, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
         }
     }
 

@@ -2,6 +2,8 @@ package com.tallatix.android.view.reader.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.statistics.EventTracker;
@@ -16,6 +18,8 @@ class ReaderMenuDialog extends Dialog {
     ReaderMenuDialog(ReadDialogManager owner, Context context, int themeResId) {
         super(context, themeResId);
         this.owner = owner;
+        // The page stays visible between the top and bottom bars.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

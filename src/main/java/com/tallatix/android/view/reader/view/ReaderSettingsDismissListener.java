@@ -17,7 +17,7 @@ class ReaderSettingsDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Saved before refreshSetting so the stored copy matches what is applied.
-        PrefUtil.saveSetting(this.reader.activity.getSetting());
+        PrefUtil.saveSetting(this.reader.activity.getSettings());
         this.reader.activity.refreshSetting();
         // needReloadBook is static and set by font selection; only then is the content fully
         // reloaded.

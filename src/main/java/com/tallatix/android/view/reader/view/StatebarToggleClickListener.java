@@ -24,10 +24,10 @@ class StatebarToggleClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The new value is the inverse of the stored one, so the image and the setting always
         // agree.
-        boolean isShowStatus = !this.reader.activity.getSetting().isStatebar();
+        boolean isShowStatus = !this.reader.activity.getSettings().isStatebar();
         this.reader.settingShown = true;
         this.reader.setToggleImage(this.button, isShowStatus);
-        this.reader.activity.getSetting().setStatebar(isShowStatus);
+        this.reader.activity.getSettings().setStatebar(isShowStatus);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -39,6 +39,11 @@ class ThemeColorClickListener implements View.OnClickListener {
         this.themeButton4 = v5;
     }
 
+    /** The six-button theme panel: ib_4 and ib_5 are presets 3 and 4, ib_3 has no preset. */
+    ThemeColorClickListener(ReadDialogManager dialogManager, ImageView v0, ImageView v1, ImageView v2, ImageView v3, ImageView v4, ImageView v5, View panel) {
+        this(new MenuDotClickListener(dialogManager, panel, panel, panel), v0, v1, v2, v4, v5);
+    }
+
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);

@@ -24,10 +24,10 @@ class WifiSaveChaptersClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The new value is the inverse of the stored one, so the image and the setting always
         // agree.
-        boolean state = !this.reader.activity.getSetting().isWifiSaveChapters();
+        boolean state = !this.reader.activity.getSettings().isWifiSaveChapters();
         this.reader.settingShown = true;
         this.reader.setToggleImage(this.button, state);
-        this.reader.activity.getSetting().setWifiSaveChapters(state);
+        this.reader.activity.getSettings().setWifiSaveChapters(state);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

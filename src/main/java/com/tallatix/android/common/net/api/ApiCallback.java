@@ -1,0 +1,7 @@
+package com.tallatix.android.common.net.api;
+
+/**
+ * The same callback as common.net.callback.ApiCallback, under the package some callers import.
+ */
+public abstract class ApiCallback<T> extends com.tallatix.android.common.net.callback.ApiCallback<T> {
+}

@@ -1,0 +1,41 @@
+package com.tallatix.android.common.statistics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.io.File;
+
+/**
+ * "Install now": hands the downloaded package to the system installer.
+ */
+@NBSInstrumented
+class InstallFileListener implements View.OnClickListener {
+    final UpdateManager manager;
+    final Activity activity;
+    final String filePath;
+
+    InstallFileListener(UpdateManager manager, Activity activity, String filePath) {
+        this.manager = manager;
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

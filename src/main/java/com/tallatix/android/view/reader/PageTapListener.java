@@ -1,0 +1,29 @@
+package com.tallatix.android.view.reader;
+
+import android.view.View;
+
+/**
+ * The reader's tap areas: -1 previous page, 1 next page, 0 the menu. Left-hand mode turns forward
+ * from the left area too.
+ */
+class PageTapListener implements View.OnClickListener {
+    final BookActivity activity;
+    final int area;
+
+    PageTapListener(BookActivity bookActivity, int tapArea) {
+        activity = bookActivity;
+        area = tapArea;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.stopAutoScroll();
+        if (area == 0) {
+            activity.showMenu();
+        } else if (area > 0 || activity.getSettings().isLeftFlipPageMode()) {
+            activity.pageView.nextPage();
+        } else {
+            activity.pageView.prevPage();
+        }
+    }
+}

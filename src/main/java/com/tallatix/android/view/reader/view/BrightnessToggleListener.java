@@ -1,0 +1,25 @@
+package com.tallatix.android.view.reader.view;
+
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.ToggleButton;
+
+/**
+ * Follow-system brightness on or off.
+ */
+class BrightnessToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final ReadDialogManager owner;
+    final ToggleButton toggle;
+    final SeekBar seekBar;
+
+    BrightnessToggleListener(ReadDialogManager readDialogManager, ToggleButton toggleButton, SeekBar bar) {
+        owner = readDialogManager;
+        toggle = toggleButton;
+        seekBar = bar;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        owner.syncFollowSystem(checked, toggle, owner.activity.getSettings().getTheme(), seekBar);
+    }
+}

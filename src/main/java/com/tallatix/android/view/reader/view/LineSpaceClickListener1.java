@@ -1,0 +1,28 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Line spacing 1.
+ */
+@NBSInstrumented
+class LineSpaceClickListener1 implements View.OnClickListener {
+    final ReadDialogManager owner;
+
+    LineSpaceClickListener1(ReadDialogManager readDialogManager) {
+        owner = readDialogManager;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        owner.activity.getSettings().setLineSpace(1);
+        ReadDialogManager.needReloadBook = true;
+        owner.activity.getReadView().applySettings(owner.activity.getSettings());
+        owner.activity.refreshContent(true);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

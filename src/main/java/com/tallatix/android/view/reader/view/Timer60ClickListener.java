@@ -1,0 +1,29 @@
+package com.tallatix.android.view.reader.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Stops reading aloud after 60 minutes.
+ */
+@NBSInstrumented
+class Timer60ClickListener implements View.OnClickListener {
+    final ReadDialogManager owner;
+
+    Timer60ClickListener(ReadDialogManager readDialogManager) {
+        owner = readDialogManager;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        owner.timerMinutes = 60;
+        owner.setRemainSeconds(60 * 60);
+        owner.activity.startSpeakTimer();
+        owner.closeAllDialogs(false);
+        owner.showSpeakerBar();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}
