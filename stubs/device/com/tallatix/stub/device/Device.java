@@ -245,6 +245,7 @@ public class Device {
                     values[i] = t == int.class ? Integer.valueOf(args[i])
                             : t == boolean.class ? Boolean.valueOf(args[i]) : args[i];
                 }
+                m.setAccessible(true);
                 Object result = m.invoke(bridge, values);
                 settle();
                 return result;
