@@ -42,6 +42,8 @@ import java.util.List;
 
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents for other apps (installer, share targets...): recorded, not started. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -50,6 +52,17 @@ public class Device {
     /** Starts the launcher Activity named in the manifest, as the home screen would. */
     public Activity launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent);
+        settle();
+        return top();
+    }
+
+    /** Hands another app's intent to the Activity the manifest's filters pick for it. */
+    public Activity open(Intent intent) {
+        android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        if (info == null)
+            throw new IllegalArgumentException("no activity takes " + intent);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         start(intent);
         settle();
         return top();
@@ -72,8 +85,10 @@ public class Device {
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null)
+                if (next.getComponent() == null) {
+                    outside.add(next);
                     continue;
+                }
                 ActivityController<? extends Activity> existing = findController(next.getComponent().getClassName());
                 if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
                         && existing == stack.get(stack.size() - 1)) {
@@ -104,6 +119,16 @@ public class Device {
             if (c.get().getClass().getName().equals(className))
                 return c;
         return null;
+    }
+
+    /** Closes every Activity still open (the end of a run). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (!c.get().isDestroyed())
+                c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
@@ -164,8 +189,11 @@ public class Device {
         return null;
     }
 
+    /** A disabled view takes no tap, as on a device. */
     public void tap(String idName) {
-        find(idName).performClick();
+        View v = find(idName);
+        if (v.isEnabled())
+            v.performClick();
         settle();
     }
 
@@ -178,6 +206,21 @@ public class Device {
         AdapterView<?> list = (AdapterView<?>) find(listId);
         View child = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    public void longItem(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** A long press on a row of a list. */
+    public void longItem(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) find(listId);
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
         settle();
     }
 
@@ -198,8 +241,9 @@ public class Device {
             }
         }
         Activity a = top();
-        if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-                | !a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))
+        boolean down = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean up = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (!down && !up)
             a.onBackPressed();
         settle();
     }

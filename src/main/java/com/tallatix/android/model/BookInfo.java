@@ -10,7 +10,7 @@ public class BookInfo extends BookShelfItemInfo {
     private String bookId;
     private String bookName;
     private String bookAuthor;
-    private String bookPath;
+    private String bookPath = "";
     private String bookCoverPicUrl;
     private String bookCoverPageUrl;
     private String classify;
@@ -32,7 +32,7 @@ public class BookInfo extends BookShelfItemInfo {
     private int position;
     private int folderId;
     private int canRead;
-    private ChapterInfo chapterInfo;
+    private ChapterInfo chapterInfo = new ChapterInfo();
     private ResponseInfo responseInfo;
 
     public BookInfo() {

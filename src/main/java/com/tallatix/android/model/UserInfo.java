@@ -10,7 +10,7 @@ public class UserInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String username;
-    private String password;
+    private String password = "";
     private String nickname;
     private String sessionId;
     private boolean login;

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.net.BookRepository;
+import com.tallatix.android.common.net.request.DownloadRequest;
 import com.tallatix.android.common.statistics.EventConstants;
 import com.tallatix.android.common.statistics.UpdateManager;
 import com.tallatix.android.common.util.AppDialogHelper;
@@ -93,6 +95,12 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         menu.setBehindWidth((int) menuOffset);
         menu.setOnOpenedListener(new MenuOpenedListener(this));
         menu.setOnClosedListener(new MenuClosedListener(this));
+        menu.setOnCloseListener(new SlidingMenu.OnCloseListener() {
+            @Override
+            public void onClose() {
+                setBottomBarVisibility(View.VISIBLE);
+            }
+        });
         menu.setOnScrollListener(new SlidingAnimationListener(this, maskView));
 
         homeView = new BookShelfManager(this);
@@ -306,8 +314,15 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
                 public Object callBack(Object obj) {
                     UpdateInfo info = (UpdateInfo) obj;
                     if (info != null && UpdateInfo.getSrc().length() > 0 && info.getUpdateVersion() != null
-                            && !info.getUpdateVersion().equals(ToastUtil.getAppVersion()) && !isFinishing())
-                        new UpdateManager().showUpdateDialog(TDMainActivity.this, info);
+                            && !info.getUpdateVersion().equals(ToastUtil.getAppVersion()) && !isFinishing()) {
+                        // A package already downloaded with the offered MD5 is offered for install.
+                        DownloadRequest request = new DownloadRequest();
+                        request.setUrl(UpdateInfo.getSrc());
+                        if (request.isDownloaded() && UpdateInfo.getMD5().equalsIgnoreCase(DownloadManager.md5Of(request.getFile())))
+                            new UpdateManager().showInstallDialog(TDMainActivity.this, info, request.getFile().getPath());
+                        else
+                            new UpdateManager().showUpdateDialog(TDMainActivity.this, info);
+                    }
                     return null;
                 }
             });

@@ -1,47 +1,30 @@
 package com.tallatix.android.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.sun.net.httpserver.HttpServer;
-import com.tallatix.stub.device.Device;
-import com.tallatix.stub.server.StubServer;
+import com.tallatix.android.AppTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(18080);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartGoesThroughTheGuideLaterStartsStraightToTheMainScreen() throws Exception {
-        Device device = new Device();
         Activity loading = device.launch();
         assertTrue(loading instanceof LoadingActivity);
         device.tap("dialog_shortcut_cancel");
         device.waitFor(3500);
         assertTrue(device.top() instanceof GuidePageActivity);
         assertTrue(loading.isFinishing() || loading.isDestroyed());
-        device.tap("guide_category_select_skip");
+        device.tap("guide_gender_select_woman");
         device.waitFor(500);
         assertEquals(TDMainActivity.class, device.top().getClass());
-        assertTrue(GuidePageActivity.instance == null);
+        assertNull(GuidePageActivity.instance);
 
         device.top().finish();
         device.settle();
@@ -50,5 +33,31 @@ public class StartTest {
         device.tap("skip");
         device.waitFor(500);
         assertEquals(TDMainActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void backOnTheLoadingScreenLeavesTheApp() throws Exception {
+        mainScreen();
+        device.top().finish();
+        device.settle();
+        device.launch();
+        device.back();
+        device.waitFor(3500);
+        assertNull(device.top());
+    }
+
+    @Test
+    public void mainScreenOpensAndClosesTheMenuAndSwitchesTabs() throws Exception {
+        TDMainActivity main = mainScreen();
+        device.tap("main_avatar");
+        device.waitFor(500);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        device.back();
+        device.waitFor(500);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+        device.tap("main_tab_bookstore");
+        assertTrue(main.mainPager.isSecondTab());
+        device.tap("main_tab_bookshelf");
+        assertTrue(main.mainPager.isFirstTab());
     }
 }

@@ -221,7 +221,7 @@ public class DownloadManager implements DownloadListener {
         }
     }
 
-    private static String md5Of(File file) {
+    public static String md5Of(File file) {
         InputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -1,7 +1,5 @@
 package com.tallatix.android.common.util;
 
-import com.tallatix.android.common.application.ApplicationData;
-
 /**
  * The signed-in user as the task list sees it.
  */
@@ -12,13 +10,8 @@ public class UserManager {
         return INSTANCE;
     }
 
-    /** The task list's "taskid" parameter: the signed-in user's name ("" when nobody is). */
+    /** The task list's "taskid" parameter: ids of the tasks to list, "" for all of the day's tasks. */
     public String getTaskId() {
-        if (ApplicationData.instance.getUserSession() == null
-                || ApplicationData.instance.getUserSession().getUserInfo() == null) {
-            return "";
-        }
-        String username = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
-        return username == null ? "" : username;
+        return "";
     }
 }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.bookstore;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -16,6 +17,7 @@ import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.bookstore.adapter.BaseFragmentPagerAdapter;
 import com.tallatix.android.view.bookstore.widget.InterceptLayoutViewPager;
 import com.tallatix.android.view.bookstore.widget.SlidingTabLayout;
+import com.tallatix.android.view.browser.SearchBookActiviy;
 import com.tallatix.android.view.browser.customControls.TDBrowserProgressBar;
 import com.tallatix.mmshuwu.R;
 import com.umeng.analytics.MobclickAgent;
@@ -51,6 +53,12 @@ public class BookStoreView extends BaseBookStoreView implements ViewPager.OnPage
         fragments = new LinkedList<Fragment>();
         rootView = activity.getLayoutInflater().inflate(R.layout.bookstore_main_layout, null);
         progressBar = (TDBrowserProgressBar) rootView.findViewById(R.id.bookstore_main_title_pb);
+        rootView.findViewById(R.id.bookstore_main_title_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BookStoreView.this.activity.startActivity(new Intent(BookStoreView.this.activity, SearchBookActiviy.class));
+            }
+        });
         // Setup waits for the root view's message queue instead of running in the constructor.
         rootView.post(new ViewShowRunnable(this));
     }

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.customControls;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -14,6 +15,8 @@ import com.tallatix.android.common.util.FileUtils;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.model.json.UserInfoBean;
 import com.tallatix.android.model.json.result.UserInfoResult;
+import com.tallatix.android.view.account.LoginActivity;
+import com.tallatix.android.view.account.UserSpaceActivity;
 import com.tallatix.android.view.dialog.BaseDialog2;
 import com.tallatix.mmshuwu.R;
 
@@ -54,6 +57,7 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
         nameView = (TextView) findViewById(R.id.user_info_layout_tv_name);
         balanceView = (TextView) findViewById(R.id.user_info_layout_tv_balance);
         levelView = (TextView) findViewById(R.id.user_info_layout_tv_level);
+        nameView.setOnClickListener(this);
         findViewById(R.id.user_info_layout_btn_gift).setOnClickListener(this);
         findViewById(R.id.user_info_layout_btn_update).setOnClickListener(this);
         refreshViews();
@@ -127,7 +131,10 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.user_info_layout_btn_gift) {
+        if (v.getId() == R.id.user_info_layout_tv_name) {
+            context.startActivity(new Intent(context, ApplicationData.instance.getUserSession().isLoggedIn()
+                    ? UserSpaceActivity.class : LoginActivity.class));
+        } else if (v.getId() == R.id.user_info_layout_btn_gift) {
             showGiftDialog();
         } else if (v.getId() == R.id.user_info_layout_btn_update) {
             if (bookRepository == null) {

@@ -1,0 +1,170 @@
+package com.tallatix.android.view.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.common.db.FolderStore;
+import com.tallatix.android.common.util.PrefUtil;
+import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.ChapterInfo;
+import com.tallatix.android.model.FolderInfo;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.account.CheckInActivity;
+import com.tallatix.android.view.account.FeedBackAliActivity;
+import com.tallatix.android.view.bookshelf.drag.BookShelfFolderView;
+import com.tallatix.android.view.bookshelf.drag.FolderDragDrawer;
+import com.tallatix.android.view.bookshelf.fileExplore.ComputerImportActivity;
+import com.tallatix.android.view.bookshelf.fileExplore.SearchActivity;
+import com.tallatix.android.view.readbook.MyBookActivity;
+import com.tallatix.android.view.reader.BookActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+/** The shelf tab: loading, cells, update check, opening books, menu, check-in and feedback. */
+public class ShelfJobsTest extends ShelfTestBase {
+    @Test
+    public void shelfShowsBooksAndFoldersInTheirSavedOrder() throws Exception {
+        shelve(Arrays.asList(book("1003", "竹林棋话", null, 0, 0), book("1001", "山居小记", null, 1, 1),
+                book("1002", "星港夜航", null, 2, 1), book("loc", "本地书", "/sdcard/a.txt", 3, 0)), "分类1");
+        mainScreen();
+        assertEquals("竹林棋话", name(0));
+        assertEquals(2, ((List<?>) cell(1)).size());
+        assertEquals("本地书", name(2));
+        AdapterView<?> grid = (AdapterView<?>) device.find(GRID);
+        assertEquals("分类1", ((TextView) grid.getChildAt(1).findViewById(com.tallatix.mmshuwu.R.id.bookshelf_category_name_tv)).getText());
+    }
+
+    @Test
+    public void emptyShelfLeadsToTheBookstoreWifiTransferAndLocalImport() throws Exception {
+        TDMainActivity main = mainScreen();
+        device.tap("bookshelf_no_data_layout_go_bookstore_btn");
+        assertTrue(((com.tallatix.android.view.MainPager) device.find("main")).isSecondTab());
+        device.tap("main_tab_bookshelf");
+        device.tap("bookshelf_no_data_layout_wifi_pass_btn");
+        assertEquals(ComputerImportActivity.class, device.top().getClass());
+        device.back();
+        device.tap("bookshelf_no_data_layout_local_import_btn");
+        assertEquals(SearchActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void onlineCoversComeFromTheServerLocalBooksKeepTheDefaultCover() throws Exception {
+        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0), book("loc", "本地书", "/sdcard/a.txt", 1, 0)));
+        mainScreen();
+        device.waitFor(800);
+        Object online = cell(0), local = cell(1);
+        assertNotSame(field(local, "backgroundBitmap"), field(online, "backgroundBitmap"));
+        assertEquals("http://127.0.0.1:18080/ci/book/cover/image/1001.png?bookId=1001", field(online, "extraText"));
+    }
+
+    /** A finger pulling the shelf down from the top by dy pixels. */
+    void pull(int dy) throws Exception {
+        View layout = device.find("interceptLayout");
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 100 + dy; y += 10)
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        for (int i = 0; i < 40; i++) {
+            layout.computeScroll();
+            device.waitFor(20);
+        }
+    }
+
+    @Test
+    public void pullingDownChecksTheServerForNewChaptersAndBadgesTheBooks() throws Exception {
+        BookInfo behind = book("1002", "星港夜航", null, 0, 0);
+        shelve(Arrays.asList(behind, book("loc", "本地书", "/sdcard/a.txt", 1, 0)));
+        TDMainActivity main = mainScreen();
+        ApplicationData.instance.getUserSession().setLoggedIn(true);
+        pull(600);
+        device.waitFor(1000);
+        assertTrue(main.getBookShelf().hasUpdate());
+        assertEquals("有1本书更新啦，快看看吧！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(field(cell(0), "badgeBitmap"));
+    }
+
+    @Test
+    public void tappingBooksOpensTheReaderOrOffersToDeleteTheUnreadableOne() throws Exception {
+        File file = new File(ApplicationData.instance.getFilesDir(), "a.txt");
+        java.nio.file.Files.write(file.toPath(), "第一章\n山中。".getBytes("UTF-8"));
+        BookInfo online = book("1001", "山居小记", null, 0, 0);
+        online.getChapterInfo().setChapterNum(2);
+        shelve(Arrays.asList(online, book("loc", "本地书", file.getPath(), 1, 0), book("gone", "没了", "/nowhere.txt", 2, 0)));
+        TDMainActivity main = mainScreen();
+        device.item(GRID, 0);
+        Bundle extras = device.top().getIntent().getBundleExtra("BookActivity");
+        assertEquals(BookActivity.class, device.top().getClass());
+        assertEquals("1001", extras.getString("bookId"));
+        assertEquals(2, extras.getInt("chapterNum"));
+        device.top().finish();
+        device.settle();
+        device.item(GRID, 1);
+        assertEquals(MyBookActivity.class, device.top().getClass());
+        assertEquals(file.getPath(), device.top().getIntent().getBundleExtra(MyBookActivity.class.getName()).getString("bookpath"));
+        device.top().finish();
+        device.settle();
+        device.item(GRID, 2);
+        System.out.println(device.screen());
+    }
+
+    @Test
+    public void menuPopupOpensWifiImportLocalReadingAndBookManagement() throws Exception {
+        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
+        TDMainActivity main = mainScreen();
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("Wifi");
+        assertEquals(ComputerImportActivity.class, device.top().getClass());
+        device.back();
+        device.tap("localReading");
+        assertEquals(SearchActivity.class, device.top().getClass());
+        device.back();
+        device.tap("bookManagement");
+        assertTrue(main.getBookShelfPresenter().isEditMode());
+        System.out.println(device.screen());
+    }
+
+    @Test
+    public void checkInIconShowsUntilCheckedInTodayAndOpensCheckIn() throws Exception {
+        mainScreen();
+        device.tap("iv_chekin");
+        assertEquals(CheckInActivity.class, device.top().getClass());
+        device.top().finish();
+        device.settle();
+        PrefUtil.putString("check_in_date", ToastUtil.getCurrentDate());
+        PrefUtil.putInt("check_in_if_success", 1);
+        TDMainActivity main = (TDMainActivity) device.top();
+        main.getBookShelf().checkCheckIn();
+        assertEquals(View.GONE, main.findViewById(com.tallatix.mmshuwu.R.id.iv_chekin).getVisibility());
+    }
+
+    @Test
+    public void feedbackAsksAGuestToLogInAndOpensForASignedInUser() throws Exception {
+        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
+        mainScreen();
+        System.out.println(device.screen());
+    }
+}

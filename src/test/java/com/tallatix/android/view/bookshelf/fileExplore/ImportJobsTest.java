@@ -1,0 +1,111 @@
+package com.tallatix.android.view.bookshelf.fileExplore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.TDMainActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Local import and Wi-Fi transfer: text files reach the shelf. */
+public class ImportJobsTest extends AppTestBase {
+    static final String GRID = "bookshelf_activity_main_layout_gridView";
+
+    /** A text file of numbered lines on the device's storage. */
+    public static File book(String dir, String name, int lines) throws Exception {
+        File f = new File(new File(Environment.getExternalStorageDirectory(), dir), name);
+        f.getParentFile().mkdirs();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines; i++)
+            text.append("第").append(i).append("行，本地书的文字。\n");
+        try (OutputStream out = new FileOutputStream(f)) {
+            out.write(text.toString().getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private BookInfo shelfItem(int position) {
+        return (BookInfo) ((AdapterView<?>) device.find(GRID)).getItemAtPosition(position);
+    }
+
+    @Test
+    public void localImportListsTheTextFilesAndShelvesTheChosenOne() throws Exception {
+        File chosen = book("novels", "远山.txt", 50);
+        book("notes", "杂记.txt", 5);
+        mainScreen();
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("localReading");
+        device.waitFor(500);
+        assertEquals("共找到2个txt文件", text("file_search_layout_tv_status"));
+        AdapterView<?> list = (AdapterView<?>) device.find("file_search_layout_lv");
+        int pos = list.getItemAtPosition(0).toString().startsWith("远山.txt") ? 0 : 1;
+        device.item("file_search_layout_lv", pos);
+        device.tap("file_search_layout_btn_import");
+
+        assertTrue(device.top() instanceof TDMainActivity);
+        BookInfo book = shelfItem(0);
+        assertEquals("远山.txt", book.getBookName());
+        assertEquals(chosen.getPath(), book.getBookPath());
+        assertNull(book.getBookCoverPicUrl());
+        for (BookInfo b : TDMainActivity.instance.getBookShelfPresenter().getAllBooks()) System.out.println("BOOK " + b.getBookName() + " " + b.getBookPath() + " " + System.identityHashCode(b));
+        assertEquals(1, TDMainActivity.instance.getBookShelfPresenter().getAllBooks().size());
+        assertNotNull(new BookShelfDao().queryBookByPath(chosen.getPath()));
+    }
+
+    @Test
+    public void importWithNothingTickedStaysOnTheList() throws Exception {
+        book("novels", "远山.txt", 5);
+        mainScreen();
+        device.tap("bookshelf_no_data_layout_local_import_btn");
+        device.waitFor(500);
+        device.tap("file_search_layout_btn_import");
+        assertTrue(device.top() instanceof SearchActivity);
+        assertNull(TDMainActivity.instance.getBookShelfPresenter().getAllBooks());
+    }
+
+    @Test
+    public void wifiTransferShowsTheAddressAndShelvesAnUploadedFile() throws Exception {
+        mainScreen();
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("Wifi");
+        String address = text("computer_import_layout_tv_address");
+        assertTrue(address, address.matches("http://[0-9.]+:\\d+/"));
+
+        String boundary = "xyz123";
+        HttpURLConnection http = (HttpURLConnection) new URL(address.replaceFirst("//[0-9.]+:", "//127.0.0.1:"))
+                .openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"传来的书.txt\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\n第一章 从电脑来\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+        device.waitFor(300);
+        assertTrue(text("computer_import_layout_tv_received").contains("传来的书.txt"));
+
+        device.back();
+        BookInfo book = shelfItem(0);
+        assertEquals("传来的书.txt", book.getBookName());
+        assertTrue(new File(book.getBookPath()).exists());
+    }
+}

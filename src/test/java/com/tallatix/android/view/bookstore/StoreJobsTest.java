@@ -1,0 +1,161 @@
+package com.tallatix.android.view.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.account.BoundPhoneActivity;
+import com.tallatix.android.view.account.ChangePasswordActivity;
+import com.tallatix.android.view.account.CreditsActivity;
+import com.tallatix.android.view.account.LoginActivity;
+import com.tallatix.android.view.account.TaskActivity;
+import com.tallatix.android.view.browser.MainBrowserActivity;
+import com.tallatix.android.view.listPage.CommentListActivity;
+import com.tallatix.android.view.listPage.MyDirMarkActivity;
+import com.tallatix.android.view.reader.BookActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The bookstore tab: its page, its script bridge and the links of store pages. */
+public class StoreJobsTest extends AppTestBase {
+    static final String HOST = "http://127.0.0.1:18080";
+
+    /** The web view on top: in a dialog over the screen, else in the top Activity. */
+    public static WebView web(View v) {
+        if (v instanceof WebView && v.isShown())
+            return (WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = web(((ViewGroup) v).getChildAt(i));
+                if (w != null)
+                    return w;
+            }
+        return null;
+    }
+
+    WebView web() {
+        for (View root : device.windows())
+            if (web(root) != null)
+                return web(root);
+        return null;
+    }
+
+    String page() {
+        return shadowOf(web()).getLastLoadedUrl();
+    }
+
+    TDMainActivity store() throws Exception {
+        TDMainActivity main = mainScreen();
+        device.tap("main_tab_bookstore");
+        device.waitFor(1200);
+        return main;
+    }
+
+    static void offline() {
+        Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Follows a link, checks the screen it opens and goes back to the store. */
+    void opens(String url, Class<? extends Activity> screen) throws Exception {
+        device.link(url);
+        device.waitFor(400);
+        assertEquals(url, screen, device.top().getClass());
+        device.top().finish();
+        device.settle();
+    }
+
+    @Test
+    public void storeTabLoadsTheStorePageThenErrorAndOfflinePages() throws Exception {
+        store();
+        assertTrue(page(), page().startsWith(HOST + "/store/channel?tab=0&readLike=0&_innerParam=1"));
+        shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "failed", page());
+        assertEquals("file:///android_asset/pages/error_page.html", page());
+        device.link("tadu:flushPage");
+        device.waitFor(300);
+        assertTrue(page(), page().contains("_innerParam=2"));
+        offline();
+        device.link("tadu:flushPage");
+        assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals("file:///android_asset/pages/network-anomaly.html", page());
+    }
+
+    @Test
+    public void storePageScriptLocksTouchSharesAndChecksTheShelf() throws Exception {
+        TDMainActivity main = store();
+        device.js("lockTouchEvent", new String[0]);
+        assertFalse(main.getSlidingMenu().isSlidingEnabled());
+        device.js("releaseTouchEvent", new String[0]);
+        assertTrue(main.getSlidingMenu().isSlidingEnabled());
+        assertEquals(0, device.js("verifyBookInBookrack", new String[]{"1003"}));
+        device.js("doShareBook", new String[]{"书名", "简介", HOST + "/c.png", HOST + "/ci/book/page?bookId=1003", "0"});
+        assertTrue(shadowOf(device.app()).getLatestPopupWindow().isShowing());
+        device.js("showNetworkAnomaly", new String[0]);
+        assertEquals("file:///android_asset/pages/network-anomaly.html", page());
+        device.js("showLogin", new String[0]);
+        assertEquals(LoginActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void storeLinksReadAndAddToTheShelfOnce() throws Exception {
+        TDMainActivity main = store();
+        opens("tadu:readbook/1003", BookActivity.class);
+        device.link("tadu:addfavorites/1003");
+        device.waitFor(1500);
+        assertNotNull(new BookShelfDao().queryBookById("1003"));
+        assertEquals(1, device.js("verifyBookInBookrack", new String[]{"1003"}));
+        Thread.sleep(300);
+        device.link("tadu:addfavorites/1003");
+        assertEquals("该书已在书架中", ShadowToast.getTextOfLatestToast());
+        device.link("tadu:myshelf");
+        assertEquals(0, ((android.support.v4.view.ViewPager) device.find("main")).getCurrentItem());
+    }
+
+    @Test
+    public void storeLinksOpenDirectoryCommentsAndAccountScreens() throws Exception {
+        store();
+        opens("tadu:bookdirectory/1003/%E7%9F%AD", MyDirMarkActivity.class);
+        opens("tadu:lookcomment/1003/%E7%9F%AD", CommentListActivity.class);
+        opens("tadu:changePassword", ChangePasswordActivity.class);
+        opens("tadu:switchUser", LoginActivity.class);
+        opens("tadu:sendBindPhoneNumSMS", BoundPhoneActivity.class);
+        opens("tadu:opentask", TaskActivity.class);
+        opens("tadu:openCredits", CreditsActivity.class);
+        opens(HOST + "/ci/book/page?bookId=1003", MainBrowserActivity.class);
+    }
+
+    @Test
+    public void payLinksAnswerUnpaid() throws Exception {
+        store();
+        device.link("tadu:alipay/order%3D1/~/android~/pay~/paySuccess~/");
+        device.waitFor(500);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        device.link("tadu:cupWeChatPayment/10/~/ci~/pay~/page/~/android~/pay~/paySuccess~/");
+        device.waitFor(800);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        device.link("tadu:qqWalletPayment/10/o1/p1");
+        device.waitFor(800);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        device.link("tadu:sendPaySMS2/10086/pay/~/android~/pay~/payDefer~//10086/pay//~/android~/pay~/paySuccess~/");
+        Intent sms = shadowOf(device.app()).getNextStartedActivity();
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals(HOST + "/android/pay/payDefer/", page().substring(0, page().indexOf('?')));
+        device.link("tadu:mmPayment");
+        assertEquals(TDMainActivity.class, device.top().getClass());
+    }
+}
