@@ -15,6 +15,7 @@ public class PushAgent {
     private IUmengRegisterCallback registerCallback;
     private UmengNotificationClickHandler notificationClickHandler;
     private UmengMessageHandler messageHandler;
+    private final java.util.Map<String, String> aliases = new java.util.HashMap<String, String>();
 
     private PushAgent(Context context) {
         Context app = context.getApplicationContext();
@@ -22,7 +23,8 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        // A new process (a new Application) gets a new agent.
+        if (instance == null || (context.getApplicationContext() != null && instance.context != context.getApplicationContext())) {
             instance = new PushAgent(context);
         }
         return instance;
@@ -34,6 +36,28 @@ public class PushAgent {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             callback.onSuccess(context.getPackageName() + "-" + (androidId != null ? androidId : "0"));
         }
+    }
+
+    /** Binds the device to alias (one alias per type); the callback hears of it at once. */
+    public void addAlias(String alias, String type, UTrack.ICallBack callback) {
+        aliases.put(type, alias);
+        if (callback != null) {
+            callback.onMessage(true, "alias set");
+        }
+    }
+
+    public void removeAlias(String alias, String type, UTrack.ICallBack callback) {
+        if (alias.equals(aliases.get(type))) {
+            aliases.remove(type);
+        }
+        if (callback != null) {
+            callback.onMessage(true, "alias removed");
+        }
+    }
+
+    /** Test hook: the alias the device is bound to under type, or null. */
+    public String getAlias(String type) {
+        return aliases.get(type);
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {

@@ -2,6 +2,7 @@ package com.tallatix.android;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.sun.net.httpserver.HttpServer;
+import com.tallatix.android.common.db.DatabaseManager;
 import com.tallatix.android.common.util.PrefUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.view.TDMainActivity;
@@ -36,6 +37,12 @@ public abstract class AppTestBase {
         java.lang.reflect.Field tagId = ViewTarget.class.getDeclaredField("tagId");
         tagId.setAccessible(true);
         tagId.set(null, null);
+        // ... and the database opened by one test's process belongs to that test.
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null)
+            ((DatabaseManager) db.get(null)).close();
+        db.set(null, null);
     }
 
     /** A later start (guide seen, shortcut asked) that skips the splash: the main screen. */
@@ -45,6 +52,9 @@ public abstract class AppTestBase {
         device.launch();
         device.tap("skip");
         device.waitFor(500);
+        // The first start in a fresh JVM can take longer to jump.
+        for (int i = 0; i < 20 && !(device.top() instanceof TDMainActivity); i++)
+            device.waitFor(250);
         return (TDMainActivity) device.top();
     }
 }

@@ -78,6 +78,16 @@ public class Device {
         }
     }
 
+    /** A standard Activity started over itself is a new instance; singleTop/singleTask ones get the intent. */
+    private boolean reusesTop(Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || app().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
+
     /** Runs the main looper, starts the Activities the app asked for and drops the finished ones. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
@@ -91,7 +101,7 @@ public class Device {
                 }
                 ActivityController<? extends Activity> existing = findController(next.getComponent().getClassName());
                 if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
-                        && existing == stack.get(stack.size() - 1)) {
+                        && existing == stack.get(stack.size() - 1) && reusesTop(next)) {
                     existing.newIntent(next);
                 } else {
                     start(next);
@@ -156,8 +166,17 @@ public class Device {
         for (int i = dialogs.size() - 1; i >= 0; i--)
             if (dialogs.get(i).isShowing())
                 roots.add(dialogs.get(i).getWindow().getDecorView());
-        if (top() != null)
+        if (top() != null) {
+            // Windows the app adds itself through the WindowManager (overlay bars), above the Activity.
+            org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(top().getWindowManager());
+            for (View v : wm.getViews())
+                if (!roots.contains(v) && v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                        == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
+                        && !v.getClass().getSimpleName().equals("DecorView"))
+                    roots.add(v);
             roots.add(top().getWindow().getDecorView());
+        }
         return roots;
     }
 
@@ -209,14 +228,6 @@ public class Device {
         settle();
     }
 
-    public void longItem(String listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) find(listId);
-        View child = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** A long press on a row of a list. */
     public void longItem(String listId, int position) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
         View child = list.getChildAt(position - list.getFirstVisiblePosition());

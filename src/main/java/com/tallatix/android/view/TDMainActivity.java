@@ -10,13 +10,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.net.BookRepository;
 import com.tallatix.android.common.net.request.DownloadRequest;
 import com.tallatix.android.common.statistics.EventConstants;
 import com.tallatix.android.common.statistics.UpdateManager;
 import com.tallatix.android.common.util.AppDialogHelper;
+import com.tallatix.android.common.util.PrefUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.UpdateInfo;
@@ -28,7 +31,9 @@ import com.tallatix.android.view.browser.MainBrowserActivity;
 import com.tallatix.android.view.customControls.UserInfoLayout;
 import com.tallatix.android.view.customControls.slidingLayer.SlidingMenu;
 import com.tallatix.android.view.customControls.slidingLayer.view.SlidingFragmentActivity;
+import com.tallatix.android.view.sync.ShelfSyncHelper;
 import com.tallatix.mmshuwu.R;
+import com.umeng.message.PushAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TDMainActivity extends SlidingFragmentActivity implements ViewPager.OnPageChangeListener {
     public static TDMainActivity instance;
+    public static final String PUSH_ALIAS_TYPE = "username";
     static float menuOffset;
 
     public boolean needShowNoviceGift = true;
@@ -55,6 +61,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     BookShelfManager homeView;
     BookShelfManager shelfView;
     final Updater updater = new Updater();
+    ShelfSyncHelper shelfSyncHelper;
 
     private BookStoreView bookStoreView;
     private BaseBookStoreView[] tabs;
@@ -103,6 +110,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         });
         menu.setOnScrollListener(new SlidingAnimationListener(this, maskView));
 
+        shelfSyncHelper = new ShelfSyncHelper(this, menuFragment);
         homeView = new BookShelfManager(this);
         shelfView = homeView;
         bookStoreView = new BookStoreView(this);
@@ -139,6 +147,24 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         EventBus.getDefault().post(EventConstants.EVENT_CLOSE_GUIDE_ACTIVITY);
         handler.postDelayed(new ActivityTask(this), 2000L);
         AppDialogHelper.dispatchIntentAction(this, getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bindPushAlias();
+    }
+
+    /** Binds push messages to the signed-in user; the alias kept is replaced when the user changes. */
+    void bindPushAlias() {
+        String alias = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+        String last = PrefUtil.getString("lastaliasname", "");
+        if (alias == null || alias.length() == 0 || alias.equals(last))
+            return;
+        PushAgent agent = PushAgent.getInstance(this);
+        if (last.length() > 0)
+            agent.removeAlias(last, PUSH_ALIAS_TYPE, new EmptyPushCallBack(this));
+        agent.addAlias(alias, PUSH_ALIAS_TYPE, new PushAliasCallBack(this, alias));
     }
 
     @Override
@@ -202,6 +228,25 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
 
     public void refreshUserInfo() {
         menuFragment.requestUserInfo(false);
+    }
+
+    /** The level-up dialog: the new level and its reward to take (RewardClickListener). */
+    public void showGrowthDialog(int level) {
+        View view = View.inflate(this, R.layout.dialog_levelup, null);
+        TextView rewardText = (TextView) view.findViewById(R.id.dialog_levelup_reward_btn);
+        ((TextView) view.findViewById(R.id.tv_dialog_levelup_mylevel)).setText("Lv." + level);
+        rewardText.setOnClickListener(new RewardClickListener(this, view.findViewById(R.id.dialog_levelup_loading), rewardText,
+                level, view.findViewById(R.id.dialog_levelup_reward_ll), view.findViewById(R.id.dialog_levelup_done_ll),
+                (TextView) view.findViewById(R.id.dialog_levelup_message), String.valueOf(level)));
+        view.findViewById(R.id.dialog_levelup_close).setOnClickListener(new DismissDialogListener(this));
+        growthDialog = new android.app.Dialog(this, R.style.TANUNCStyle);
+        growthDialog.setContentView(view);
+        growthDialog.show();
+    }
+
+    /** The signed-in user's picture on the avatar button. */
+    public void showAvatar(String url) {
+        com.bumptech.glide.Glide.with(this).load(url).asBitmap().into(new BitmapImageTarget(this));
     }
 
     public void refreshAccountState() {
@@ -275,6 +320,10 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
 
     public BookShelfPresenter getBookOpener() {
         return getBookShelfPresenter();
+    }
+
+    public ShelfSyncHelper getShelfSyncHelper() {
+        return shelfSyncHelper;
     }
 
     public TabHelper getTabHelper() {

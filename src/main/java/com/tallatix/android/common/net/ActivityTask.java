@@ -1,12 +1,14 @@
 package com.tallatix.android.common.net;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tallatix.android.common.exception.NetworkErrorException;
 import com.tallatix.android.common.exception.ResponseErrorException;
 import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.view.browser.PopBrowserActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,6 +67,11 @@ public abstract class ActivityTask {
             String message = ((ResponseErrorException) e).getRespInfo().getMessage();
             if (message != null && message.length() > 0) {
                 ToastUtil.showToast(message, false);
+            }
+            // A purchase refused for the balance carries the recharge page's URL.
+            Object data = ((ResponseErrorException) e).getData();
+            if (data instanceof String && ((String) data).length() > 0 && activity != null) {
+                activity.startActivity(new Intent(activity, PopBrowserActivity.class).putExtra("url", (String) data));
             }
         } else if (e instanceof NetworkErrorException || e instanceof java.io.IOException) {
             ToastUtil.showToast("网络异常，请检查网络！", false);

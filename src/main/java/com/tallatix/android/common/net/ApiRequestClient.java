@@ -80,6 +80,8 @@ public class ApiRequestClient {
     public static void setSessionId(String id) {
         sessionId = id;
         PrefUtil.putString(SESSION_PREF, id);
+        // web pages carry the same session as their cookie
+        com.tallatix.android.view.browser.customControls.TDWebView.syncCookie();
     }
 
     /** Posts the bean's getters to the bean's path and reads the answer into the bean's class. */

@@ -143,7 +143,9 @@ public class BookRepository {
         run(new ActivityTask(activity, apiClient, "requestLogin", useLoadingPage, true, false) {
             @Override
             public Object compute() throws Exception {
-                RegisterLoginInfo info = apiClient.loginExternal(accountCode, userId, appKey, channelId, versionName, deviceId);
+                // userId carries the platform key; the platform's user id is what its authorisation left in ConfigManager
+                RegisterLoginInfo info = apiClient.loginExternal(userId, com.tallatix.android.common.statistics.ConfigManager.userId,
+                        appKey, channelId, versionName, deviceId);
                 saveUser(info, null);
                 return info;
             }
@@ -309,6 +311,15 @@ public class BookRepository {
         send(activity, "checkIn", callback, new Call() {
             public Object run() throws Exception {
                 return apiClient.account("checkin");
+            }
+        });
+    }
+
+    /** A make-up check-in for an earlier day (yyyy-MM-dd) of this month; it costs balance. */
+    public void makeUpCheckIn(Activity activity, final String date, CallBackInterface callback) {
+        send(activity, "makeUpCheckIn", callback, new Call() {
+            public Object run() throws Exception {
+                return apiClient.account("checkin", "date", date);
             }
         });
     }

@@ -265,6 +265,12 @@ class LoadChapterTask extends ActivityTask {
         return textResponseInfo;
     }
 
+    @Override
+    public void onError(Exception e) {
+        super.onError(e);
+        activity.showLoadFailed();
+    }
+
     /**
      * 显示文章
      **/

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.net.BookRepository;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.AppDialogHelper;
@@ -80,6 +81,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /** Fills in the account field, e.g. with a phone that turned out to be registered. */
     void setUsername(String username) {
         usernameEdit.setText(username);
+    }
+
+    /** Opened for the profile while signed out ("unlogin_open_profile"): the profile follows a sign-in. */
+    @Override
+    public void finish() {
+        if (getIntent().hasExtra("unlogin_open_profile") && ApplicationData.instance.getUserSession().isLoggedIn()) {
+            startActivity(new Intent(this, UserProfileActivity.class));
+        }
+        super.finish();
     }
 
     @Override

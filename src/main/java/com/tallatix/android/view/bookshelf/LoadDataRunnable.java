@@ -31,6 +31,8 @@ class LoadDataRunnable implements Runnable {
 				manager.gridView = (DragGridView) manager.rootView.findViewById(R.id.bookshelf_activity_main_layout_gridView);
 				manager.gridView.setVisibility(View.VISIBLE);
 				manager.gridView.setDragEnabled(true);
+				// A book dropped on a book or a folder merges into it on the shelf (not inside a folder).
+				manager.gridView.setSwapEnabled(true);
 				manager.gridView.setOnItemLongClickListener(manager.gridView);
 				manager.gridView.setOnItemClickListener(manager.dataManager);
 				manager.gridView.setDragController(manager.dataManager);

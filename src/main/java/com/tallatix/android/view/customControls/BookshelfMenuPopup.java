@@ -101,8 +101,10 @@ public class BookshelfMenuPopup extends PopupWindow implements View.OnClickListe
                 MobclickAgent.onEvent(ApplicationData.instance, "bookshelf_suspend_CloudBookshelf");
                 EventTracker.INSTANCE.trackEvent("bookshelf_suspend_CloudBookshelf", false);
                 // Needs the static TDMainActivity.instance to be set.
+                TDMainActivity.instance.getShelfSyncHelper().backupCloudShelf();
                 TDMainActivity.instance.refreshBookshelf();
                 TDMainActivity.instance.switchTab(AppConstants.cloudBookshelfTab);
+                TDMainActivity.instance.openUrl(ToastUtil.completeUrl(AppConstants.CLOUD_BOOKSHELF_URL));
                 break;
             default:
                 break;

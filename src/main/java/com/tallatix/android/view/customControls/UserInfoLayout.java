@@ -15,6 +15,7 @@ import com.tallatix.android.common.util.FileUtils;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.model.json.UserInfoBean;
 import com.tallatix.android.model.json.result.UserInfoResult;
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.LoginActivity;
 import com.tallatix.android.view.account.UserSpaceActivity;
 import com.tallatix.android.view.dialog.BaseDialog2;
@@ -76,6 +77,9 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
         if (info != null && info.userMap != null) {
             balanceView.setText("塔豆 " + info.userMap.tadou + "    塔券 " + info.userMap.taquan);
             levelView.setText("Lv." + info.userMap.growUpLev + "    积分 " + info.userMap.score);
+            if (info.getUserImage() != null && context instanceof TDMainActivity) {
+                ((TDMainActivity) context).showAvatar(info.getUserImage());
+            }
         } else {
             balanceView.setText("塔豆 0    塔券 0");
             levelView.setText("");

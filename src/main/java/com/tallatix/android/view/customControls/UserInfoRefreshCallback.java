@@ -1,6 +1,11 @@
 package com.tallatix.android.view.customControls;
 
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.FileUtils;
 import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.json.UserInfoBean;
+import com.tallatix.android.model.json.result.UserInfoResult;
+import com.tallatix.android.view.TDMainActivity;
 
 /**
  * Caches the fetched user info (UserInfoCallback), then redraws the panel.
@@ -14,8 +19,14 @@ class UserInfoRefreshCallback implements CallBackInterface {
 
     @Override
     public Object callBack(Object obj) {
+        UserInfoResult old = (UserInfoResult) FileUtils.readObject(AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO", UserInfoResult.class);
         new UserInfoCallback().callBack(obj);
         layout.refreshViews();
+        // A level above the cached one is a level-up: the main screen offers that level's reward.
+        UserInfoResult info = obj instanceof UserInfoBean ? ((UserInfoBean) obj).getData() : null;
+        if (old != null && info != null && info.userMap.growUpLev > old.userMap.growUpLev && TDMainActivity.instance != null) {
+            TDMainActivity.instance.showGrowthDialog(info.userMap.growUpLev);
+        }
         return null;
     }
 }

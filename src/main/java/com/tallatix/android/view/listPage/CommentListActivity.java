@@ -55,7 +55,7 @@ public class CommentListActivity extends BaseActivity {
 
     /** Loads the first page of comments again. */
     void reload() {
-        new BookRepository().loadComments(this, bookId, 1, PAGE_SIZE, false, new Listener(this));
+        new BookRepository().loadComments(this, bookId, 0, PAGE_SIZE, false, new Listener(this));
     }
 
     void showComments(BookCommentList list) {

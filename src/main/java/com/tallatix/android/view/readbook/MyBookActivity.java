@@ -11,6 +11,7 @@ import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookMarkInfo;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.BookSettingActivity;
 import com.tallatix.android.view.reader.FontPluginActivity;
@@ -182,6 +183,10 @@ public class MyBookActivity extends BaseActivity implements PageView.Listener {
             List<BookInfo> books = new ArrayList<>();
             books.add(book);
             dao.saveBooks(books, true);
+            if (TDMainActivity.instance != null) {
+                // the shelf reopens the book from its own copy: it takes the stored one
+                TDMainActivity.instance.getBookShelfPresenter().moveBookToTop(book);
+            }
         }
     }
 

@@ -246,8 +246,18 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             showChapter(text);
             return;
         }
+        if (!new BookRepository().isOnline()) {
+            dialogManager.showConnectDialog(getString(R.string.network_title), bookData.getBook(), chapter, true, false);
+            return;
+        }
         dialogManager.showLoadingPopup(this);
         new BookRepository().openReaderAtPercent(this, bookData.getBook(), chapterPercent(chapterNum));
+    }
+
+    /** The text request failed (LoadChapterTask): offers a retry. */
+    public void showLoadFailed() {
+        dialogManager.hideLoadingPopup();
+        dialogManager.showReadFailDialog();
     }
 
     /**

@@ -1,91 +1,294 @@
 package com.tallatix.android.view.account;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.stub.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class AccountJobsTest extends AppTestBase {
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
 
-    void p(String what) { System.out.println("=== " + what + " toast=" + ShadowToast.getTextOfLatestToast() + "\n" + device.screen()); }
+public class AccountJobsTest extends AppTestBase {
+    static final String PHONE = "13900000001";
+
+    String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The user's name in the menu: sign-in when signed out, else the user space. */
+    void openAccount() throws Exception {
+        if (!((TDMainActivity) device.top()).getSlidingMenu().isMenuShowing()) {
+            device.tap("main_avatar");
+            device.waitFor(300);
+        }
+        device.tap("user_info_layout_tv_name");
+    }
+
+    void enterCode(String phone) throws Exception {
+        device.type("input_code_et", StubServer.lastCode(phone));
+        device.tap("input_code_next_btn");
+        device.waitFor(400);
+    }
 
     void register(String phone, String password) throws Exception {
-        device.tap("main_avatar");
-        device.waitFor(300);
-        device.tap("user_info_layout_tv_name");
+        mainScreen();
+        openAccount();
         device.tap("login_register_tv");
         device.type("register_phone_et", phone);
         device.tap("register_next_btn");
-        device.waitFor(500);
-        device.type("input_code_et", StubServer.lastCode(phone));
-        device.tap("input_code_next_btn");
-        device.waitFor(500);
+        device.waitFor(400);
+        enterCode(phone);
         device.type("set_password_et", password);
         device.tap("set_password_btn");
-        device.waitFor(800);
+        device.waitFor(600);
+    }
+
+    void signIn(String user, String password) throws Exception {
+        device.type("login_username_et", user);
+        device.type("login_password_et", password);
+        device.tap("login_btn");
+        device.waitFor(500);
+    }
+
+    /** The same account signs in on another device (its session there replaces the app's). */
+    static int signInElsewhere(String user, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/ci/user/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + user + "&password=" + password + "&deviceId=other&checkConflict=false").getBytes("UTF-8"));
+        }
+        int code = c.getResponseCode();
+        c.getInputStream().close();
+        return code;
     }
 
     @Test
-    public void explore() throws Exception {
-        TDMainActivity main = mainScreen();
-        register("13800001111", "secret1");
-        device.tap("user_info_layout_tv_name");
-        p("space");
+    public void registerWithAnSmsCodeSignsTheNewUserIn() throws Exception {
+        mainScreen();
+        openAccount();
+        device.tap("login_register_tv");
+        device.type("register_phone_et", PHONE);
+        device.tap("register_next_btn");
+        device.waitFor(400);
+        assertTrue(text("input_code_get_btn").matches("\\d+秒后再试"));
+        assertFalse(device.find("input_code_get_btn").isEnabled());
+        device.type("input_code_et", "abcdef");
+        device.tap("input_code_next_btn");
+        device.waitFor(400);
+        assertEquals("验证码错误或已过期", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", text("input_code_get_btn"));
+        enterCode(PHONE);
+        device.type("set_password_et", "secret1");
+        device.tap("set_password_btn");
+        device.waitFor(600);
+        assertTrue(device.top() instanceof TDMainActivity);
+        assertEquals("书友0001", text("user_info_layout_tv_name"));
+        assertTrue(ApplicationData.instance.getUserSession().isLoggedIn());
+    }
+
+    @Test
+    public void aRegisteredPhoneIsOfferedSignInAndWrongPasswordsOfferRecovery() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        device.tap("login_register_tv");
+        device.type("register_phone_et", PHONE);
+        device.tap("register_next_btn");
+        device.waitFor(400);
+        device.tap("dialog_exit_certain_btn");
+        assertEquals(PHONE, text("login_username_et"));
+        for (int i = 1; i <= 4; i++) {
+            signIn(PHONE, "wrong" + i);
+            assertEquals("密码错误", toast());
+        }
+        assertEquals("密码错误，重新找回密码？", text("dialog_exit_layout_tv"));
+        device.tap("dialog_exit_certain_btn");
+        assertTrue(device.top() instanceof FindPasswordActivity);
+    }
+
+    @Test
+    public void signInOverASessionOnAnotherDeviceAsksFirst() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        signInElsewhere(PHONE, "secret1");
+        signIn(PHONE, "secret1");
+        assertTrue(device.top() instanceof LoginActivity);
+        device.tap("dialog_textview_layout_btn_1");
+        device.waitFor(500);
+        assertEquals("登录成功", toast());
+        assertTrue(device.top() instanceof UserSpaceActivity);
+    }
+
+    String signInWith(String button) throws Exception {
+        device.tap(button);
+        device.waitFor(600);
+        assertEquals("登录成功", toast());
+        return ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+    }
+
+    @Test
+    public void qqWeChatAndWeiboSignInAsThreeAccounts() throws Exception {
+        mainScreen();
+        openAccount();
+        String qq = signInWith("login_qq");
+        assertTrue(qq.startsWith("tecent_qq_"));
+        assertEquals("书友" + qq.substring(qq.length() - 4), text("user_info_layout_tv_name"));
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        assertTrue(signInWith("login_wx").startsWith("tecent_wx_"));
+        device.tap("user_space_switch_account_ll");
+        assertTrue(signInWith("login_weibo").startsWith("sina_weibo_"));
+        assertTrue(ApplicationData.instance.getUserSession().isLoggedIn());
+    }
+
+    @Test
+    public void userSpaceShowsTheAccountAndFeedbackIsSent() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        assertEquals(PHONE, text("user_space_username_tv"));
+        BookInfo book = new BookInfo();
+        book.setBookId("1001");
+        book.setBookName("山居小记");
+        book.setChapterInfo(new ChapterInfo());
+        new BookShelfDao().upsertBooks(Collections.singletonList(book), false);
+        device.back();
+        device.top().finish();
+        device.settle();
+        mainScreen();
+        android.widget.AbsListView grid = (android.widget.AbsListView) device.find("bookshelf_activity_main_layout_gridView");
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        device.waitFor(100);
+        device.tap("bookshelf_activity_main_layout_feedback_rl");
+        device.type("feedback_content_et", "夜间模式太暗了");
+        device.tap("feedback_submit_btn");
+        device.waitFor(400);
+        assertEquals("感谢您的反馈", toast());
+    }
+
+    @Test
+    public void recoverThePasswordBySmsAndSignInWithTheNewOne() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        device.tap("login_forget_tv");
+        device.type("find_password_phone_et", PHONE);
+        device.tap("find_password_code_btn");
+        device.waitFor(400);
+        device.type("find_password_code_et", StubServer.lastCode(PHONE));
+        device.tap("find_password_next_btn");
+        device.waitFor(400);
+        device.type("reset_password_et", "newpass1");
+        device.type("reset_password_again_et", "newpass1");
+        device.tap("reset_password_btn");
+        device.waitFor(400);
+        assertTrue(device.top() instanceof LoginActivity);
+        signIn(PHONE, "newpass1");
+        assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void changeThePasswordWhileSignedIn() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
         device.tap("user_space_change_password_rl");
         device.type("change_password_old_et", "secret1");
         device.type("change_password_new_et", "secret2");
         device.type("change_password_again_et", "secret2");
         device.tap("change_password_btn");
-        device.waitFor(500);
-        p("changed");
-        device.tap("dialog_textview_layout_btn_2");
-        device.back();
-        device.waitFor(300);
-        p("after back");
+        device.waitFor(400);
+        assertEquals("密码重置成功", text("dialog_textview_layout_tv_title"));
+        assertEquals(200, signInElsewhere(PHONE, "secret2"));
+        assertEquals("secret2", ApplicationData.instance.getUserSession().getUserInfo().getPassword());
+    }
+
+    @Test
+    public void bindAPhoneOfAnotherAccountAfterUnbindingIt() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        device.tap("login_wx");
+        device.waitFor(600);
         device.tap("user_space_bindphone_rl");
-        device.type("bound_phone_et", "13800002222");
+        device.type("bound_phone_et", PHONE);
         device.tap("bound_phone_code_btn");
-        device.waitFor(500);
-        device.type("bound_phone_code_et", StubServer.lastCode("13800002222"));
+        device.waitFor(400);
+        device.type("bound_phone_code_et", StubServer.lastCode(PHONE));
         device.tap("bound_phone_btn");
-        device.waitFor(500);
-        p("bound");
+        device.waitFor(400);
+        assertTrue(text("dialog_exit_layout_tv").contains("是否解除原绑定并继续"));
+        device.tap("dialog_exit_certain_btn");
+        device.waitFor(400);
+        assertEquals("绑定成功", toast());
+        assertTrue(device.top() instanceof UserSpaceActivity);
+    }
+
+    @Test
+    public void editAndSaveTheProfileARejectedEmailIsMarked() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
         device.tap("user_space_profile_rl");
-        device.waitFor(800);
-        p("profile");
-        device.tap("user_profile_email_tv");
-        device.type("user_profile_email_et", "bad-mail");
-        device.tap("user_profile_btn_save");
         device.waitFor(500);
-        p("bad email");
-        device.type("user_profile_email_et", "a@b.cn");
+        assertEquals("书友0001", text("user_profile_nickname_tv"));
+        device.tap("user_profile_email_tv");
+        device.type("user_profile_email_et", "not-a-mail");
+        device.tap("user_profile_btn_save");
+        device.waitFor(400);
+        assertEquals(View.VISIBLE, device.find("user_profile_email_error_tip").getVisibility());
+        device.type("user_profile_email_et", "reader@example.com");
         device.tap("user_profile_nickname_tv");
-        device.type("user_profile_nickname_et", "新的名字");
+        device.type("user_profile_nickname_et", "山中读者");
         device.tap("user_profile_sex_female");
         device.tap("user_profile_birth_tv");
-        android.app.DatePickerDialog d = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.updateDate(2000, 0, 2);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
         device.tap("user_profile_btn_save");
+        device.waitFor(400);
+        assertEquals("保存成功！", toast());
+        device.tap("user_space_profile_rl");
         device.waitFor(500);
-        p("saved");
+        assertEquals("山中读者", text("user_profile_nickname_tv"));
+        assertEquals("reader@example.com", text("user_profile_email_tv"));
+        assertEquals("2000-01-02", text("user_profile_birth_tv"));
+        assertTrue(((android.widget.RadioButton) device.find("user_profile_sex_female")).isChecked());
+    }
+
+    @Test
+    public void anExpiredSessionSignsInAgainAndRetries() throws Exception {
+        register(PHONE, "secret1");
+        signInElsewhere(PHONE, "secret1");
+        openAccount();
         device.tap("user_space_profile_rl");
         device.waitFor(800);
-        p("profile again");
-        device.back();
-        device.tap("user_space_switch_account_ll");
-        device.type("login_username_et", "13800001111");
-        for (int i = 0; i < 4; i++) {
-            device.type("login_password_et", "bad" + i);
-            device.tap("login_btn");
-            device.waitFor(400);
-        }
-        p("wrong x4");
-        device.tap("dialog_exit_right");
-        p("find");
+        assertEquals("书友0001", text("user_profile_nickname_tv"));
     }
 }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -128,7 +129,9 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.top().finish();
         device.settle();
         device.item(GRID, 2);
-        System.out.println(device.screen());
+        device.tap("dialog_exit_certain_btn");
+        assertEquals(2, main.getBookShelfPresenter().getItems().size());
+        assertNull(new BookShelfDao().queryBookByPath("/nowhere.txt"));
     }
 
     @Test
@@ -144,7 +147,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.back();
         device.tap("bookManagement");
         assertTrue(main.getBookShelfPresenter().isEditMode());
-        System.out.println(device.screen());
+        device.find("bookshelf_bottom_menu_delete_tv");
     }
 
     @Test
@@ -165,6 +168,14 @@ public class ShelfJobsTest extends ShelfTestBase {
     public void feedbackAsksAGuestToLogInAndOpensForASignedInUser() throws Exception {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         mainScreen();
-        System.out.println(device.screen());
+        AbsListView grid = (AbsListView) device.find(GRID);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        device.waitFor(100);
+        device.tap("bookshelf_activity_main_layout_feedback_rl");
+        assertEquals("去登录", ((TextView) device.find("dialog_bottom_certain_btn")).getText());
+        device.tap("dialog_bottom_cancel_btn");
+        ApplicationData.instance.getUserSession().getUserInfo().setUsername("reader");
+        device.tap("bookshelf_activity_main_layout_feedback_rl");
+        assertEquals(FeedBackAliActivity.class, device.top().getClass());
     }
 }

@@ -1,35 +1,23 @@
 package com.tallatix.android.view.bookshelf;
 
-import android.os.SystemClock;
-import android.view.*;
-import com.tallatix.android.common.application.ApplicationData;
-import com.tallatix.android.view.TDMainActivity;
-import java.util.*;
+import android.view.View;
 import org.junit.Test;
 
 public class ShelfScratchTest extends ShelfTestBase {
     @Test
     public void explore() throws Exception {
-        shelve(Arrays.asList(book("1002", "星港夜航", null, 0, 0), book("loc", "本地书", "/sdcard/a.txt", 1, 0)));
-        TDMainActivity main = mainScreen();
-        ApplicationData.instance.getUserSession().setLoggedIn(true);
-        ViewGroup layout = (ViewGroup) device.find("interceptLayout");
-        System.out.println("header h " + layout.getChildAt(0).getMeasuredHeight() + " " + field(layout, "headerHeight") + " slop " + field(layout, "touchSlop"));
-        View g = device.find(GRID);
-        System.out.println("grid top child " + ((ViewGroup) g).getChildAt(0).getTop() + " atTop " + ((com.tallatix.android.view.bookshelf.drag.DragGridView) g).isAtTop());
-        long t = SystemClock.uptimeMillis();
-        System.out.println(layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0)));
-        for (int y = 110; y <= 700; y += 10) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            System.out.print(" " + layout.getScrollY() + "/" + field(layout, "state"));
+        mainScreen();
+        View v = device.find("main_avatar");
+        final boolean[] ended = new boolean[1];
+        com.nineoldandroids.animation.ObjectAnimator a = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "translationY", new float[]{0, 100});
+        a.setDuration(300);
+        a.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator x) { ended[0] = true; }
+        });
+        a.start();
+        for (int i = 0; i < 10; i++) {
+            device.waitFor(100);
+            System.out.println("t " + android.os.SystemClock.uptimeMillis() + " running " + a.isRunning() + " ended " + ended[0] + " y " + v.getTranslationY());
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 700, 0));
-        for (int i = 0; i < 40; i++) {
-            layout.computeScroll();
-            device.waitFor(20);
-        }
-        System.out.println("\nafter " + layout.getScrollY() + " " + field(layout, "state") + " hasUpdate " + main.getBookShelf().hasUpdate());
-        device.waitFor(1000);
-        System.out.println("after " + layout.getScrollY() + " " + field(layout, "state") + " hasUpdate " + main.getBookShelf().hasUpdate());
     }
 }

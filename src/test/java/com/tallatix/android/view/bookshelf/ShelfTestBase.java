@@ -36,7 +36,7 @@ public abstract class ShelfTestBase extends AppTestBase {
 
     /** Books put on the shelf before the app starts, and folders 1.. named after them. */
     static void shelve(List<BookInfo> books, String... folders) {
-        new BookShelfDao().saveBooks(books, false);
+        new BookShelfDao().upsertBooks(books, false);
         FolderStore store = new FolderStore();
         for (int i = 0; i < folders.length; i++)
             store.insertFolder(new FolderInfo(i + 1, folders[i]));
@@ -61,11 +61,58 @@ public abstract class ShelfTestBase extends AppTestBase {
         return (String) field(cell(position), "displayText");
     }
 
-    /** The database helper is a process-wide singleton: each test starts on its own new database. */
+    android.graphics.Rect cellRect(String gridId, int position) {
+        AdapterView<?> grid = (AdapterView<?>) device.find(gridId);
+        android.graphics.Rect r = new android.graphics.Rect();
+        grid.getChildAt(position - grid.getFirstVisiblePosition())
+                .findViewById(com.tallatix.mmshuwu.R.id.bookshelf_item_view_folderView).getGlobalVisibleRect(r);
+        return r;
+    }
+
+    /** A finger: long press on the cell at from in gridId, slide to (x, y) of the window, hold, lift. */
+    void drag(String gridId, int from, int x, int y) throws Exception {
+        View window = device.top().getWindow().getDecorView();
+        android.graphics.Rect a = cellRect(gridId, from);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, a.centerX(), a.centerY(), 0));
+        device.waitFor(700);
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, a.centerX() + (x - a.centerX()) * i / 10, a.centerY() + (y - a.centerY()) * i / 10, 0));
+            device.waitFor(30);
+        }
+        device.waitFor(600);
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        device.waitFor(800);
+    }
+
+    /** Drops the book at from onto the book or folder at to, on the shelf. */
+    void dropOn(int from, int to) throws Exception {
+        android.graphics.Rect b = cellRect(GRID, to);
+        drag(GRID, from, b.centerX(), b.centerY());
+    }
+
+    /** The shelf as the presenter holds it: book names, folders as "name[n]". */
+    String shelf() {
+        StringBuilder out = new StringBuilder();
+        for (Object o : com.tallatix.android.view.TDMainActivity.instance.getBookShelfPresenter().getItems())
+            out.append(o instanceof com.tallatix.android.model.BookShelfFolderInfo
+                    ? ((com.tallatix.android.model.BookShelfFolderInfo) o).getFolderName() + "["
+                    + ((com.tallatix.android.model.BookShelfFolderInfo) o).getBookInfos().size() + "]"
+                    : ((BookInfo) o).getBookName()).append(' ');
+        return out.toString().trim();
+    }
+
+    /** Process-wide state the app keeps: each test starts on its own new database and animation clock. */
     @Before
     public void freshDatabase() throws Exception {
         Field f = DatabaseManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // The old-style animators keep their frame handler per thread: a new test starts on a new main looper.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        Field h = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        h.setAccessible(true);
+        ((ThreadLocal<?>) h.get(null)).remove();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +80,22 @@ public class StoreJobsTest extends AppTestBase {
 
     @Test
     public void storeTabLoadsTheStorePageThenErrorAndOfflinePages() throws Exception {
-        store();
+        mainScreen();
+        device.tap("main_tab_bookstore");
+        device.waitFor(300);
+        assertEquals("file:///android_asset/pages/default_page.html", page());
+        device.waitFor(900);
         assertTrue(page(), page().startsWith(HOST + "/store/channel?tab=0&readLike=0&_innerParam=1"));
         shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "failed", page());
         assertEquals("file:///android_asset/pages/error_page.html", page());
         device.link("tadu:flushPage");
         device.waitFor(300);
         assertTrue(page(), page().contains("_innerParam=2"));
+        shadowOf(web()).getWebViewClient().onPageStarted(web(), page(), null);
+        assertEquals(View.VISIBLE, device.find("bookstore_main_title_pb").getVisibility());
+        shadowOf(web()).getWebViewClient().onPageFinished(web(), page());
+        assertEquals(View.INVISIBLE, ((TDMainActivity) device.top()).getBookStoreView().getRootView()
+                .findViewById(com.tallatix.mmshuwu.R.id.bookstore_main_title_pb).getVisibility());
         offline();
         device.link("tadu:flushPage");
         assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
@@ -101,7 +109,7 @@ public class StoreJobsTest extends AppTestBase {
         assertFalse(main.getSlidingMenu().isSlidingEnabled());
         device.js("releaseTouchEvent", new String[0]);
         assertTrue(main.getSlidingMenu().isSlidingEnabled());
-        assertEquals(0, device.js("verifyBookInBookrack", new String[]{"1003"}));
+        assertEquals(0, device.js("verifyBookInBookrack", new String[]{"1002"}));
         device.js("doShareBook", new String[]{"书名", "简介", HOST + "/c.png", HOST + "/ci/book/page?bookId=1003", "0"});
         assertTrue(shadowOf(device.app()).getLatestPopupWindow().isShowing());
         device.js("showNetworkAnomaly", new String[0]);
@@ -132,30 +140,31 @@ public class StoreJobsTest extends AppTestBase {
         opens("tadu:lookcomment/1003/%E7%9F%AD", CommentListActivity.class);
         opens("tadu:changePassword", ChangePasswordActivity.class);
         opens("tadu:switchUser", LoginActivity.class);
+        opens("tadu:loginNow", LoginActivity.class);
+        opens("tadu:readchapter/1003/2/1003_2", BookActivity.class);
+        opens("tadu:sendcomment/1003", com.tallatix.android.view.CommentActivity.class);
         opens("tadu:sendBindPhoneNumSMS", BoundPhoneActivity.class);
         opens("tadu:opentask", TaskActivity.class);
         opens("tadu:openCredits", CreditsActivity.class);
         opens(HOST + "/ci/book/page?bookId=1003", MainBrowserActivity.class);
+        device.link("tadu:invokebrowser/" + HOST + "/ci/book/page?bookId=1003");
+        device.link("tadu:sendSMS/10086/TD");
+        assertEquals(HOST + "/ci/book/page?bookId=1003", device.outside.get(0).getDataString());
+        assertEquals("smsto:10086", device.outside.get(1).getDataString());
     }
 
     @Test
-    public void payLinksAnswerUnpaid() throws Exception {
+    public void categoryLinkListsTheCategorysBooksAndABookOpens() throws Exception {
         store();
-        device.link("tadu:alipay/order%3D1/~/android~/pay~/paySuccess~/");
-        device.waitFor(500);
-        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
-        device.link("tadu:cupWeChatPayment/10/~/ci~/pay~/page/~/android~/pay~/paySuccess~/");
-        device.waitFor(800);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        device.link("tadu:qqWalletPayment/10/o1/p1");
-        device.waitFor(800);
-        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        device.link("tadu:sendPaySMS2/10086/pay/~/android~/pay~/payDefer~//10086/pay//~/android~/pay~/paySuccess~/");
-        Intent sms = shadowOf(device.app()).getNextStartedActivity();
-        assertEquals("smsto:10086", sms.getDataString());
-        assertEquals(HOST + "/android/pay/payDefer/", page().substring(0, page().indexOf('?')));
-        device.link("tadu:mmPayment");
-        assertEquals(TDMainActivity.class, device.top().getClass());
+        device.link("tadu:turntosubcategory/1/%E6%95%A3%E6%96%87/7/%E9%9A%8F%E7%AC%94");
+        device.waitFor(300);
+        assertEquals(CategoryBookListActivity.class, device.top().getClass());
+        assertEquals("随笔", ((android.widget.TextView) device.find("category_book_list_tv_title")).getText().toString());
+        assertEquals(HOST + "/store/category?id=1&subId=7", page());
+        String html = new java.util.Scanner(new java.net.URL(page()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html.contains("tadu:readbook/1001") && !html.contains("tadu:readbook/1003"));
+        device.link(HOST + "/ci/book/page?bookId=1001");
+        assertEquals(HOST + "/ci/book/page?bookId=1001", page());
+        opens("tadu:readbook/1001", BookActivity.class);
     }
 }

@@ -32,9 +32,9 @@ public abstract class AnalysisTracker {
     /** Name sent as the "source" parameter. */
     protected abstract String getSource();
 
-    /** The url with the common parameters when it is on an added host, else unchanged. */
+    /** The url with the common parameters when it is on an added host and has none yet, else unchanged. */
     public String addCommonParams(String url) {
-        if (url == null || !hosts.contains(Uri.parse(url).getHost())) {
+        if (url == null || !hosts.contains(Uri.parse(url).getHost()) || Uri.parse(url).getQueryParameter("deviceId") != null) {
             return url;
         }
         Uri.Builder builder = Uri.parse(url).buildUpon();

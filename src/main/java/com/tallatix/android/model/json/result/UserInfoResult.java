@@ -12,6 +12,11 @@ public class UserInfoResult implements Serializable {
     private boolean login;
 
     public UserMap userMap;
+    private String userImage;
+
+    public String getUserImage() {
+        return userImage;
+    }
 
     public boolean isLogin() {
         return login;

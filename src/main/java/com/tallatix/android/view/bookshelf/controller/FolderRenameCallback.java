@@ -69,6 +69,7 @@ class FolderRenameCallback implements BottomSheetLayout.OnSheetListener
                     if (panel.controller.hasFolderNamed(newTitle))
                     {
                         ToastUtil.showToast("重命名失败，分类名已存在！", false);
+                        panel.folderNameView.setText(panel.title);
                     }
                     else
                     {

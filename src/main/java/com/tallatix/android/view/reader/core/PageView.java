@@ -3,12 +3,17 @@ package com.tallatix.android.view.reader.core;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.ToastUtil;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,6 +114,8 @@ public class PageView extends View {
         float d = density();
         textPaint.setTextSize(settings.getFontSize() * getResources().getDisplayMetrics().scaledDensity);
         textPaint.setColor(settings.isNightMode() ? 0xff666666 : settings.getFontColor());
+        File font = new File(ToastUtil.getRootPath() + AppConstants.FONT_DIR, settings.getFontStyle() + ".ttf");
+        textPaint.setTypeface(font.exists() ? Typeface.createFromFile(font) : Typeface.DEFAULT);
         float spacing = 1.0f + 0.2f * settings.getLineSpace();
         int width = Math.max(1, getWidth() - 2 * padding());
         layout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_NORMAL, spacing, 0, false);

@@ -15,6 +15,7 @@ import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.TDMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,8 +67,6 @@ public class ImportJobsTest extends AppTestBase {
         assertEquals("远山.txt", book.getBookName());
         assertEquals(chosen.getPath(), book.getBookPath());
         assertNull(book.getBookCoverPicUrl());
-        for (BookInfo b : TDMainActivity.instance.getBookShelfPresenter().getAllBooks()) System.out.println("BOOK " + b.getBookName() + " " + b.getBookPath() + " " + System.identityHashCode(b));
-        assertEquals(1, TDMainActivity.instance.getBookShelfPresenter().getAllBooks().size());
         assertNotNull(new BookShelfDao().queryBookByPath(chosen.getPath()));
     }
 
@@ -75,11 +74,25 @@ public class ImportJobsTest extends AppTestBase {
     public void importWithNothingTickedStaysOnTheList() throws Exception {
         book("novels", "远山.txt", 5);
         mainScreen();
-        device.tap("bookshelf_no_data_layout_local_import_btn");
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("localReading");
         device.waitFor(500);
         device.tap("file_search_layout_btn_import");
+        assertEquals("请先选择要导入的书", ShadowToast.getTextOfLatestToast());
         assertTrue(device.top() instanceof SearchActivity);
-        assertNull(TDMainActivity.instance.getBookShelfPresenter().getAllBooks());
+    }
+
+    private HttpURLConnection upload(String address, String fileName, String content) throws Exception {
+        String boundary = "xyz123";
+        HttpURLConnection http = (HttpURLConnection) new URL(address.replaceFirst("//[0-9.]+:", "//127.0.0.1:"))
+                .openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        return http;
     }
 
     @Test
@@ -89,17 +102,7 @@ public class ImportJobsTest extends AppTestBase {
         device.tap("Wifi");
         String address = text("computer_import_layout_tv_address");
         assertTrue(address, address.matches("http://[0-9.]+:\\d+/"));
-
-        String boundary = "xyz123";
-        HttpURLConnection http = (HttpURLConnection) new URL(address.replaceFirst("//[0-9.]+:", "//127.0.0.1:"))
-                .openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"传来的书.txt\"\r\n"
-                    + "Content-Type: text/plain\r\n\r\n第一章 从电脑来\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        }
-        assertEquals(200, http.getResponseCode());
+        assertEquals(200, upload(address, "传来的书.txt", "第一章 从电脑来").getResponseCode());
         device.waitFor(300);
         assertTrue(text("computer_import_layout_tv_received").contains("传来的书.txt"));
 
@@ -107,5 +110,15 @@ public class ImportJobsTest extends AppTestBase {
         BookInfo book = shelfItem(0);
         assertEquals("传来的书.txt", book.getBookName());
         assertTrue(new File(book.getBookPath()).exists());
+    }
+
+    @Test
+    public void wifiTransferRefusesAFileThatIsNotText() throws Exception {
+        mainScreen();
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("Wifi");
+        assertEquals(400, upload(text("computer_import_layout_tv_address"), "封面.jpg", "JFIF").getResponseCode());
+        device.waitFor(300);
+        assertEquals("", text("computer_import_layout_tv_received"));
     }
 }

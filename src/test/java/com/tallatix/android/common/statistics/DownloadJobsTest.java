@@ -1,0 +1,82 @@
+package com.tallatix.android.common.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.db.BookServerSync;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.TDMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Book packages and the app update. */
+public class DownloadJobsTest extends AppTestBase {
+
+    @After
+    public void noNewerRelease() {
+        System.clearProperty("stub.update.version");
+        System.clearProperty("stub.update.force");
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @Test
+    public void buyingABookDownloadsAndUnpacksItsPackageOnTheShelf() throws Exception {
+        TDMainActivity main = mainScreen();
+        main.openUrl("http://127.0.0.1:18080/ci/book/page?bookId=1003");
+        device.waitFor(300);
+        device.link("tadu:subscribeWhole/1003/false");
+        device.waitFor(2000);
+        BookInfo book = new BookShelfDao().queryBookById("1003");
+        assertEquals("《" + book.getBookName() + "》下载完成!", ShadowToast.getTextOfLatestToast());
+        assertTrue(book.getDownloadFinishFlag());
+        assertEquals(3, new BookServerSync().getChapterList("1003").size());
+        assertEquals(-1, BookDownloadManager.getInstance().getDownloadPercent("1003"));
+    }
+
+    @Test
+    public void optionalUpdateDownloadsTheCheckedPackageAndNextStartOffersInstall() throws Exception {
+        System.setProperty("stub.update.version", "9.0.0");
+        mainScreen();
+        device.waitFor(2500);
+        assertEquals("发现新版本 9.0.0", text("dialog_update_layout_tv_title"));
+        device.tap("dialog_update_layout_btn_1");
+        device.waitFor(1500);
+        Intent install = device.outside.get(device.outside.size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("update.apk"));
+
+        device.top().finish();
+        device.settle();
+        device.outside.clear();
+        device.launch();
+        device.tap("skip");
+        device.waitFor(2500);
+        assertEquals("立即安装", text("dialog_update_layout_btn_1"));
+        device.tap("dialog_update_layout_btn_1");
+        assertEquals(install.getData(), device.outside.get(0).getData());
+    }
+
+    @Test
+    public void forcedUpdateOffersRetryWhenTheDownloadFails() throws Exception {
+        System.setProperty("stub.update.version", "9.0.0");
+        System.setProperty("stub.update.force", "true");
+        mainScreen();
+        device.waitFor(2500);
+        server.stop(0);
+        device.tap("dialog_update_layout_btn_1");
+        device.waitFor(500);
+        assertEquals("升级失败,请重试！", text("dialog_update_layout_tv_content"));
+        assertEquals("重试", text("dialog_update_layout_btn_1"));
+        assertTrue(device.outside.isEmpty());
+    }
+}

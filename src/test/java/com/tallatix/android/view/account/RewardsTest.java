@@ -1,0 +1,72 @@
+package com.tallatix.android.view.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.FileUtils;
+import com.tallatix.android.common.util.PrefUtil;
+import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.json.result.UserInfoResult;
+import com.tallatix.android.view.TDMainActivity;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+public class RewardsTest extends AppTestBase {
+
+    @Test
+    public void comingBackToTheAppClaimsTheDailyReward() throws Exception {
+        TDMainActivity main = mainScreen();
+        device.waitFor(3000);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(main, TDMainActivity.class);
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        device.waitFor(4500);
+        String user = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
+        assertEquals(ToastUtil.getToday(), PrefUtil.getString(user + "lastLoginGetRankReward"));
+    }
+
+    @Test
+    public void firstRechargeDialogSaysTheRewardWaitsForARecharge() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        device.tap("main_tab_bookstore");
+        device.waitFor(1000);
+        device.link("http://127.0.0.1:18080/ci/pay/page");
+        device.waitFor(1000);
+        device.js("showFirstRechangeDialog", new String[0]);
+        device.tap("bt_get");
+        device.waitFor(1500);
+        assertTrue(device.screen(), device.screen().contains("别着急"));
+    }
+
+    @Test
+    public void levelUpOffersTheLevelGiftWhichPutsItsBooksOnTheShelf() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        UserInfoResult before = new UserInfoResult();           // the panel last showed Lv.0
+        before.userMap = new UserInfoResult.UserMap();
+        FileUtils.writeObject(before, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
+        device.tap("main_avatar");
+        device.waitFor(1500);
+        assertTrue(device.screen(), device.screen().contains("\"Lv.1\""));
+        device.tap("dialog_levelup_reward_btn");
+        device.waitFor(1500);
+        assertTrue(device.screen(), device.screen().contains("恭喜您获得Lv.1级礼包"));
+        assertNotNull(new BookShelfDao().queryBookById("1003"));
+        device.tap("cancel");
+        TaskCentreTest.openFromNotification(device, "OPEN_RANK");
+        assertTrue(device.screen(), device.screen().contains("#rank_growth_lv \"Lv.1\""));
+    }
+}

@@ -1,0 +1,55 @@
+package com.tallatix.android.view.customControls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.db.BookShelfDao;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The sliding menu's user panel: balance and level, gift codes, update check. */
+public class UserPanelTest extends AppTestBase {
+
+    String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @Test
+    public void aGiftCodeIsCheckedExchangedAndItsBookShelved() throws Exception {
+        mainScreen();
+        device.tap("main_avatar");
+        device.waitFor(500);
+        assertEquals("塔豆 0    塔券 0", text("user_info_layout_tv_balance"));
+        assertEquals("Lv.1    积分 0", text("user_info_layout_tv_level"));
+        assertTrue(((ImageView) device.find("main_avatar")).getDrawable() instanceof BitmapDrawable);
+        device.tap("user_info_layout_btn_gift");
+        device.tap("dialog_input_layout_btn_1");
+        assertEquals("兑换码不能为空", text("dialog_input_layout_tv_prompt"));
+        device.type("dialog_input_layout_et", "NOSUCHCODE");
+        device.tap("dialog_input_layout_btn_1");
+        device.waitFor(400);
+        assertEquals("兑换码无效，请重新输入", text("dialog_input_layout_tv_prompt"));
+        device.type("dialog_input_layout_et", "SHANJU2026");
+        device.tap("dialog_input_layout_btn_1");
+        device.waitFor(800);
+        assertEquals("塔豆 30    塔券 0", text("user_info_layout_tv_balance"));
+        assertNotNull(new BookShelfDao().queryBookById("1001"));
+    }
+
+    @Test
+    public void checkForUpdateAnswers() throws Exception {
+        mainScreen();
+        device.tap("main_avatar");
+        device.waitFor(300);
+        device.tap("user_info_layout_btn_update");
+        device.waitFor(400);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,155 @@
+package com.tallatix.android.view.listPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatix.android.AppTestBase;
+import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.mmshuwu.R;
+import com.tallatix.stub.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The catalog and the bookmarks of a book, opened from the reader's menu. */
+public class DirectoryJobsTest extends AppTestBase {
+
+    BookActivity read(String bookId) throws Exception {
+        mainScreen();
+        device.tap("main_tab_bookstore");
+        device.waitFor(300);
+        device.link("tadu:readbook/" + bookId);
+        for (int i = 0; i < 50 && !(device.top() instanceof BookActivity && reader().getReadView().getPageCount() > 0); i++) {
+            device.waitFor(100); // until the first chapter is on the page
+        }
+        device.waitFor(300);
+        return reader();
+    }
+
+    void menu(String item) throws Exception {
+        device.tap("book_activity_menu");
+        device.waitFor(300);
+        device.tap(item);
+        device.waitFor(1500);
+    }
+
+    ListView catalog() throws Exception {
+        menu("book_menubar_bottom_layout_ib_0");
+        return (ListView) device.find("dirfragment_layout_lv");
+    }
+
+    String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    void bookmarkHere() throws Exception {
+        device.tap("book_menubar_top_more_bookmark");
+        device.waitFor(500);
+        assertTrue(reader().getBookManager().getCurrentPage().hasBookmark());
+    }
+
+    BookActivity reader() {
+        return (BookActivity) device.top();
+    }
+
+    @Test
+    public void catalogListsTheChaptersAtTheCurrentOneAndOpensTheTappedOne() throws Exception {
+        read("1003");
+        ListView list = catalog();
+        assertEquals(MyDirMarkActivity.class, device.top().getClass());
+        assertEquals(3 + 2, list.getCount()); // header row, 3 chapters, footer row
+        list.getChildAt(3).findViewById(R.id.bookdirectory_adapter_fl).performClick();
+        device.waitFor(1500);
+        assertEquals(3, reader().getBookManager().getChapter().getChapterNum());
+
+        list = catalog();
+        assertEquals(3 + 2, list.getCount());
+        assertEquals(3, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void footerAtTheLastChapterSaysAllIsShownAndAddsNothing() throws Exception {
+        read("1003");
+        ListView list = catalog();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        device.waitFor(1000);
+        assertEquals("已显示全部数据", text("mylist_more_layout_tv_message"));
+        assertEquals(3 + 2, list.getCount());
+    }
+
+    @Test
+    public void offlineTheCachedCatalogShowsAndAFailedLoadOffersRetry() throws Exception {
+        read("1001");
+        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(5 + 2, catalog().getCount());
+        device.back();
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        server.stop(0);
+        menu("book_menubar_bottom_layout_ib_0");
+        assertEquals("目录获取失败，点击重试", text("dirfragment_layout_tv_error"));
+        server = StubServer.start(18080);
+        device.tap("dirfragment_layout_ll_nodata_fail");
+        device.waitFor(1500);
+        assertEquals(5 + 2, ((ListView) device.find("dirfragment_layout_lv")).getCount());
+    }
+
+    @Test
+    public void bookmarksAreListedOneIsDeletedByLongPressAndATapOpensTheReaderThere() throws Exception {
+        read("1003");
+        for (int chapter = 1; chapter <= 2; chapter++) { // a bookmark on chapters 1 and 2, then on to 3
+            menu("book_menubar_top_layout_more");
+            bookmarkHere();
+            device.tap("dialog_jump_layout_btn_next_chapter");
+            device.waitFor(1500);
+            device.back();
+        }
+        assertEquals(3, reader().getBookManager().getChapter().getChapterNum());
+
+        catalog();
+        device.tap("mydirmark_tab_bookmark");
+        device.waitFor(300);
+        ListView marks = (ListView) device.find("markfragment_layout_lv");
+        assertEquals(2, marks.getCount());
+        device.longItem("markfragment_layout_lv", 0);
+        String deleted = text("bookmark_adapter_tv_chapter");
+        device.tap("mark_long_item_delete");
+        assertEquals(1, marks.getCount());
+        String kept = text("bookmark_adapter_tv_chapter");
+        assertTrue(!kept.equals(deleted));
+
+        device.item("markfragment_layout_lv", 0);
+        device.waitFor(1500);
+        assertEquals(kept, reader().getBookManager().getChapter().getChapterName());
+    }
+
+    @Test
+    public void clearingAllBookmarksWaitsForTheConfirm() throws Exception {
+        read("1003");
+        menu("book_menubar_top_layout_more");
+        bookmarkHere();
+        device.back();
+        catalog();
+        device.tap("mydirmark_tab_bookmark");
+        device.longItem("markfragment_layout_lv", 0);
+        device.tap("mark_long_item_clearall");
+        device.tap("markfragment_clearall_cancel");
+        assertEquals(1, ((ListView) device.find("markfragment_layout_lv")).getCount());
+
+        device.longItem("markfragment_layout_lv", 0);
+        device.tap("mark_long_item_clearall");
+        device.tap("markfragment_clearall_certain");
+        assertEquals(View.VISIBLE, device.find("markfragment_layout_iv_nodata").getVisibility());
+        assertEquals(device.app().getString(R.string.bookmark_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+}
