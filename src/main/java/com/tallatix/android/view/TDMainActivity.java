@@ -336,6 +336,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
             showContent();
             return true;
         }
+        // Back leaves the shelf's edit mode (its bottom bar is an overlay that takes no keys).
+        if (keyCode == KeyEvent.KEYCODE_BACK && getBookShelfPresenter().isEditMode()) {
+            getBookShelfPresenter().setEditMode(false);
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -1012,7 +1012,7 @@ public class AppDialogHelper {
             lin_topgift.getChildAt(1).setVisibility(View.GONE);
         } else {
             LinearLayout lin_score = (LinearLayout) lin_topgift.getChildAt(1);
-            lin_score.setVisibility(View.GONE);
+            lin_score.setVisibility(View.VISIBLE);
             ((TextView) lin_score.getChildAt(1)).setText(score + "积分");
             UserInfoResult userInfo = (UserInfoResult) FileUtils.readObject(AppConstants.DIR_PROFILE, "UserInfoLayout_USER_INFO", UserInfoResult.class);
             if (userInfo != null) {

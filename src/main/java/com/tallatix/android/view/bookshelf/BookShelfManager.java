@@ -30,6 +30,7 @@ import com.tallatix.android.view.account.CheckInActivity;
 import com.tallatix.android.view.account.FeedBackAliActivity;
 import com.tallatix.android.view.bookshelf.adapter.BookShelfAdapter;
 import com.tallatix.android.view.bookshelf.controller.BookShelfPresenter;
+import com.tallatix.android.view.bookshelf.controller.OperationBottomView;
 import com.tallatix.android.view.bookshelf.drag.DragGridView;
 import com.tallatix.android.view.bookstore.BaseBookStoreView;
 import com.tallatix.android.view.customControls.BookshelfMenuPopup;
@@ -110,6 +111,8 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 		// inflation.
 		operationBottomView = getRootView().findViewById(R.id.bookshelf_activity_main_layout_operation_fl_bottom);
         loadOperation();
+		// The bottom pop-up ad: shows the stored one in its time window and asks for the next.
+		new OperationBottomView(operationBottomView, activity);
 
 		bookshelfMenu = new BookshelfMenuPopup(activity, dataManager);
 		bookshelfMenu.setOnDismissListener(new MenuDismissListener(this));
@@ -201,10 +204,16 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	}
 
 	/**
-	 * A serial download finished: reload the grid so the cell drops its download overlay.
+	 * A serial download finished (called on the download thread, after the row was marked
+	 * finished): the shelf is read again on the main thread so the cell drops its download overlay.
 	 */
 	public void onBookDownloaded(BookInfo bookInfo) {
-		loadOperation();
+		MainThreadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				dataManager.reload();
+			}
+		});
 	}
 
 	/**

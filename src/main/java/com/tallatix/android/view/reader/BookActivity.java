@@ -225,7 +225,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         directoryList = null;
         new BookRepository().load(this, false, bookId, false, new DirectoryLoadCallback(this));
         chapterTotal = bundle.getInt("chapterTotalSize");
-        openChapter(bundle.getInt("chapterNum", 1), bundle.getString("chapterID"), bundle.getInt("offset"), false, false);
+        openChapter(Math.max(1, bundle.getInt("chapterNum", 1)), bundle.getString("chapterID"), bundle.getInt("offset"), false, false);
     }
 
     /** Opens a chapter at a char offset (-1 = its last page): from the cache, else from the server. */
@@ -544,6 +544,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
 
     public void onMenuHide() {
         menuShowing = false;
+        settings.save();
     }
 
     public boolean isReadMenuShowing() {
@@ -592,6 +593,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         setPosition(book);
         if (TDMainActivity.instance != null && TDMainActivity.instance.getBookShelfPresenter() != null) {
             TDMainActivity.instance.getBookShelfPresenter().appendBook(book);
+            TDMainActivity.instance.getBookShelfPresenter().refreshView();
         } else {
             List<BookInfo> books = new ArrayList<>();
             books.add(book);

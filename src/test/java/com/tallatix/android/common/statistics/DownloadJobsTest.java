@@ -11,6 +11,9 @@ import com.tallatix.android.common.db.BookServerSync;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.reader.BookActivity;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +33,9 @@ public class DownloadJobsTest extends AppTestBase {
     }
 
     @Test
-    public void buyingABookDownloadsAndUnpacksItsPackageOnTheShelf() throws Exception {
+    public void buyingABookDownloadsItsPackageAndTheBookOpensOffline() throws Exception {
         TDMainActivity main = mainScreen();
+        device.waitFor(1000);
         main.openUrl("http://127.0.0.1:18080/ci/book/page?bookId=1003");
         device.waitFor(300);
         device.link("tadu:subscribeWhole/1003/false");
@@ -41,6 +45,31 @@ public class DownloadJobsTest extends AppTestBase {
         assertTrue(book.getDownloadFinishFlag());
         assertEquals(3, new BookServerSync().getChapterList("1003").size());
         assertEquals(-1, BookDownloadManager.getInstance().getDownloadPercent("1003"));
+        server.stop(0);
+        device.back();
+        device.waitFor(300);
+        device.item("bookshelf_activity_main_layout_gridView", 0);
+        device.waitFor(1500);
+        // Offline, the book opens at its first chapter from the unpacked package.
+        assertTrue(((BookActivity) device.top()).getReadView().getText().contains("竹林深处"));
+    }
+
+    @Test
+    public void aPausedPackageShowsItsPercentOnTheShelfAndResumesWhenTapped() throws Exception {
+        BookInfo book = new BookInfo();
+        book.setBookId("1003");
+        book.setBookName("paused");
+        book.setSerialDownloadFlag(true);
+        book.setBookDownloadPercent(40);
+        book.setBookDownloadSize(1000);
+        book.setBookDownloadUrl("http://127.0.0.1:18080/ci/book/package/1003.tdzip?bookId=1003");
+        new BookShelfDao().syncBooks(Collections.singletonList(book), true);
+        mainScreen();
+        assertEquals("40%", text("bookshelf_gridview_adapter_download_percent_tv"));
+        device.tap("bookshelf_gridview_adapter_iv_download");
+        device.waitFor(1500);
+        assertEquals("《paused》下载完成!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new BookShelfDao().queryBookById("1003").getDownloadFinishFlag());
     }
 
     @Test

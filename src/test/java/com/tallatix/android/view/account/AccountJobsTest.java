@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.common.statistics.ConfigManager;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.TDMainActivity;
@@ -159,7 +160,8 @@ public class AccountJobsTest extends AppTestBase {
         mainScreen();
         openAccount();
         String qq = signInWith("login_qq");
-        assertTrue(qq.startsWith("tecent_qq_"));
+        // the server names the account after the platform and the id the platform authorised
+        assertEquals("tecent_qq_" + Integer.toHexString(ConfigManager.userId.hashCode()), qq);
         assertEquals("书友" + qq.substring(qq.length() - 4), text("user_info_layout_tv_name"));
         openAccount();
         device.tap("user_space_switch_account_ll");

@@ -46,7 +46,7 @@ public class CheckInTest extends AppTestBase {
         assertTrue(device.screen(), device.screen().contains("余额不足"));
         device.tap("dialog_bottom_certain_btn");
         device.waitFor(1000);
-        assertTrue(device.screen(), device.screen().contains("当前环境不支持充值") || device.top().getClass().getSimpleName().contains("Browser"));
+        assertEquals("PopBrowserActivity", device.top().getClass().getSimpleName());   // billing: unpaid
         assertFalse(PrefUtil.getString("check_in_days", "").contains("-01,"));
     }
 }

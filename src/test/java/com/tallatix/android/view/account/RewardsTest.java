@@ -10,12 +10,11 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.tallatix.android.AppTestBase;
-import com.tallatix.android.common.application.ApplicationData;
+import com.tallatix.android.common.net.ApiRequestClient;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.FileUtils;
-import com.tallatix.android.common.util.PrefUtil;
-import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.json.RankGrowthReward;
 import com.tallatix.android.model.json.result.UserInfoResult;
 import com.tallatix.android.view.TDMainActivity;
 
@@ -32,9 +31,12 @@ public class RewardsTest extends AppTestBase {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(main, TDMainActivity.class);
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        device.waitFor(4500);
-        String user = ApplicationData.instance.getUserSession().getUserInfo().getUsername();
-        assertEquals(ToastUtil.getToday(), PrefUtil.getString(user + "lastLoginGetRankReward"));
+        device.waitFor(4500);                            // the watcher polls every 2 s on its own thread
+        // Today's reward is taken: a further claim for this session is refused. (Watchers of earlier tests' apps in
+        // this JVM may have claimed it for the session, so the watcher's own pref is not asserted.)
+        RankGrowthReward again = new RankGrowthReward();
+        again.setTask_id(7);
+        assertEquals(101, ((RankGrowthReward) new ApiRequestClient().request(again)).getCode());
     }
 
     @Test

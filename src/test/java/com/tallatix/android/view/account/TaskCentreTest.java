@@ -83,9 +83,12 @@ public class TaskCentreTest extends AppTestBase {
     }
 
     @Test
-    public void rowTapDescribesTheTaskAndGoOpensItsPage() throws Exception {
+    public void rowTapDescribesTheTaskAndGoOpensItsPageOrTheLastBook() throws Exception {
         mainScreen();
         device.waitFor(3000);
+        device.tap("main_tab_bookstore");
+        device.link("tadu:addfavorites/1001");           // a book on the shelf
+        device.waitFor(1500);
         openFromNotification(device, "OPEN_TASK");
         row("每日签到").performClick();
         device.settle();
@@ -98,5 +101,12 @@ public class TaskCentreTest extends AppTestBase {
         row("每日签到").findViewById(R.id.bt_task_go).performClick();
         device.settle();
         assertEquals(CheckInActivity.class, device.top().getClass());
+        device.back();
+        row("阅读一章").findViewById(R.id.bt_task_go).performClick();
+        device.settle();
+        assertTrue(device.screen(), device.screen().contains("您上一本书看的是"));
+        device.tap("dialog_exit_certain_btn");
+        device.waitFor(1500);
+        assertEquals("BookActivity", device.top().getClass().getSimpleName());
     }
 }

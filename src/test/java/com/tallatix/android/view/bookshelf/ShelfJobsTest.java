@@ -29,6 +29,7 @@ import com.tallatix.android.model.FolderInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.CheckInActivity;
 import com.tallatix.android.view.account.FeedBackAliActivity;
+import com.tallatix.android.view.bookshelf.controller.BookShelfPresenter;
 import com.tallatix.android.view.bookshelf.drag.BookShelfFolderView;
 import com.tallatix.android.view.bookshelf.drag.FolderDragDrawer;
 import com.tallatix.android.view.bookshelf.fileExplore.ComputerImportActivity;
@@ -114,7 +115,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         java.nio.file.Files.write(file.toPath(), "第一章\n山中。".getBytes("UTF-8"));
         BookInfo online = book("1001", "山居小记", null, 0, 0);
         online.getChapterInfo().setChapterNum(2);
-        shelve(Arrays.asList(online, book("loc", "本地书", file.getPath(), 1, 0), book("gone", "没了", "/nowhere.txt", 2, 0)));
+        shelve(Arrays.asList(online, book("loc", "本地书", file.getPath(), 1, 0), book("gone", "没了", null, 2, 0)));
         TDMainActivity main = mainScreen();
         device.item(GRID, 0);
         Bundle extras = device.top().getIntent().getBundleExtra("BookActivity");
@@ -131,7 +132,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.item(GRID, 2);
         device.tap("dialog_exit_certain_btn");
         assertEquals(2, main.getBookShelfPresenter().getItems().size());
-        assertNull(new BookShelfDao().queryBookByPath("/nowhere.txt"));
+        assertNull(new BookShelfDao().queryBookById("gone"));
     }
 
     @Test
@@ -147,7 +148,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.back();
         device.tap("bookManagement");
         assertTrue(main.getBookShelfPresenter().isEditMode());
-        device.find("bookshelf_bottom_menu_delete_tv");
+        device.find("bookshelf_delete_floder");
     }
 
     @Test
@@ -165,17 +166,59 @@ public class ShelfJobsTest extends ShelfTestBase {
     }
 
     @Test
-    public void feedbackAsksAGuestToLogInAndOpensForASignedInUser() throws Exception {
+    public void feedbackOpensForAUserWithAnAccountElseAsksToLogIn() throws Exception {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         mainScreen();
+        device.waitFor(500);
         AbsListView grid = (AbsListView) device.find(GRID);
         grid.setSelection(grid.getAdapter().getCount() - 1);
         device.waitFor(100);
         device.tap("bookshelf_activity_main_layout_feedback_rl");
-        assertEquals("去登录", ((TextView) device.find("dialog_bottom_certain_btn")).getText());
-        device.tap("dialog_bottom_cancel_btn");
-        ApplicationData.instance.getUserSession().getUserInfo().setUsername("reader");
-        device.tap("bookshelf_activity_main_layout_feedback_rl");
         assertEquals(FeedBackAliActivity.class, device.top().getClass());
+        device.back();
+        ApplicationData.instance.getUserSession().getUserInfo().setUsername(null);
+        device.tap("bookshelf_activity_main_layout_feedback_rl");
+        assertEquals("去登录", ((TextView) device.find("dialog_bottom_certain_btn")).getText());
+    }
+
+    @Test
+    public void otherScreensAddBooksAndAFinishedDownloadRefreshesItsCell() throws Exception {
+        TDMainActivity main = mainScreen();
+        BookShelfPresenter presenter = main.getBookShelfPresenter();
+        BookInfo serial = book("1002", "星港夜航", null, 0, 0);
+        serial.setSerialDownloadFlag(true);
+        presenter.appendBook(serial);
+        presenter.importBooks(Arrays.asList(book("1003", "竹林棋话", null, 0, 0), book("1001", "山居小记", null, 0, 0)), "山居礼包赠书");
+        device.settle();
+        assertEquals("山居礼包[2] 星港夜航", shelf());
+        assertEquals(-1, presenter.findBookIndex("9999"));
+        View download = ((AdapterView<?>) device.find(GRID)).getChildAt(1)
+                .findViewById(com.tallatix.mmshuwu.R.id.bookshelf_gridview_adapter_download_container);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        BookShelfDao dao = new BookShelfDao();
+        BookInfo done = dao.queryBookById("1002");
+        done.setSerialDownloadFlag(false);
+        done.setDownloadFinishFlag(true);
+        dao.syncBooks(Arrays.asList(done), true);
+        main.getBookShelf().onBookDownloaded(done);
+        device.waitFor(200);
+        assertEquals(View.INVISIBLE, download.getVisibility());
+        main.finish();
+        device.settle();
+        mainScreen();
+        assertEquals("山居礼包[2] 星港夜航", shelf());
+    }
+
+    @Test
+    public void bottomPopUpAdFromTheServerShowsOnTheNextStartAndOpensItsPage() throws Exception {
+        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
+        TDMainActivity main = mainScreen();
+        device.waitFor(800);
+        main.finish();
+        device.settle();
+        mainScreen();
+        device.tap("iv_operation_bottom");
+        assertEquals(com.tallatix.android.view.browser.MainBrowserActivity.class, device.top().getClass());
+        assertEquals("http://127.0.0.1:18080/ci/book/page?bookId=1002", device.top().getIntent().getStringExtra("url"));
     }
 }

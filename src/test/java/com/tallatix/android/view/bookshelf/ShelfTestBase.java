@@ -30,6 +30,8 @@ public abstract class ShelfTestBase extends AppTestBase {
         b.setFolderId(folderId);
         b.setChapterInfo(new ChapterInfo());
         if (path == null)
+            b.setBookCoverPageUrl("http://127.0.0.1:18080/ci/book/page?bookId=" + id);
+        if (path == null)
             b.setBookCoverPicUrl("http://127.0.0.1:18080/ci/book/cover/image/" + id + ".png?bookId=" + id);
         return b;
     }

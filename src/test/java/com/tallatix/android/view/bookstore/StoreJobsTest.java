@@ -80,11 +80,7 @@ public class StoreJobsTest extends AppTestBase {
 
     @Test
     public void storeTabLoadsTheStorePageThenErrorAndOfflinePages() throws Exception {
-        mainScreen();
-        device.tap("main_tab_bookstore");
-        device.waitFor(300);
-        assertEquals("file:///android_asset/pages/default_page.html", page());
-        device.waitFor(900);
+        store();
         assertTrue(page(), page().startsWith(HOST + "/store/channel?tab=0&readLike=0&_innerParam=1"));
         shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "failed", page());
         assertEquals("file:///android_asset/pages/error_page.html", page());

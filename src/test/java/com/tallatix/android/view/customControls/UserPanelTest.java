@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.mmshuwu.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,12 +25,12 @@ public class UserPanelTest extends AppTestBase {
 
     @Test
     public void aGiftCodeIsCheckedExchangedAndItsBookShelved() throws Exception {
-        mainScreen();
+        TDMainActivity main = mainScreen();
         device.tap("main_avatar");
         device.waitFor(500);
         assertEquals("塔豆 0    塔券 0", text("user_info_layout_tv_balance"));
         assertEquals("Lv.1    积分 0", text("user_info_layout_tv_level"));
-        assertTrue(((ImageView) device.find("main_avatar")).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) main.findViewById(R.id.main_avatar)).getDrawable() instanceof BitmapDrawable);
         device.tap("user_info_layout_btn_gift");
         device.tap("dialog_input_layout_btn_1");
         assertEquals("兑换码不能为空", text("dialog_input_layout_tv_prompt"));

@@ -9,9 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.tallatix.android.AppTestBase;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.server.StubServer;
@@ -20,44 +18,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The catalog and the bookmarks of a book, opened from the reader's menu. */
-public class DirectoryJobsTest extends AppTestBase {
-
-    BookActivity read(String bookId) throws Exception {
-        mainScreen();
-        device.tap("main_tab_bookstore");
-        device.waitFor(300);
-        device.link("tadu:readbook/" + bookId);
-        for (int i = 0; i < 50 && !(device.top() instanceof BookActivity && reader().getReadView().getPageCount() > 0); i++) {
-            device.waitFor(100); // until the first chapter is on the page
-        }
-        device.waitFor(300);
-        return reader();
-    }
-
-    void menu(String item) throws Exception {
-        device.tap("book_activity_menu");
-        device.waitFor(300);
-        device.tap(item);
-        device.waitFor(1500);
-    }
+public class DirectoryJobsTest extends ListPageTestBase {
 
     ListView catalog() throws Exception {
         menu("book_menubar_bottom_layout_ib_0");
         return (ListView) device.find("dirfragment_layout_lv");
     }
 
-    String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     void bookmarkHere() throws Exception {
         device.tap("book_menubar_top_more_bookmark");
         device.waitFor(500);
         assertTrue(reader().getBookManager().getCurrentPage().hasBookmark());
-    }
-
-    BookActivity reader() {
-        return (BookActivity) device.top();
     }
 
     @Test
@@ -67,8 +38,8 @@ public class DirectoryJobsTest extends AppTestBase {
         assertEquals(MyDirMarkActivity.class, device.top().getClass());
         assertEquals(3 + 2, list.getCount()); // header row, 3 chapters, footer row
         list.getChildAt(3).findViewById(R.id.bookdirectory_adapter_fl).performClick();
-        device.waitFor(1500);
-        assertEquals(3, reader().getBookManager().getChapter().getChapterNum());
+        await(() -> chapterShown() == 3);
+        assertEquals(3, chapterShown());
 
         list = catalog();
         assertEquals(3 + 2, list.getCount());
@@ -110,11 +81,13 @@ public class DirectoryJobsTest extends AppTestBase {
         for (int chapter = 1; chapter <= 2; chapter++) { // a bookmark on chapters 1 and 2, then on to 3
             menu("book_menubar_top_layout_more");
             bookmarkHere();
+            device.tap("book_menubar_top_layout_more"); // closes the popup
             device.tap("dialog_jump_layout_btn_next_chapter");
-            device.waitFor(1500);
+            final int next = chapter + 1;
+            await(() -> chapterShown() == next);
             device.back();
         }
-        assertEquals(3, reader().getBookManager().getChapter().getChapterNum());
+        assertEquals(3, chapterShown());
 
         catalog();
         device.tap("mydirmark_tab_bookmark");
@@ -129,7 +102,7 @@ public class DirectoryJobsTest extends AppTestBase {
         assertTrue(!kept.equals(deleted));
 
         device.item("markfragment_layout_lv", 0);
-        device.waitFor(1500);
+        await(() -> chapterShown() != 3);
         assertEquals(kept, reader().getBookManager().getChapter().getChapterName());
     }
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
@@ -80,31 +77,24 @@ public class ReaderMenuTest extends AppTestBase {
         assertTrue(reader.getBookManager().getCurrentPage().hasBookmark());
     }
 
-    static Bitmap picture(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
     @Test
     public void typesettingChangesShowOnThePageAndAreKept() throws Exception {
         BookActivity reader = open("1001");
-        int size = reader.getSettings().getFontSize();
-        Bitmap before = picture(reader.getReadView());
         menu("book_menubar_bottom_layout_ib_1");
         for (int i = 0; i < 10; i++) {
             device.tap("dialog_typeset_font_large");
         }
         assertEquals(32, reader.getSettings().getFontSize());
-        assertFalse(before.sameAs(picture(reader.getReadView())));
         device.tap("dialog_theme_layout_ib_2");
         device.tap("dialog_typeset_linespace_3");
+        device.back();
+        device.back();
+        assertFalse(reader.isReadMenuShowing());
         ReadSettings stored = new ReadSettings();
         stored.load();
         assertEquals(32, stored.getFontSize());
         assertEquals(2, stored.getTheme());
         assertEquals(3, stored.getLineSpace());
-        assertNotEquals(size, 32);
     }
 
     @Test

@@ -772,6 +772,7 @@ public class BookShelfPresenter
 		if (TextUtils.isEmpty(bookPath)) {
 			BookCacheUtils.deleteBookCache(currentdeleteBookInfo
 					.getBookId());
+			bookStore.deleteByBookId(currentdeleteBookInfo.getBookId());
 		} else {
 			bookStore.deleteByBookPath(bookPath);
 			fileCleaner.deleteByBookPath(bookPath);
