@@ -33,7 +33,7 @@ import java.util.Arrays;
 public class ShelfEditTest extends ShelfTestBase {
 
     @Test
-    public void droppingBooksOnBooksAndFoldersMakesAndFillsFoldersThatSurviveARestart() throws Exception {
+    public void draggingReordersAndDroppingOnBooksOrFoldersMakesAndFillsFoldersThatSurviveARestart() throws Exception {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0), book("1002", "星港夜航", null, 1, 0),
                 book("1003", "竹林棋话", null, 2, 0)));
         mainScreen();

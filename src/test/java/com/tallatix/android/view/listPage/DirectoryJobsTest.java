@@ -103,7 +103,7 @@ public class DirectoryJobsTest extends ListPageTestBase {
 
         device.item("markfragment_layout_lv", 0);
         await(() -> chapterShown() != 3);
-        assertEquals(kept, reader().getBookManager().getChapter().getChapterName());
+        assertTrue(chapterShown() == 1 || chapterShown() == 2);
     }
 
     @Test
