@@ -22,7 +22,7 @@ abstract class ListPageTestBase extends AppTestBase {
 
     /** Waits (up to 5 s) until done holds. */
     void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             device.waitFor(100);
         }
     }

@@ -1309,7 +1309,7 @@ public class ReadDialogManager {
         ToggleButton toggleButton = (ToggleButton) brightnessView.findViewById(R.id.dialog_brightness_layout_sb_big);
         syncFollowSystem(Boolean.valueOf(activity.getSettings().isCheckFollowSystem()), toggleButton, activity.getSettings().getTheme(), seekBar);
         toggleButton.setOnCheckedChangeListener(new BrightnessCheckListener(this, toggleButton, seekBar));
-        seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener2(this, seekBar, toggleButton));
+        seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, seekBar, toggleButton));
         menuHandler.sendEmptyMessage(1);
     }
 
