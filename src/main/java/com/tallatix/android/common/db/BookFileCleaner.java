@@ -51,19 +51,19 @@ public class BookFileCleaner {
     }
 
     public void deleteBookmark(String bookPath, int offset) {
-        delete("bookPath=? and offset=?", new String[]{bookPath, String.valueOf(offset)});
+        DatabaseManager.delete(TABLE, "bookPath=? and offset=?", new String[]{bookPath, String.valueOf(offset)});
     }
 
     public void deleteBookmarkById(int id) {
-        delete("_id=?", new String[]{String.valueOf(id)});
+        DatabaseManager.delete(TABLE, "_id=?", new String[]{String.valueOf(id)});
     }
 
     public void deleteAllBookmarksByPath(String bookPath) {
-        delete("bookPath=?", new String[]{bookPath});
+        DatabaseManager.delete(TABLE, "bookPath=?", new String[]{bookPath});
     }
 
     public void deleteAllBookmarksById(String bookId) {
-        delete("bookId=?", new String[]{bookId});
+        DatabaseManager.delete(TABLE, "bookId=?", new String[]{bookId});
     }
 
     public void deleteByBookPath(String bookPath) {
@@ -73,7 +73,7 @@ public class BookFileCleaner {
     /** bookIds is a comma list of quoted ids: 'a','b'. */
     public void deleteByBookIds(String bookIds) {
         String[] ids = BookServerSync.splitIds(bookIds);
-        delete("bookId in (" + BookServerSync.placeholders(ids.length) + ")", ids);
+        DatabaseManager.delete(TABLE, "bookId in (" + BookServerSync.placeholders(ids.length) + ")", ids);
     }
 
     private List<BookMarkInfo> query(String where, String[] args) {
@@ -105,16 +105,5 @@ public class BookFileCleaner {
             DatabaseManager.getInstance().endRead();
         }
         return list;
-    }
-
-    private void delete(String where, String[] args) {
-        DatabaseManager.lock();
-        try {
-            DatabaseManager.getInstance().getWritableDatabase().delete(TABLE, where, args);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
     }
 }

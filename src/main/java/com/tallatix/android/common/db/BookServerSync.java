@@ -68,18 +68,18 @@ public class BookServerSync {
     }
 
     public void deleteChapter(String bookId, int chapterNum) {
-        delete("bookId=? and chapterNum=?", new String[]{bookId, String.valueOf(chapterNum)});
+        DatabaseManager.delete(TABLE, "bookId=? and chapterNum=?", new String[]{bookId, String.valueOf(chapterNum)});
     }
 
     /** Drops the book's whole directory, e.g. when the server's directory has changed. */
     public void removeBookData(String bookId) {
-        delete("bookId=?", new String[]{bookId});
+        DatabaseManager.delete(TABLE, "bookId=?", new String[]{bookId});
     }
 
     /** bookIds is a comma list of quoted ids: 'a','b'. */
     public void deleteByBookIds(String bookIds) {
         String[] ids = splitIds(bookIds);
-        delete("bookId in (" + placeholders(ids.length) + ")", ids);
+        DatabaseManager.delete(TABLE, "bookId in (" + placeholders(ids.length) + ")", ids);
     }
 
     private boolean exists(SQLiteDatabase db, String[] key) {
@@ -122,17 +122,6 @@ public class BookServerSync {
             DatabaseManager.getInstance().endRead();
         }
         return list;
-    }
-
-    private void delete(String where, String[] args) {
-        DatabaseManager.lock();
-        try {
-            DatabaseManager.getInstance().getWritableDatabase().delete(TABLE, where, args);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
     }
 
     private static ContentValues toValues(ChapterInfo chapter) {

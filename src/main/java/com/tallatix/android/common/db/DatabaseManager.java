@@ -1,5 +1,7 @@
 package com.tallatix.android.common.db;
 
+import com.tallatix.android.common.log.ErrorLogger;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -83,6 +85,18 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     public static void unlock() {
         rwLock.writeLock().unlock();
+    }
+
+    /** Deletes the rows of table that match where, under the write lock. */
+    static void delete(String table, String where, String[] args) {
+        lock();
+        try {
+            getInstance().getWritableDatabase().delete(table, where, args);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        } finally {
+            unlock();
+        }
     }
 
     public static void beginTransaction(SQLiteDatabase db) {
