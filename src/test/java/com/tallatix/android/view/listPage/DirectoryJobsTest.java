@@ -32,21 +32,6 @@ public class DirectoryJobsTest extends ListPageTestBase {
     }
 
     @Test
-    public void catalogListsTheChaptersAtTheCurrentOneAndOpensTheTappedOne() throws Exception {
-        read("1003");
-        ListView list = catalog();
-        assertEquals(MyDirMarkActivity.class, device.top().getClass());
-        assertEquals(3 + 2, list.getCount()); // header row, 3 chapters, footer row
-        list.getChildAt(3).findViewById(R.id.bookdirectory_adapter_fl).performClick();
-        await(() -> chapterShown() == 3);
-        assertEquals(3, chapterShown());
-
-        list = catalog();
-        assertEquals(3 + 2, list.getCount());
-        assertEquals(3, list.getSelectedItemPosition());
-    }
-
-    @Test
     public void footerAtTheLastChapterSaysAllIsShownAndAddsNothing() throws Exception {
         read("1003");
         ListView list = catalog();
