@@ -88,6 +88,15 @@ public class Device {
         }
     }
 
+    private boolean singleTask(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Runs the main looper, starts the Activities the app asked for and drops the finished ones. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
@@ -100,7 +109,19 @@ public class Device {
                     continue;
                 }
                 ActivityController<? extends Activity> existing = findController(next.getComponent().getClassName());
-                if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
+                if (existing != null && singleTask(next)) {
+                    // The system clears the Activities above a singleTask one and hands it the intent.
+                    boolean cleared = false;
+                    while (stack.get(stack.size() - 1) != existing) {
+                        ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                        if (!above.get().isDestroyed())
+                            above.pause().stop().destroy();
+                        cleared = true;
+                    }
+                    existing.newIntent(next);
+                    if (cleared)
+                        existing.resume();
+                } else if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
                         && existing == stack.get(stack.size() - 1) && reusesTop(next)) {
                     existing.newIntent(next);
                 } else {

@@ -153,6 +153,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     protected void onResume() {
         super.onResume();
         bindPushAlias();
+        needShowNoviceGift = shelfSyncHelper.showCheckInGift(needShowNoviceGift);
     }
 
     /** Binds push messages to the signed-in user; the alias kept is replaced when the user changes. */

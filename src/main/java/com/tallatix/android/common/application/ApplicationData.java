@@ -10,6 +10,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.tallatix.android.common.download.DownloadManager;
 import com.tallatix.android.common.download.DownloadTask;
 import com.tallatix.android.common.statistics.EventTracker;
+import com.tallatix.android.common.statistics.LogManager;
 import com.tallatix.android.common.statistics.UserSession;
 import com.tallatix.android.common.statistics.ResourceManager;
 import com.tallatix.android.common.statistics.NetworkManager;
@@ -115,6 +116,7 @@ public class ApplicationData extends MultiDexApplication {
         MobclickAgent.onEvent(instance, "start");
         // Startup is reported to both trackers on every process start, not only the main process.
         EventTracker.INSTANCE.onEvent("start", false);
+        LogManager.INSTANCE.logFirstIntoTime(System.currentTimeMillis(), true);
 
         FeedbackAPI.init(this, AppConstants.FEEDBACK_APP_KEY);
         pushAgent = PushAgent.getInstance(this);

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.tallatix.android.common.net.ApiRequestClient;
 import com.tallatix.android.common.statistics.EventTracker;
+import com.tallatix.android.common.statistics.LogManager;
 import com.tallatix.android.common.util.PrefUtil;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.UserInfo;
@@ -87,6 +88,8 @@ class ForegroundWatcher extends Thread {
             // True only when the app was on top at an earlier poll and is now not on top; clearing
             // isForeground keeps it to one report per exit.
             if (application.isForeground && application.isBackgrounded) {
+                // The buffered log entries are written to the log file on every exit.
+                LogManager.INSTANCE.flushLogBuffer();
 
                 // The first exit is never reported; every later exit is.
                 if (application.skipBackgroundEvent) {

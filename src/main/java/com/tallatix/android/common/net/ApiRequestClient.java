@@ -14,6 +14,7 @@ import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.model.BookInfoList;
 import com.tallatix.android.model.ChangePasswordInfo;
 import com.tallatix.android.model.OperationBottom;
+import com.tallatix.android.model.OperationTop;
 import com.tallatix.android.model.RegisterLoginInfo;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.model.SpeakerResponseInfo;
@@ -205,6 +206,10 @@ public class ApiRequestClient {
         return get("/ci/operation/bottom", OperationBottom.class, "slotId", slotId);
     }
 
+    public OperationTop requestTopOperation() throws Exception {
+        return get("/ci/operation/top", OperationTop.class);
+    }
+
     /** checkConflict "true" asks the server to refuse (171) while the account is signed in elsewhere. */
     public RegisterLoginInfo login(String username, String password, String checkConflict) throws Exception {
         return post("/ci/user/login", params("username", username, "password", password, "checkConflict", checkConflict,
@@ -231,11 +236,16 @@ public class ApiRequestClient {
                 ChangePasswordInfo.class);
     }
 
-    /** Login with a third-party account id, or with the device id as a guest ("device"). */
+    /**
+     * Login with a third-party account id, or with the device id as a guest ("device"); accountCode
+     * "bind" ties the account to the signed-in user instead. checkConflict: as in login.
+     */
     public RegisterLoginInfo loginExternal(String platform, String userId, String appKey, String channelId,
-                                           String versionName, String deviceId) throws Exception {
+                                           String versionName, String deviceId, boolean checkConflict,
+                                           String accountCode) throws Exception {
         return post("/ci/user/login/external", params("platform", platform, "userId", userId, "appKey", appKey,
-                "channelId", channelId, "version", versionName, "deviceId", deviceId), RegisterLoginInfo.class);
+                "channelId", channelId, "version", versionName, "deviceId", deviceId,
+                "checkConflict", String.valueOf(checkConflict), "accountCode", accountCode), RegisterLoginInfo.class);
     }
 
     public ResponseInfo checkSession() throws Exception {

@@ -16,6 +16,7 @@ import com.tallatix.android.model.RegisterLoginInfo;
 import com.tallatix.android.model.ResponseInfo;
 import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.model.json.BaseBeen;
+import com.tallatix.android.model.json.result.CheckInResult;
 import com.tallatix.android.view.reader.BookActivity;
 
 /**
@@ -61,7 +62,7 @@ public class BookRepository {
             return login(user.getUsername(), user.getPassword(), "false");
         }
         RegisterLoginInfo info = apiClient.loginExternal("device", ToastUtil.getDeviceId(), "", "",
-                ToastUtil.getAppVersion(), ToastUtil.getDeviceId());
+                ToastUtil.getAppVersion(), ToastUtil.getDeviceId(), false, "");
         saveUser(info, null);
         return info;
     }
@@ -136,16 +137,20 @@ public class BookRepository {
         run(loginTask(activity, callback, username, password, checkConflict));
     }
 
-    /** Third-party login; accountCode names the platform. The callback gets the RegisterLoginInfo or null. */
+    /**
+     * Third-party login; accountCode names the platform, or "bind" to tie the account to the signed-in user.
+     * checkConflict true (a first attempt) is refused with 171 on a conflict; the continue sends false.
+     * The callback gets the RegisterLoginInfo or null.
+     */
     public void requestLogin(Activity activity, final String userId, final String appKey, final String channelId,
-                             final String versionName, final String deviceId, boolean useLoadingPage,
+                             final String versionName, final String deviceId, final boolean checkConflict,
                              final CallBackInterface callback, final String accountCode) {
-        run(new ActivityTask(activity, apiClient, "requestLogin", useLoadingPage, true, false) {
+        run(new ActivityTask(activity, apiClient, "requestLogin", false, true, false) {
             @Override
             public Object compute() throws Exception {
                 // userId carries the platform key; the platform's user id is what its authorisation left in ConfigManager
                 RegisterLoginInfo info = apiClient.loginExternal(userId, com.tallatix.android.common.statistics.ConfigManager.userId,
-                        appKey, channelId, versionName, deviceId);
+                        appKey, channelId, versionName, deviceId, checkConflict, accountCode);
                 saveUser(info, null);
                 return info;
             }
@@ -306,20 +311,20 @@ public class BookRepository {
         });
     }
 
-    /** Daily check-in: 100 with the reward text as message, 101 when already done today. */
+    /** Daily check-in (a CheckInResult): 100 with the reward text as message, 101 when already done today. */
     public void checkIn(Activity activity, CallBackInterface callback) {
         send(activity, "checkIn", callback, new Call() {
             public Object run() throws Exception {
-                return apiClient.account("checkin");
+                return apiClient.post("/ci/user/checkin", ApiRequestClient.params(), CheckInResult.class);
             }
         });
     }
 
-    /** A make-up check-in for an earlier day (yyyy-MM-dd) of this month; it costs balance. */
+    /** A make-up check-in for an earlier day (yyyy-MM-dd) of the last 30; it costs balance. */
     public void makeUpCheckIn(Activity activity, final String date, CallBackInterface callback) {
         send(activity, "makeUpCheckIn", callback, new Call() {
             public Object run() throws Exception {
-                return apiClient.account("checkin", "date", date);
+                return apiClient.post("/ci/user/checkin", ApiRequestClient.params("date", date), CheckInResult.class);
             }
         });
     }
@@ -474,6 +479,27 @@ public class BookRepository {
             @Override
             public Object compute() throws Exception {
                 return apiClient.requestBottomOperation(slotId);
+            }
+
+            @Override
+            public void deliver(Object result) {
+                callback.callBack(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                callback.callBack(null);
+            }
+        });
+    }
+
+    /** The shelf header's ad; the callback gets it or null. */
+    public void fetchTopOperation(final CallBackInterface callback) {
+        run(new ActivityTask(null, apiClient, "fetchTopOperation", false, false, false) {
+            @Override
+            public Object compute() throws Exception {
+                return apiClient.requestTopOperation();
             }
 
             @Override

@@ -981,7 +981,7 @@ public class AppDialogHelper {
      * 阅读奖励dialog设置
      */
     public static void showReadBookReward(Activity activity) {
-        showReadReward(activity, "6", "阅读30分钟");
+        showReadReward(activity, "1800", "阅读30分钟");
     }
 
     /**

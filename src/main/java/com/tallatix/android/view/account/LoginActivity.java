@@ -54,11 +54,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.login_forget_tv) {
             startActivity(new Intent(this, FindPasswordActivity.class));
         } else if (id == R.id.login_qq) {
-            AppDialogHelper.login(this, AppConstants.QQ_PLATFORM_KEY);
+            // login/bind/showShare are the WeChat/QQ/Weibo flows: each callback's 171 continue names its platform
+            AppDialogHelper.bind(this, AppConstants.QQ_PLATFORM_KEY);
         } else if (id == R.id.login_wx) {
             AppDialogHelper.login(this, AppConstants.WECHAT_PLATFORM_KEY);
         } else if (id == R.id.login_weibo) {
-            AppDialogHelper.login(this, AppConstants.WEIBO_PLATFORM_KEY);
+            AppDialogHelper.showShare(this, AppConstants.WEIBO_PLATFORM_KEY);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.net.BookRepository;
+import com.tallatix.android.common.statistics.ConfigManager;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.CallBackInterface;
@@ -53,11 +54,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             new BookRepository().checkPhoneRegistered(this, phone, new RegisterPhoneExistsCallback(this));
         } else if (id == R.id.register_qq) {
-            thirdPartyLogin(AppConstants.QQ_PLATFORM_KEY);
+            authorize(AppConstants.QQ_PLATFORM_KEY);
         } else if (id == R.id.register_wx) {
-            thirdPartyLogin(AppConstants.WECHAT_PLATFORM_KEY);
+            authorize(AppConstants.WECHAT_PLATFORM_KEY);
         } else if (id == R.id.register_weibo) {
-            thirdPartyLogin(AppConstants.WEIBO_PLATFORM_KEY);
+            authorize(AppConstants.WEIBO_PLATFORM_KEY);
         }
     }
 
@@ -72,7 +73,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         startActivity(intent);
     }
 
+    /** A first attempt: authorise on the platform, then sign in (an account conflict asks first, 171). */
+    void authorize(String platformKey) {
+        ApplicationData.instance.getConfigManager().login(this, loginCallback(platformKey), platformKey);
+    }
+
+    /** The continue after 171: signs in as the authorised account again, without the conflict check. */
     void thirdPartyLogin(String platformKey) {
+        new BookRepository().requestLogin(this, platformKey, ConfigManager.appKey, ConfigManager.channelId,
+                ConfigManager.versionName, ConfigManager.deviceId, false, loginCallback(platformKey), platformKey);
+    }
+
+    private CallBackInterface loginCallback(String platformKey) {
         CallBackInterface callback;
         if (AppConstants.QQ_PLATFORM_KEY.equals(platformKey)) {
             callback = new RegisterQqLoginCallback(this);
@@ -83,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else {
             callback = new RegisterLoginResultCallback(this);
         }
-        ApplicationData.instance.getConfigManager().login(this, callback, platformKey);
+        return callback;
     }
 
     @Override

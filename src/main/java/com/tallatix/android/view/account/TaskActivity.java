@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.common.net.api.TaskApi;
 import com.tallatix.android.common.net.http.RequestBuilder;
+import com.tallatix.android.common.util.AppDialogHelper;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.account.task.BaseTabFragment;
 import com.tallatix.android.view.account.task.DailyTaskFragment;
@@ -41,6 +42,12 @@ public class TaskActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager_task);
         loadingView = new LoadingView(findViewById(R.id.task_loading_ll), findViewById(R.id.task_load_failed_ll));
         findViewById(R.id.task_back).setOnClickListener(new TaskBackClickListener(this));
+        findViewById(R.id.task_bind_account).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppDialogHelper.createThirdLoginDialog(TaskActivity.this);
+            }
+        });
         findViewById(R.id.task_load_failed_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

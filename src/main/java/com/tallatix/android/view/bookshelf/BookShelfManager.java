@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -30,7 +31,10 @@ import com.tallatix.android.view.account.CheckInActivity;
 import com.tallatix.android.view.account.FeedBackAliActivity;
 import com.tallatix.android.view.bookshelf.adapter.BookShelfAdapter;
 import com.tallatix.android.view.bookshelf.controller.BookShelfPresenter;
+import com.tallatix.android.view.bookshelf.controller.OperationBannerView;
+import com.tallatix.android.view.bookshelf.controller.OperationBookOneView;
 import com.tallatix.android.view.bookshelf.controller.OperationBottomView;
+import com.tallatix.android.view.bookshelf.controller.OperationGridView;
 import com.tallatix.android.view.bookshelf.drag.DragGridView;
 import com.tallatix.android.view.bookstore.BaseBookStoreView;
 import com.tallatix.android.view.customControls.BookshelfMenuPopup;
@@ -179,7 +183,15 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 		}
 	}
 
+	/**
+	 * The header was pulled open: asks the server for the header ad; a reply later than 5 s is
+	 * dropped (OperationTask).
+	 */
 	final void refreshData() {
+		operationLoader = new BookRepository();
+		operationLoader.fetchTopOperation(new OperationCallBack());
+		operationTimer = new Timer();
+		operationTimer.schedule(new OperationTask(), 5000);
 	}
 
 	public boolean hasUpdate() {
@@ -241,6 +253,29 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 						dataManager.exitEditMode();
 					}
 				}
+			}
+			return null;
+		}
+	}
+
+	/**
+	 * The header ad from the server: the banner when it has a picture, else three books when it
+	 * has three or more, else one book. Each view hands itself to a ListCallBack.
+	 */
+	private class OperationCallBack implements CallBackInterface {
+		public Object callBack(Object obj) {
+			operationTop = (OperationTop) obj;
+			if (operationTop == null) {
+				return null;
+			}
+			ViewGroup header = (ViewGroup) interceptLayout.getChildAt(0);
+			LayoutInflater inflater = LayoutInflater.from(activity);
+			if (operationTop.getPicInfo() != null) {
+				new OperationBannerView(inflater.inflate(R.layout.bookshelf_operation_banner, header, false), operationTop, new ListCallBack(), true);
+			} else if (operationTop.getBookList().size() >= 3) {
+				new OperationGridView(inflater.inflate(R.layout.bookshelf_operation_bookmore, header, false), operationTop, new ListCallBack());
+			} else {
+				new OperationBookOneView(inflater.inflate(R.layout.bookshelf_operation_bookone, header, false), operationTop, new ListCallBack(), true);
 			}
 			return null;
 		}

@@ -3,6 +3,7 @@ package com.tallatix.android.view.browser;
 import android.webkit.WebView;
 
 import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.view.TDMainActivity;
 
 /**
  * MainBrowserActivity的回调响应
@@ -21,9 +22,13 @@ class BrowserJsCallback implements CallBackInterface {
             if (!url.endsWith("close_popBrower")) {
                 if (url.endsWith("book_add_success")) {
                     ((WebView) activity.browserView.getWebView()).loadUrl("javascript:judgeBookShelf(1)");
+                    // A book put back from the cloud shelf gets its missing chapters.
+                    TDMainActivity.instance.getShelfSyncHelper().startShelfDownload();
                 } else {
                     activity.loadUrl(url, true);
                 }
+            } else if (activity instanceof PopBrowserActivity) {
+                activity.finish();
             }
         } else {
             activity.reload();

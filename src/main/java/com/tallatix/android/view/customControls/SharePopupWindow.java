@@ -464,7 +464,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 								.withText("分享书摘：" + bookNameQuoted + "\n" + excerpt + "@"
 										+ activity.getString(R.string.app_name) + " ")
 								.withMedia(shareImage).withExtra(imageOrDefault(shareImage))
-								.withTargetUrl(shareUrlPrefix + "wechatcircle&share=" + ToastUtil.getShareParameter())
+								.withTargetUrl(shareUrlPrefix + "weibo&share=" + ToastUtil.getShareParameter())
 								.share();
 						break;
 					default:

@@ -83,10 +83,13 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
     private boolean recycled;
     private int openOffset;
     private int chapterTotal;
+    private Bundle waitingOpen;
     private Runnable pendingTask;
     private TextToSpeech speech;
     private BookEndInfo bookEndInfo;
     private boolean autoScrolling;
+    /** The chapter asked for was reached by turning past the last page (a paid one shows the free end). */
+    private boolean byPageTurn;
     private static final long AUTO_SCROLL_DELAY = 8000;
 
     public static BookActivity getInstance() {
@@ -225,7 +228,21 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         directoryList = null;
         new BookRepository().load(this, false, bookId, false, new DirectoryLoadCallback(this));
         chapterTotal = bundle.getInt("chapterTotalSize");
-        openChapter(Math.max(1, bundle.getInt("chapterNum", 1)), bundle.getString("chapterID"), bundle.getInt("offset"), false, false);
+        // A later chapter's share of the book needs the chapter count (the catalog sends none):
+        // it opens when the directory is in.
+        waitingOpen = chapterTotal <= 0 && bundle.getInt("chapterNum", 1) > 1 ? bundle : null;
+        if (waitingOpen == null) {
+            openChapter(Math.max(1, bundle.getInt("chapterNum", 1)), bundle.getString("chapterID"), bundle.getInt("offset"), false, false);
+        }
+    }
+
+    /** Opens the chapter that waited for the directory (DirectoryLoadCallback). */
+    void openWaitingChapter() {
+        Bundle bundle = waitingOpen;
+        waitingOpen = null;
+        if (bundle != null) {
+            openChapter(bundle.getInt("chapterNum"), bundle.getString("chapterID"), bundle.getInt("offset"), false, false);
+        }
     }
 
     /** Opens a chapter at a char offset (-1 = its last page): from the cache, else from the server. */
@@ -240,7 +257,10 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         chapter.setChapterName(entry == null ? "" : entry.getChapterName());
         bookData.setChapter(chapter);
         openOffset = offset;
+        byPageTurn = false;
         endLayout.setVisibility(View.GONE);
+        freeEndView.setVisibility(View.GONE);
+        endActionView.setVisibility(View.GONE);
         String text = BookCacheUtils.readChapter(bookData.getBook().getBookId(), chapterNum);
         if (text != null) {
             showChapter(text);
@@ -332,6 +352,8 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         } else if (status == 121) {
             bookEndInfo = info.getBookEndInfo();
             runOnUiThread(new ToggleViewRunnable(this, true));
+        } else if (status == 140 && byPageTurn) {
+            runOnUiThread(new FreeChapterRunnable(this, true));
         } else if (status == 140 && info.getChapterInfo() != null) {
             // A paid chapter: the buy page offers this chapter or the whole book; once bought the
             // subscription task reopens the text.
@@ -389,6 +411,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             return;
         }
         openChapter(num + 1, "", 0, true, false);
+        byPageTurn = true;
     }
 
     @Override
@@ -650,6 +673,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         }
         speech.setSpeechRate(0.5f + settings.getSpeakeSpeed() / 100f);
         speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page");
+        new BookRepository().loadSpeakers(this);
         // After the menu that started it has closed.
         handler.post(new Runnable() {
             @Override
@@ -657,6 +681,11 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
                 dialogManager.showSpeakerBar();
             }
         });
+    }
+
+    /** The read-aloud bar's voice plugins (layout onClick). */
+    public void openSpeakerPlugins(View view) {
+        startActivity(new Intent(this, PluginActivity.class));
     }
 
     public void stopReadAloud() {
@@ -771,6 +800,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             if (obj instanceof BookDirectoryList) {
                 activity.updateDirectory((BookDirectoryList) obj);
             }
+            activity.openWaitingChapter();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.tallatix.mmshuwu.R;
 
 /**
  * With true, clears the current chapter's local cache and server sync record, hides the menu,
- * styles the end screen, then reopens the chapter or shows the end layout. With false, hides the
+ * styles the end screen, then reopens the chapter or shows the free end. With false, hides the
  * end layout.
  */
 class FreeChapterRunnable implements Runnable {
@@ -43,12 +43,11 @@ class FreeChapterRunnable implements Runnable {
                 activity.endText.setTextColor(Color.parseColor("#333333"));
                 activity.endButton.setBackgroundResource(R.drawable.btn_free_out_of_date);
             }
-            // Unlocked books reopen the chapter. Otherwise freeEndView is hidden so the end layout
-            // shows alone.
+            // Unlocked books reopen the chapter. Otherwise the end layout shows the free-end view.
             if (PrefUtil.isBookUnlocked(activity.bookData.getBook().getBookId())) {
                 activity.openChapter(activity.bookData.getChapter().getChapterNum(), "", 0, false, false);
             } else if (activity.endLayout != null) {
-                activity.freeEndView.setVisibility(View.GONE);
+                activity.freeEndView.setVisibility(View.VISIBLE);
                 activity.endLayout.setVisibility(View.VISIBLE);
             }
         } else if (activity.endLayout != null) {

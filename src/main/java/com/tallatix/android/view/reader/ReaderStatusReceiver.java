@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tallatix.android.common.util.AppConstants;
+import com.tallatix.android.common.util.AppDialogHelper;
+import com.tallatix.android.common.util.PrefUtil;
 import com.tallatix.android.common.util.ToastUtil;
 
 /**
@@ -49,6 +52,15 @@ class ReaderStatusReceiver extends BroadcastReceiver {
                 exception.printStackTrace();
             }
             activity.updateClock();
+            // Each tick is a minute read: today's reading time (s), which the task list reads; reaching
+            // 30 minutes offers the reading reward.
+            long read = ToastUtil.getTodayDate().equals(PrefUtil.getString(PrefUtil.buildKey("totalTimeDate"), ""))
+                    ? PrefUtil.getLong(PrefUtil.buildKey("totalForDate"), 0L) : 0L;
+            PrefUtil.putString(PrefUtil.buildKey("totalTimeDate"), ToastUtil.getTodayDate());
+            PrefUtil.putLong(PrefUtil.buildKey("totalForDate"), read + 60);
+            if (read < AppConstants.CHECK_INTERVAL_S && read + 60 >= AppConstants.CHECK_INTERVAL_S) {
+                AppDialogHelper.showReadBookReward(activity);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tallatix.android.view.sync;
 
+import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.BookCacheUtils;
 import com.tallatix.android.common.util.FileUtils;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
@@ -11,7 +12,7 @@ import z.ext.concurrent.BackgroundExecutor;
 
 /**
  * Fetches the chapters listed in a saved ".data" file (written by ShelfSyncHelper) into
- * <dir><bookId>/<bookId>_<num>.TDZ, then deletes the list file. The downloads run in the
+ * <BOOK_PATH><bookId>/<bookId>_<num>.TDZ below the storage root, then deletes the list file. The downloads run in the
  * background.
  */
 class BatchDownloadTask implements Runnable {
@@ -43,7 +44,7 @@ class BatchDownloadTask implements Runnable {
         }
         for (BatchDownloadListResultInfo chapter : list) {
             try {
-                BookCacheUtils.saveCache(chapter.getChapterUrl(), dir + chapter.getBookId() + "/",
+                BookCacheUtils.saveCache(chapter.getChapterUrl(), AppConstants.BOOK_PATH + chapter.getBookId() + "/",
                         chapter.getBookId() + "_" + chapter.getChapterNum() + ".TDZ");
             } catch (Exception e) {
                 // One failed chapter does not stop the others; it is fetched again on the next run.

@@ -10,14 +10,17 @@ import android.content.ComponentName;
 import android.content.Context;
 
 import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.statistics.LogManager;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.stub.server.StubServer;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
-/** The app's event log: start and background events reach the server's log upload. */
+/** The app's event log: start and background events reach the server's log upload and the log file. */
 public class StatisticsLogTest extends AppTestBase {
 
     private void topTaskIn(String pkg) throws Exception {
@@ -33,9 +36,14 @@ public class StatisticsLogTest extends AppTestBase {
         StubServer.EVENTS.clear();
         mainScreen();
         String me = ToastUtil.getDeviceId() + " ";
+        // A log file just under its 100 KB limit still takes the buffered start entry when the app leaves.
+        File log = new File(LogManager.INSTANCE.getLogText());
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), new byte[100 * 1024 - 1]);
         topTaskIn(device.app().getPackageName());
         topTaskIn("com.android.launcher");
         assertFalse(StubServer.EVENTS.contains(me + "Background"));
+        assertTrue(LogManager.INSTANCE.readLogFile().contains("@[#(firstIntoTime)#("));
         topTaskIn(device.app().getPackageName());
         topTaskIn("com.android.launcher");
         assertTrue(StubServer.EVENTS.contains(me + "start"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
@@ -12,8 +13,10 @@ import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.mmshuwu.R;
 
-import java.util.Collections;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,21 +57,34 @@ public class DownloadJobsTest extends AppTestBase {
         assertTrue(((BookActivity) device.top()).getReadView().getText().contains("竹林深处"));
     }
 
-    @Test
-    public void aPausedPackageShowsItsPercentOnTheShelfAndResumesWhenTapped() throws Exception {
+    private BookInfo paused(String id, String url) {
         BookInfo book = new BookInfo();
-        book.setBookId("1003");
-        book.setBookName("paused");
+        book.setBookId(id);
+        book.setBookName("paused" + id);
         book.setSerialDownloadFlag(true);
         book.setBookDownloadPercent(40);
         book.setBookDownloadSize(1000);
-        book.setBookDownloadUrl("http://127.0.0.1:18080/ci/book/package/1003.tdzip?bookId=1003");
-        new BookShelfDao().syncBooks(Collections.singletonList(book), true);
+        book.setBookDownloadUrl(url);
+        return book;
+    }
+
+    @Test
+    public void aPausedPackageShowsItsPercentOnTheShelfAndResumesWhenTapped() throws Exception {
+        // A server that takes the connection and never answers keeps the first download running.
+        ServerSocket stalled = new ServerSocket(18081);
+        new BookShelfDao().syncBooks(Arrays.asList(paused("1002", "http://127.0.0.1:18081/1002.tdzip"),
+                paused("1003", "http://127.0.0.1:18080/ci/book/package/1003.tdzip?bookId=1003")), true);
         mainScreen();
         assertEquals("40%", text("bookshelf_gridview_adapter_download_percent_tv"));
-        device.tap("bookshelf_gridview_adapter_iv_download");
+        ViewGroup grid = (ViewGroup) device.find("bookshelf_activity_main_layout_gridView");
+        grid.getChildAt(0).findViewById(R.id.bookshelf_gridview_adapter_iv_download).performClick();
+        grid.getChildAt(1).findViewById(R.id.bookshelf_gridview_adapter_iv_download).performClick();
+        device.waitFor(300);
+        TextView second = (TextView) grid.getChildAt(1).findViewById(R.id.bookshelf_gridview_adapter_download_percent_tv);
+        assertEquals("等待中", second.getText().toString());
+        stalled.close();
         device.waitFor(1500);
-        assertEquals("《paused》下载完成!", ShadowToast.getTextOfLatestToast());
+        assertEquals("《paused1003》下载完成!", ShadowToast.getTextOfLatestToast());
         assertTrue(new BookShelfDao().queryBookById("1003").getDownloadFinishFlag());
     }
 

@@ -79,10 +79,14 @@ public class AccountJobsTest extends AppTestBase {
 
     /** The same account signs in on another device (its session there replaces the app's). */
     static int signInElsewhere(String user, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/ci/user/login").openConnection();
+        return postElsewhere("login", "username=" + user + "&password=" + password);
+    }
+
+    static int postElsewhere(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/ci/user/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + user + "&password=" + password + "&deviceId=other&checkConflict=false").getBytes("UTF-8"));
+            out.write((form + "&deviceId=other&checkConflict=false").getBytes("UTF-8"));
         }
         int code = c.getResponseCode();
         c.getInputStream().close();
@@ -169,6 +173,48 @@ public class AccountJobsTest extends AppTestBase {
         device.tap("user_space_switch_account_ll");
         assertTrue(signInWith("login_weibo").startsWith("sina_weibo_"));
         assertTrue(ApplicationData.instance.getUserSession().isLoggedIn());
+    }
+
+    @Test
+    public void aWeiboSignInOverASessionOnAnotherDeviceAsksFirst() throws Exception {
+        mainScreen();
+        openAccount();
+        String weibo = signInWith("login_weibo");
+        postElsewhere("login/external", "platform=sina_weibo&userId=" + ConfigManager.userId);
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        device.tap("login_weibo");
+        device.waitFor(600);
+        assertTrue(text("dialog_textview_layout_tv_content").contains("其他设备"));
+        device.tap("dialog_textview_layout_btn_1");
+        device.waitFor(600);
+        assertEquals(weibo, ApplicationData.instance.getUserSession().getUserInfo().getUsername());
+        assertTrue(device.top() instanceof UserSpaceActivity);
+    }
+
+    @Test
+    public void bindingAQqAccountTiedToAnotherUserAsksThenMovesIt() throws Exception {
+        mainScreen();
+        openAccount();
+        signInWith("login_qq");
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        String wx = signInWith("login_wx");
+        device.back();
+        device.tap("bookshelf_no_data_layout_go_bookstore_btn");
+        device.link("tadu:opentask");
+        device.waitFor(500);
+        device.tap("task_bind_account");
+        device.tap("tv_qq");
+        device.waitFor(600);
+        assertTrue(text("dialog_textview_layout_tv_content").contains("继续将解除原绑定"));
+        device.tap("dialog_textview_layout_btn_1");
+        device.waitFor(600);
+        assertEquals("绑定成功", toast());
+        device.back();
+        openAccount();
+        device.tap("user_space_switch_account_ll");
+        assertEquals(wx, signInWith("login_qq"));
     }
 
     @Test
@@ -282,6 +328,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("reader@example.com", text("user_profile_email_tv"));
         assertEquals("2000-01-02", text("user_profile_birth_tv"));
         assertTrue(((android.widget.RadioButton) device.find("user_profile_sex_female")).isChecked());
+        device.back();
+        device.back();
+        assertEquals("山中读者", text("user_info_layout_tv_name"));
     }
 
     @Test

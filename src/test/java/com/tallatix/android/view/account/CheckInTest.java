@@ -3,7 +3,6 @@ package com.tallatix.android.view.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.util.PrefUtil;
@@ -36,17 +35,16 @@ public class CheckInTest extends AppTestBase {
 
     @Test
     public void makeUpCheckInWithoutBalanceOffersRecharge() throws Exception {
-        assumeTrue(today() > 1);                        // an earlier day of this month to make up
         mainScreen();
         device.waitFor(3000);
         device.tap("iv_chekin");
         device.settle();
-        device.item("check_in_calendar", 0);
+        device.item("check_in_calendar", CheckInActivity.DAYS - 2);     // yesterday
         device.waitFor(1500);
         assertTrue(device.screen(), device.screen().contains("余额不足"));
         device.tap("dialog_bottom_certain_btn");
         device.waitFor(1000);
         assertEquals("PopBrowserActivity", device.top().getClass().getSimpleName());   // billing: unpaid
-        assertFalse(PrefUtil.getString("check_in_days", "").contains("-01,"));
+        assertFalse(PrefUtil.getString("check_in_days", "").contains(CheckInActivity.date(CheckInActivity.DAYS - 2)));
     }
 }

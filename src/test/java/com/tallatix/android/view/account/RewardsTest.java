@@ -1,6 +1,7 @@
 package com.tallatix.android.view.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.net.ApiRequestClient;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.FileUtils;
+import com.tallatix.android.common.util.PrefUtil;
+import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.RankGrowthReward;
 import com.tallatix.android.model.json.result.UserInfoResult;
 import com.tallatix.android.view.TDMainActivity;
@@ -51,6 +55,40 @@ public class RewardsTest extends AppTestBase {
         device.tap("bt_get");
         device.waitFor(1500);
         assertTrue(device.screen(), device.screen().contains("别着急"));
+    }
+
+    @Test
+    public void thirtyMinutesInTheReaderOfferTheReadingRewardWhichClaimsIt() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        PrefUtil.putString(PrefUtil.buildKey("totalTimeDate"), ToastUtil.getTodayDate());
+        PrefUtil.putLong(PrefUtil.buildKey("totalForDate"), 29 * 60L);      // 29 minutes read earlier today
+        device.tap("main_tab_bookstore");
+        device.waitFor(300);
+        device.link("tadu:readbook/1003");
+        device.waitFor(2500);
+        device.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));   // a minute more
+        device.settle();
+        device.tap("bt_get");
+        device.waitFor(1500);
+        assertTrue(device.screen(), device.screen().contains("恭喜获得“阅读30分钟”奖励"));
+    }
+
+    @Test
+    public void theFirstCheckInBringsTheWelcomeGiftOnceToTakeInTheTaskCentre() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        device.tap("iv_chekin");
+        device.settle();
+        device.tap("check_in_btn");
+        device.waitFor(1500);
+        device.back();
+        assertTrue(device.screen(), device.screen().contains("10塔券"));
+        device.tap("noviceReceive");
+        device.waitFor(1500);
+        assertEquals("领取奖励", TaskCentreTest.button(device, "新手礼包"));
+        device.back();
+        assertFalse(device.screen(), device.screen().contains("10塔券"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class TaskCentreTest extends AppTestBase {
     }
 
     /** The row of the daily list showing the named task, scrolled into view. */
-    View row(String name) {
+    static View row(Device device, String name) {
         ListView list = (ListView) device.find("growth_listview");
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((TaskData.Task) list.getItemAtPosition(i)).getTaskName())) {
@@ -41,8 +41,8 @@ public class TaskCentreTest extends AppTestBase {
         throw new AssertionError("no row " + name + "\n" + device.screen());
     }
 
-    String button(String name) {
-        View go = row(name).findViewById(R.id.bt_task_go);
+    static String button(Device device, String name) {
+        View go = row(device, name).findViewById(R.id.bt_task_go);
         return go.getVisibility() == View.VISIBLE ? ((TextView) go).getText().toString() : "claimed";
     }
 
@@ -55,11 +55,11 @@ public class TaskCentreTest extends AppTestBase {
         PrefUtil.putLong(PrefUtil.buildKey("totalForDate"), 1800L);
         openFromNotification(device, "OPEN_TASK");
         assertTrue(device.screen(), device.screen().contains("\"每日任务\""));
-        assertEquals("领取奖励", button("每日登录"));     // opening the app did it
-        assertEquals("去完成", button("每日签到"));
-        assertEquals("待完成", button("阅读一章"));       // empty shelf: nothing to go on with
-        assertEquals("领取奖励", button("分享一本书"));   // shared today
-        assertEquals("领取奖励", button("阅读满30分钟"));  // 30 minutes read today
+        assertEquals("领取奖励", button(device, "每日登录"));     // opening the app did it
+        assertEquals("去完成", button(device, "每日签到"));
+        assertEquals("待完成", button(device, "阅读一章"));       // empty shelf: nothing to go on with
+        assertEquals("领取奖励", button(device, "分享一本书"));   // shared today
+        assertEquals("领取奖励", button(device, "阅读满30分钟"));  // 30 minutes read today
     }
 
     @Test
@@ -68,14 +68,14 @@ public class TaskCentreTest extends AppTestBase {
         device.waitFor(3000);
         openFromNotification(device, "OPEN_TASK");
         openFromNotification(device, "OPEN_TASK");          // a second task centre on top
-        row("每日登录").findViewById(R.id.bt_task_go).performClick();
+        row(device, "每日登录").findViewById(R.id.bt_task_go).performClick();
         device.waitFor(1500);
-        assertEquals("claimed", button("每日登录"));
+        assertEquals("claimed", button(device, "每日登录"));
         device.back();
         device.waitFor(500);
-        row("每日登录").findViewById(R.id.bt_task_go).performClick();   // stale list: refused
+        row(device, "每日登录").findViewById(R.id.bt_task_go).performClick();   // stale list: refused
         device.waitFor(1500);
-        assertEquals("领取奖励", button("每日登录"));
+        assertEquals("领取奖励", button(device, "每日登录"));
         device.back();
         device.tap("main_avatar");
         device.waitFor(1500);
@@ -90,19 +90,19 @@ public class TaskCentreTest extends AppTestBase {
         device.link("tadu:addfavorites/1001");           // a book on the shelf
         device.waitFor(1500);
         openFromNotification(device, "OPEN_TASK");
-        row("每日签到").performClick();
+        row(device, "每日签到").performClick();
         device.settle();
         assertTrue(device.screen(), device.screen().contains("checkin"));
         device.back();
-        row("加入书架").findViewById(R.id.bt_task_go).performClick();
+        row(device, "加入书架").findViewById(R.id.bt_task_go).performClick();
         device.waitFor(1000);
         assertTrue(device.screen(), device.screen().contains("#pop_browser_webview_fl"));   // the store in a pop-up browser
         device.back();
-        row("每日签到").findViewById(R.id.bt_task_go).performClick();
+        row(device, "每日签到").findViewById(R.id.bt_task_go).performClick();
         device.settle();
         assertEquals(CheckInActivity.class, device.top().getClass());
         device.back();
-        row("阅读一章").findViewById(R.id.bt_task_go).performClick();
+        row(device, "阅读一章").findViewById(R.id.bt_task_go).performClick();
         device.settle();
         assertTrue(device.screen(), device.screen().contains("您上一本书看的是"));
         device.tap("dialog_exit_certain_btn");

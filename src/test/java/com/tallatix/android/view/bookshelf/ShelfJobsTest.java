@@ -86,10 +86,11 @@ public class ShelfJobsTest extends ShelfTestBase {
     void pull(int dy) throws Exception {
         View layout = device.find("interceptLayout");
         long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 110; y <= 100 + dy; y += 10)
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+        int y0 = dy > 0 ? 100 : 100 - dy;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 10; i <= Math.abs(dy); i += 10)
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, y0 + Integer.signum(dy) * i, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y0 + dy, 0));
         for (int i = 0; i < 40; i++) {
             layout.computeScroll();
             device.waitFor(20);
@@ -107,6 +108,33 @@ public class ShelfJobsTest extends ShelfTestBase {
         assertTrue(main.getBookShelf().hasUpdate());
         assertEquals("有1本书更新啦，快看看吧！", ShadowToast.getTextOfLatestToast());
         assertNotNull(field(cell(0), "badgeBitmap"));
+    }
+
+    /** Each opening of the shelf asks for the server's next header ad: one book, three books, a banner; a tap opens it. */
+    @Test
+    public void headerAdsFromTheServerShowOnPullingDownAndOpenTheBookOrThePage() throws Exception {
+        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
+        mainScreen();
+        pull(600);
+        device.waitFor(500);
+        assertEquals("星港夜航", ((TextView) device.find("tv_bookshelf_operation_bookone_book_title")).getText().toString());
+        ((View) device.find("iv_bookshelf_operation_bookone_book").getParent()).performClick();
+        device.settle();
+        assertEquals("1002", device.top().getIntent().getBundleExtra("BookActivity").getString("bookId"));
+        device.top().finish();
+        device.settle();
+        pull(-300);
+        pull(600);
+        device.waitFor(500);
+        device.item("gv_bookshelf_operation_gridView", 2);
+        assertEquals("1003", device.top().getIntent().getBundleExtra("BookActivity").getString("bookId"));
+        device.top().finish();
+        device.settle();
+        pull(-300);
+        pull(600);
+        device.waitFor(500);
+        device.tap("iv_bookshelf_operation_banner");
+        assertEquals("http://127.0.0.1:18080/ci/book/page?bookId=1003", device.top().getIntent().getStringExtra("url"));
     }
 
     @Test

@@ -14,6 +14,7 @@ public class ShareJobsTest extends AppTestBase {
     @Test
     public void sharingABookPageToMomentsReportsTheFinishedShare() throws Exception {
         TDMainActivity main = mainScreen();
+        device.waitFor(1000);
         main.openUrl("http://127.0.0.1:18080/ci/book/page?bookId=1003");
         device.waitFor(300);
         device.js("doShareBook", new String[]{"1003", "book", "http://127.0.0.1:18080/ci/book/page?bookId=1003", "", "summary"});

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.listPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,16 @@ public class DirectoryJobsTest extends ListPageTestBase {
         device.tap("book_menubar_top_more_bookmark");
         device.waitFor(500);
         assertTrue(reader().getBookManager().getCurrentPage().hasBookmark());
+    }
+
+    @Test
+    public void tappingAChapterInTheCatalogOpensTheReaderThere() throws Exception {
+        BookActivity reader = read("1003");
+        catalog().getChildAt(1 + 2).findViewById(R.id.bookdirectory_adapter_fl).performClick(); // row 0: header
+        device.settle();
+        await(() -> reader.getReadView().getPageText().contains("很多年后"));
+        assertSame(reader, device.top()); // the open reader (single task) takes the chapter
+        assertEquals(3, chapterShown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tallatix.android.view.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.BookShelfDao;
+import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.reader.core.PageView;
+import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Opening an online book, turning pages and chapters, paid chapters and leaving the reader. */
 public class ReaderJobsTest extends AppTestBase {
@@ -84,6 +89,54 @@ public class ReaderJobsTest extends AppTestBase {
         device.link("tadu:subscribeChapter/1001/" + chapterId + "/false/false");
         device.waitFor(1500);
         assertEquals("http://127.0.0.1:18080/ci/pay/page?bookId=1001", device.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void turningPastTheFreeChaptersShowsTheFreeEndAndContinueOpensTheBuyPage() throws Exception {
+        BookActivity reader = open("1001");
+        while (chapter(reader) < 3) {
+            device.tap("book_activity_next");
+            device.waitFor(300);
+        }
+        device.waitFor(1500);
+        assertTrue(device.find("book_activity_end_btn").isShown());
+        assertFalse(reader.endActionView.isShown());
+        device.tap("book_activity_end_btn");
+        device.waitFor(1500);
+        assertTrue(device.top().getIntent().getStringExtra("url").startsWith(
+                "http://127.0.0.1:18080/ci/book/subscribe/page?bookId=1001&chapterId="));
+    }
+
+    @Test
+    public void withTheLoginRewardAsBalanceAPaidChapterIsBoughtAndShown() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        device.tap("main_tab_bookstore");
+        device.link("tadu:opentask");
+        device.waitFor(1500);
+        ListView tasks = (ListView) device.find("growth_listview");
+        for (int i = 0; i < tasks.getCount(); i++) {
+            if ("每日登录".equals(((TaskData.Task) tasks.getItemAtPosition(i)).getTaskName())) {
+                tasks.getChildAt(i - tasks.getFirstVisiblePosition()).findViewById(R.id.bt_task_go).performClick();
+            }
+        }
+        device.waitFor(1500);
+        device.back();
+        device.link("tadu:readbook/1001");
+        device.waitFor(2500);
+        BookActivity reader = (BookActivity) device.top();
+        for (int i = 0; i < 2; i++) {
+            device.tap("book_activity_menu");
+            device.tap("dialog_jump_layout_btn_next_chapter");
+            device.waitFor(1500);
+        }
+        String chapterId = reader.getBookManager().getChapter().getChapterId();
+        device.link("tadu:subscribeChapter/1001/" + chapterId + "/false/false");
+        device.waitFor(1500);
+        assertEquals("订阅成功，消费5塔豆", ShadowToast.getTextOfLatestToast());
+        assertEquals(reader, device.top());
+        assertEquals(3, chapter(reader));
+        assertTrue(reader.getReadView().getPageText().length() > 0);
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.FontDao;
+import com.tallatix.android.common.db.SpeakerDao;
+import com.tallatix.android.model.SpeakerInfo;
 import com.tallatix.stub.server.StubServer;
+
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,23 @@ public class ReaderScreensTest extends AppTestBase {
         device.back();
         device.waitFor(300);
         assertEquals("2", reader.getSettings().getFontStyle());
+    }
+
+    @Test
+    public void theVoiceListComesFromTheServerAndAVoiceIsDownloaded() throws Exception {
+        open("1003");
+        device.tap("book_activity_menu");
+        device.tap("book_menubar_top_layout_speaker_img_ll");
+        device.waitFor(1000);
+        device.tap("book_speakbar_plugin");
+        device.waitFor(300);
+        assertTrue(device.top() instanceof PluginActivity);
+        ListView list = (ListView) device.find("plugin_lv_speaker");
+        assertEquals(2, list.getCount());
+        assertEquals("小燕（女声）", ((SpeakerInfo) list.getItemAtPosition(1)).getName());
+        device.item("plugin_lv_speaker", 1);
+        device.waitFor(1000);
+        assertEquals(100, new SpeakerDao().findById("xiaoyan").getPercent());
     }
 
     @Test

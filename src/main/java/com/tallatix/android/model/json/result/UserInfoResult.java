@@ -13,9 +13,14 @@ public class UserInfoResult implements Serializable {
 
     public UserMap userMap;
     private String userImage;
+    private String nickName;
 
     public String getUserImage() {
         return userImage;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public boolean isLogin() {

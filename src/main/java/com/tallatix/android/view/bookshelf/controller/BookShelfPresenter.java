@@ -778,6 +778,15 @@ public class BookShelfPresenter
 			fileCleaner.deleteByBookPath(bookPath);
 		}
 		bookShelfItems.remove(currentdeleteBookInfo);
+		// A book opened from a folder leaves it too (an emptied folder goes); else the save below puts it back.
+		for (int i = 0; i < bookShelfItems.size(); i++) {
+			BookShelfItemInfo item = bookShelfItems.get(i);
+			if (item instanceof BookShelfFolderInfo && ((BookShelfFolderInfo) item).getBookInfos().remove(currentdeleteBookInfo)
+					&& ((BookShelfFolderInfo) item).getBookInfos().size() == 0) {
+				bookShelfItems.remove(item);
+				deleteFolder(((BookShelfFolderInfo) item).getFolderId());
+			}
+		}
 		updatePositions();
 		bookStore.saveShelfItems(bookShelfItems, true);
 		if (exit)

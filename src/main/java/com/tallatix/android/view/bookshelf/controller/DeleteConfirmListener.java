@@ -13,7 +13,7 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.view.dialog.CustomDialog;
 import com.tallatix.mmshuwu.R;
 import com.umeng.analytics.MobclickAgent;
-import z.ext.concurrent.BackgroundExecutor;
+import z.ext.concurrent.MainThreadExecutor;
 
 /**
  * Confirm button of the batch-delete dialog.
@@ -42,8 +42,9 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The dialog and bottom sheet close on the main thread before the work is handed off. The
         // loading indicator stays up until DeleteDoneTask dismisses it.
         ToastUtil.showLoading((Context) this.activity, this.activity.getString(R.string.batch_download_data_process));
-        // Delete in the background, then update the UI on the main thread
-        BackgroundExecutor.execute(new DeleteConfirmTask(this));
+        // Delete after the loading indicator is up, on the main thread: the shelf list the grid's
+        // adapter reads may only change there.
+        MainThreadExecutor.post(new DeleteConfirmTask(this));
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -3,8 +3,8 @@ package com.tallatix.android.view.bookshelf.controller;
 import z.ext.concurrent.MainThreadExecutor;
 
 /**
- * Background step: deletes the selection, then refreshes folders. DeleteDoneTask is posted only
- * after both finish.
+ * Posted step: deletes the selection, then refreshes folders. DeleteDoneTask runs only after both
+ * finish.
  */
 class DeleteConfirmTask implements Runnable {
     final DeleteConfirmListener confirmListener;

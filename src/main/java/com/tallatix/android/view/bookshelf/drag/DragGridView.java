@@ -684,6 +684,9 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
      */
     public void endDrag() {
         dragging = false;
+        // The shelf grid ends a drag out of a folder here only (its own UP never comes): its edge
+        // scrolling would repost itself forever.
+        cancelScrollCallbacks();
 
         if (dragImage != null) {
             try {
