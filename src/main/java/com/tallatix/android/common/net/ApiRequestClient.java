@@ -63,6 +63,7 @@ public class ApiRequestClient {
         BEAN_PATHS.put(com.tallatix.android.model.json.UserInfoBean.class, "/ci/user/info");
         BEAN_PATHS.put(com.tallatix.android.model.json.UserProfile.class, "/ci/user/profile/get");
         BEAN_PATHS.put(com.tallatix.android.model.json.UserProfileSave.class, "/ci/user/profile/save");
+        BEAN_PATHS.put(com.tallatix.android.model.json.UserAvatar.class, "/ci/user/profile/avatar");
         BEAN_PATHS.put(com.tallatix.android.model.json.SearchHotTips.class, "/ci/search/hot");
         BEAN_PATHS.put(com.tallatix.android.model.json.SearchTips.class, "/ci/search/tips");
         BEAN_PATHS.put(com.tallatix.android.model.json.SearchResult.class, "/ci/search/result");

@@ -145,25 +145,13 @@ public class BookRepository {
     public void requestLogin(Activity activity, final String userId, final String appKey, final String channelId,
                              final String versionName, final String deviceId, final boolean checkConflict,
                              final CallBackInterface callback, final String accountCode) {
-        run(new ActivityTask(activity, apiClient, "requestLogin", false, true, false) {
-            @Override
-            public Object compute() throws Exception {
+        send(activity, "requestLogin", callback, new Call() {
+            public Object run() throws Exception {
                 // userId carries the platform key; the platform's user id is what its authorisation left in ConfigManager
                 RegisterLoginInfo info = apiClient.loginExternal(userId, com.tallatix.android.common.statistics.ConfigManager.userId,
                         appKey, channelId, versionName, deviceId, checkConflict, accountCode);
                 saveUser(info, null);
                 return info;
-            }
-
-            @Override
-            public void deliver(Object result) {
-                callback.callBack(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                callback.callBack(null);
             }
         });
     }
@@ -197,7 +185,11 @@ public class BookRepository {
     }
 
     private void send(Activity activity, String key, final CallBackInterface callback, final Call call) {
-        run(new ActivityTask(activity, apiClient, key, false, true, false) {
+        send(activity, key, true, callback, call);
+    }
+
+    private void send(Activity activity, String key, boolean processErrors, final CallBackInterface callback, final Call call) {
+        run(new ActivityTask(activity, apiClient, key, false, processErrors, false) {
             @Override
             public Object compute() throws Exception {
                 return call.run();
@@ -454,63 +446,27 @@ public class BookRepository {
     }
 
     public void fetchUpdateInfo(Activity activity, final CallBackInterface callback) {
-        run(new ActivityTask(activity, apiClient, "fetchUpdateInfo", false, false, false) {
-            @Override
-            public Object compute() throws Exception {
+        send(activity, "fetchUpdateInfo", false, callback, new Call() {
+            public Object run() throws Exception {
                 return apiClient.requestUpdateInfo();
-            }
-
-            @Override
-            public void deliver(Object result) {
-                callback.callBack(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                callback.callBack(null);
             }
         });
     }
 
     /** The next bottom pop-up of the bookshelf after slotId; the callback gets it or null. */
     public void fetchBottomOperation(final String slotId, final CallBackInterface callback) {
-        run(new ActivityTask(null, apiClient, "fetchBottomOperation", false, false, false) {
-            @Override
-            public Object compute() throws Exception {
+        send(null, "fetchBottomOperation", false, callback, new Call() {
+            public Object run() throws Exception {
                 return apiClient.requestBottomOperation(slotId);
-            }
-
-            @Override
-            public void deliver(Object result) {
-                callback.callBack(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                callback.callBack(null);
             }
         });
     }
 
     /** The shelf header's ad; the callback gets it or null. */
     public void fetchTopOperation(final CallBackInterface callback) {
-        run(new ActivityTask(null, apiClient, "fetchTopOperation", false, false, false) {
-            @Override
-            public Object compute() throws Exception {
+        send(null, "fetchTopOperation", false, callback, new Call() {
+            public Object run() throws Exception {
                 return apiClient.requestTopOperation();
-            }
-
-            @Override
-            public void deliver(Object result) {
-                callback.callBack(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                callback.callBack(null);
             }
         });
     }

@@ -1,10 +1,15 @@
 package com.tallatix.android.view.account;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -14,15 +19,22 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tallatix.android.common.net.BookRepository;
+import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.model.CallBackInterface;
+import com.tallatix.android.model.json.UserAvatar;
 import com.tallatix.android.model.json.UserProfile;
 import com.tallatix.android.model.json.UserProfileSave;
 import com.tallatix.android.view.BaseActivity;
+import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.android.view.customControls.UserInfoLayout;
 import com.tallatix.mmshuwu.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
- * 个人资料：昵称、邮箱、生日、性别的查看与修改。
+ * 个人资料：昵称、邮箱、生日、性别的查看与修改；点头像可拍照或从相册选图，缩小后上传为新头像。
  */
 public class UserProfileActivity extends BaseActivity implements View.OnClickListener {
     TextView nickNameText;
@@ -42,6 +54,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private View failedView;
     private View contentView;
     private View saveButton;
+    private View photoPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +81,10 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.user_profile_back_iv).setOnClickListener(this);
         saveButton.setOnClickListener(this);
         failedView.setOnClickListener(this);
+        photoPanel = findViewById(R.id.user_profile_photo_ll);
+        avatarView.setOnClickListener(this);
+        findViewById(R.id.user_profile_phototake).setOnClickListener(this);
+        findViewById(R.id.user_profile_photozoom).setOnClickListener(this);
         nickNameText.setOnClickListener(this);
         emailText.setOnClickListener(this);
         birthdayText.setOnClickListener(this);
@@ -132,6 +149,51 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             save.setGender(editedProfile.getGender());
             new BookRepository().request(new UserProfileSaveCallback(this), save, this, "正在保存",
                     false, false, false, false, true);
+        } else if (id == R.id.user_profile_iconset_iv) {
+            photoPanel.setVisibility(photoPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.user_profile_phototake || id == R.id.user_profile_photozoom) {
+            photoPanel.setVisibility(View.GONE);
+            startActivityForResult(id == R.id.user_profile_phototake ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+        }
+    }
+
+    /** The picked image (its Uri) or the taken photo (its bitmap in "data"), scaled down and uploaded. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        try {
+            Bitmap photo = data.getData() != null ? MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData())
+                    : (Bitmap) data.getExtras().get("data");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ThumbnailUtils.extractThumbnail(photo, 160, 160).compress(Bitmap.CompressFormat.JPEG, 85, out);
+            UserAvatar avatar = new UserAvatar();
+            avatar.setImage(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            new BookRepository().request(new AvatarCallback(), avatar, this, "正在保存", false, false, false, false, true);
+        } catch (IOException e) {
+            ToastUtil.showMessage("暂时无法保存，请稍后重试。", false);
+        }
+    }
+
+    /** Shows the uploaded avatar here and in the menu's user panel. */
+    private class AvatarCallback implements CallBackInterface {
+        @Override
+        public Object callBack(Object obj) {
+            if (obj instanceof UserAvatar && ((UserAvatar) obj).getCode() == 100) {
+                com.bumptech.glide.Glide.with(UserProfileActivity.this).load(((UserAvatar) obj).getData().getUserImage())
+                        .dontAnimate().placeholder(R.drawable.user_info_default_head).into(avatarView);
+                if (TDMainActivity.instance != null) {
+                    TDMainActivity.instance.refreshUserInfo();
+                } else {
+                    UserInfoLayout.refreshUserInfo(UserProfileActivity.this);
+                }
+            } else {
+                ToastUtil.showMessage("暂时无法保存，请稍后重试。", false);
+            }
+            return null;
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.common.net.BookRepository;
 import com.tallatix.android.common.net.LoadCallback;
+import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.BookCacheUtils;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.BookDirectoryInfo;
@@ -39,6 +40,8 @@ import com.tallatix.mmshuwu.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import z.ext.concurrent.BackgroundExecutor;
 
 /**
  * The online book reader. Opened with the extra "BookActivity", a Bundle with bookId, chapterNum,
@@ -90,6 +93,8 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
     private boolean autoScrolling;
     /** The chapter asked for was reached by turning past the last page (a paid one shows the free end). */
     private boolean byPageTurn;
+    /** The book and chapter whose following chapters were last fetched ahead (cacheAhead). */
+    private String cachedAheadOf;
     private static final long AUTO_SCROLL_DELAY = 8000;
 
     public static BookActivity getInstance() {
@@ -109,6 +114,9 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         findViewById(R.id.book_activity_prev).setOnClickListener(new PageTapListener(this, -1));
         findViewById(R.id.book_activity_menu).setOnClickListener(new PageTapListener(this, 0));
         findViewById(R.id.book_activity_next).setOnClickListener(new PageTapListener(this, 1));
+        findViewById(R.id.book_activity_prev).setOnLongClickListener(new PageTapListener(this, -1));
+        findViewById(R.id.book_activity_menu).setOnLongClickListener(new PageTapListener(this, 0));
+        findViewById(R.id.book_activity_next).setOnLongClickListener(new PageTapListener(this, 1));
         endLayout = findViewById(R.id.book_activity_end_layout);
         endBackground = findViewById(R.id.book_activity_end_bg);
         endText = (TextView) findViewById(R.id.book_activity_end_tv);
@@ -324,6 +332,48 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         ChapterInfo chapter = bookData.getChapter();
         pageView.setContent(chapter.getChapterName(), text, openOffset);
         dialogManager.refreshReadMenu();
+        cacheAhead();
+    }
+
+    /**
+     * Fetches in the background, without showing them, the next chapters (the settings' 0/5/10)
+     * that are not on the device yet. Only what the server gives (free or bought) is saved.
+     * Needs the directory: called when a chapter shows and when the directory comes in.
+     */
+    void cacheAhead() {
+        final String bookId = bookData.getBook().getBookId();
+        int num = bookData.getChapter().getChapterNum();
+        final List<Float> percents = new ArrayList<>();
+        for (int next = num + 1; next <= num + settings.getCachingChapterNum(); next++) {
+            if (findChapter(next) != null && !BookCacheUtils.isChapterCached(bookId, next)) {
+                percents.add(chapterPercent(next));
+            }
+        }
+        if (percents.isEmpty() || (bookId + "_" + num).equals(cachedAheadOf)) {
+            return;
+        }
+        cachedAheadOf = bookId + "_" + num;
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (float percent : percents) {
+                    try {
+                        TextResponseInfo info = new BookRepository().apiClient.getText(bookId, percent, false);
+                        if (info.getResponseInfo().getStatus() == 100) {
+                            BookCacheUtils.saveCache(info.getChapterInfo().getChapterUrl(), AppConstants.BOOK_ROOT_PATH
+                                    + bookId + "/", bookId + "_" + info.getChapterInfo().getChapterNum() + ".TDZ");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /** A long press on the page (PageTapListener): shares the page's text as an excerpt. */
+    void shareExcerpt() {
+        ToastUtil.shareBook(bookData.getBook(), this, null, pageView.getPageText().trim(), 4);
     }
 
     /** Records the pending text request (LoadChapterTask). */
@@ -801,6 +851,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
                 activity.updateDirectory((BookDirectoryList) obj);
             }
             activity.openWaitingChapter();
+            activity.cacheAhead();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * The reader's tap areas: -1 previous page, 1 next page, 0 the menu. Left-hand mode turns forward
  * from the left area too.
  */
-class PageTapListener implements View.OnClickListener {
+class PageTapListener implements View.OnClickListener, View.OnLongClickListener {
     final BookActivity activity;
     final int area;
 
@@ -25,5 +25,12 @@ class PageTapListener implements View.OnClickListener {
         } else {
             activity.pageView.prevPage();
         }
+    }
+
+    /** A long press anywhere on the page shares its text as an excerpt. */
+    @Override
+    public boolean onLongClick(View view) {
+        activity.shareExcerpt();
+        return true;
     }
 }

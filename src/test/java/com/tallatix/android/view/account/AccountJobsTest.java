@@ -3,15 +3,24 @@ package com.tallatix.android.view.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.application.ApplicationData;
 import com.tallatix.android.common.db.BookShelfDao;
@@ -25,11 +34,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 public class AccountJobsTest extends AppTestBase {
     static final String PHONE = "13900000001";
@@ -331,6 +345,37 @@ public class AccountJobsTest extends AppTestBase {
         device.back();
         device.back();
         assertEquals("山中读者", text("user_info_layout_tv_name"));
+    }
+
+    /** The bitmap an image view shows (Glide hands out one bitmap per address and size). */
+    static Bitmap shown(View v) {
+        Drawable d = ((ImageView) v).getDrawable().getCurrent();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : ((GlideBitmapDrawable) d).getBitmap();
+    }
+
+    @Test
+    public void aPickedImageIsScaledUploadedAndShownAsTheAvatar() throws Exception {
+        register(PHONE, "secret1");
+        openAccount();
+        device.tap("user_space_profile_rl");
+        device.waitFor(500);
+        Bitmap profileBefore = shown(device.find("user_profile_iconset_iv"));
+        View panelAvatar = TDMainActivity.instance.findViewById(com.tallatix.mmshuwu.R.id.main_avatar);
+        Bitmap panelBefore = shown(panelAvatar);
+        device.tap("user_profile_iconset_iv");
+        device.tap("user_profile_photozoom");
+        Intent pick = device.outside.get(device.outside.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = new File(device.app().getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(device.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        device.waitFor(800);
+        BufferedImage stored = ImageIO.read(new URL("http://127.0.0.1:18080/ci/user/avatar?name=" + PHONE));
+        assertEquals(160, stored.getWidth());
+        assertNotSame(profileBefore, shown(device.find("user_profile_iconset_iv")));
+        assertNotSame(panelBefore, shown(panelAvatar));
     }
 
     @Test

@@ -23,4 +23,18 @@ public class ShareJobsTest extends AppTestBase {
         // The finished share is reported for the share task, whose growth reward the server grants.
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成长值+"));
     }
+
+    @Test
+    public void aLongPressOnTheReaderPageSharesItsTextAsAnExcerpt() throws Exception {
+        mainScreen();
+        device.waitFor(1000);
+        device.tap("main_tab_bookstore");
+        device.waitFor(300);
+        device.link("tadu:readbook/1003");
+        device.waitFor(2500);
+        device.longTap("book_activity_menu");
+        device.tap("btn_share_sina");
+        device.waitFor(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("成长值+"));
+    }
 }

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.view.reader.BookActivity;
+import com.tallatix.android.view.reader.core.ReadSettings;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +13,8 @@ abstract class ListPageTestBase extends AppTestBase {
 
     BookActivity read(String bookId) throws Exception {
         mainScreen();
+        // No chapters cached ahead: a chapter's state stays what the server and the reader made it.
+        ReadSettings.getInstance().setCachingChapterNum(0);
         device.tap("main_tab_bookstore");
         device.waitFor(300);
         device.link("tadu:readbook/" + bookId);

@@ -18,6 +18,7 @@ import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.reader.core.PageView;
+import com.tallatix.android.view.reader.core.ReadSettings;
 import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.server.StubServer;
 
@@ -141,6 +142,8 @@ public class ReaderJobsTest extends AppTestBase {
 
     @Test
     public void offlineTheConnectDialogShowsAndAFailedLoadOffersRetry() throws Exception {
+        // No chapters cached ahead: the next chapter needs the network.
+        ReadSettings.getInstance().setCachingChapterNum(0);
         BookActivity reader = open("1003");
         ConnectivityManager cm = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

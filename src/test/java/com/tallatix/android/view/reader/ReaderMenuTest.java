@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.util.BookCacheUtils;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.listPage.BatchDownloadActivity;
 import com.tallatix.android.view.listPage.CommentListActivity;
@@ -111,6 +112,17 @@ public class ReaderMenuTest extends AppTestBase {
         assertEquals(0, BookSettingActivity.getDimScreenDelay(reader));
         assertTrue((reader.getWindow().getAttributes().flags
                 & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void readingAChapterCachesTheNextFreeChaptersAhead() throws Exception {
+        ReadSettings.getInstance().setCachingChapterNum(5);
+        BookActivity reader = open("1001");
+        device.waitFor(1000);
+        assertEquals(1, reader.getBookManager().getChapter().getChapterNum());
+        assertTrue(BookCacheUtils.isChapterCached("1001", 2));
+        // Chapter 3 is paid and not bought: the server does not give it.
+        assertFalse(BookCacheUtils.isChapterCached("1001", 3));
     }
 
     @Test
