@@ -68,6 +68,7 @@ public class ApiRequestClient {
         BEAN_PATHS.put(com.tallatix.android.model.json.SearchTips.class, "/ci/search/tips");
         BEAN_PATHS.put(com.tallatix.android.model.json.SearchResult.class, "/ci/search/result");
         BEAN_PATHS.put(com.tallatix.android.model.json.ChapterErrorBean.class, "/ci/book/chapter/error");
+        BEAN_PATHS.put(com.tallatix.android.model.json.result.RedpaperGetBean.class, "/ci/book/redpaper");
     }
 
     private final Gson gson = new Gson();

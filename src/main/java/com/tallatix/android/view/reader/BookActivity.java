@@ -20,11 +20,13 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.BookDirectoryInfo;
 import com.tallatix.android.model.BookDirectoryList;
 import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.model.CallBackInterface;
 import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.model.GetTextInfo;
 import com.tallatix.android.model.NetworkInfo;
 import com.tallatix.android.model.TextResponseInfo;
 import com.tallatix.android.model.TextResponseInfo.BookEndInfo;
+import com.tallatix.android.model.json.result.RedpaperGetBean;
 import com.tallatix.android.view.BaseActivity;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.browser.PopBrowserActivity;
@@ -399,6 +401,16 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             }
             bookData.setChapter(chapter);
             dialogManager.handleChapterLoad(true, bookData.getBook(), chapter);
+            // each chapter shown from the server asks for the day's lucky money
+            new BookRepository().request(new CallBackInterface() {
+                public Object callBack(Object obj) {
+                    RedpaperGetBean bean = (RedpaperGetBean) obj;
+                    if (bean != null && bean.getCode() == 100 && bean.getData() != null && !isFinishing()) {
+                        dialogManager.showRedPaperDialog(BookActivity.this, bean.getData());
+                    }
+                    return null;
+                }
+            }, new RedpaperGetBean(), this, null, false, false, false, false, false);
         } else if (status == 121) {
             bookEndInfo = info.getBookEndInfo();
             runOnUiThread(new ToggleViewRunnable(this, true));

@@ -7,9 +7,11 @@ import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.FontDao;
 import com.tallatix.android.common.db.SpeakerDao;
 import com.tallatix.android.model.SpeakerInfo;
+import com.tallatix.android.view.reader.core.ReadSettings;
 import com.tallatix.stub.server.StubServer;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,30 @@ public class ReaderScreensTest extends AppTestBase {
         device.waitFor(1000);
         assertEquals("感谢反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
+    }
+
+    void nextChapter() throws Exception {
+        device.tap("book_activity_menu");
+        device.tap("dialog_jump_layout_btn_next_chapter");
+        device.waitFor(1500);
+    }
+
+    @Test
+    public void theSixthChapterOfTheDayFromTheServerBringsTheLuckyMoneyOnce() throws Exception {
+        ReadSettings.getInstance().setCachingChapterNum(0);
+        // the free chapters 1 and 2 of each book: 1003's second is the day's sixth
+        BookActivity reader = null;
+        for (String book : new String[] {"1001", "1002", "1003"}) {
+            reader = open(book);
+            nextChapter();
+        }
+        device.tap("bt_startnow");
+        assertEquals("5", ((TextView) device.find("tv_redpaper_count")).getText().toString());
+        assertEquals("塔豆", ((TextView) device.find("tv_redpaper_type")).getText().toString());
+        device.tap("redpaper_iv_close");
+        nextChapter();
+        assertEquals(3, reader.getBookManager().getChapter().getChapterNum());
+        assertTrue(!device.screen().contains("bt_startnow"));
     }
 
     @Test
