@@ -2,12 +2,16 @@ package com.tallatix.android.common.db;
 
 import com.tallatix.android.common.log.ErrorLogger;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tallatix.android.common.application.ApplicationData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -97,6 +101,59 @@ public class DatabaseManager extends SQLiteOpenHelper {
         } finally {
             unlock();
         }
+    }
+
+    /**
+     * Under the write lock and in one transaction: empties table when clear is set, then inserts
+     * each row with the conflict rule (SQLiteDatabase.CONFLICT_NONE is a plain insert).
+     */
+    static void writeRows(String table, boolean clear, int conflict, List<ContentValues> rows) {
+        lock();
+        try {
+            SQLiteDatabase db = getInstance().getWritableDatabase();
+            beginTransaction(db);
+            try {
+                if (clear) {
+                    db.delete(table, null, null);
+                }
+                for (ContentValues values : rows) {
+                    db.insertWithOnConflict(table, null, values, conflict);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        } finally {
+            unlock();
+        }
+    }
+
+    /** Reads one row at the cursor. */
+    interface RowReader<T> {
+        T read(Cursor c);
+    }
+
+    /** Runs sql under the read lock and reads each row; empty on an error. */
+    static <T> List<T> queryRows(String sql, String[] args, RowReader<T> reader) {
+        List<T> list = new ArrayList<T>();
+        getInstance().beginRead();
+        Cursor c = null;
+        try {
+            c = getInstance().getReadableDatabase().rawQuery(sql, args);
+            while (c.moveToNext()) {
+                list.add(reader.read(c));
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            getInstance().endRead();
+        }
+        return list;
     }
 
     public static void beginTransaction(SQLiteDatabase db) {

@@ -43,24 +43,11 @@ public class FolderStore {
 
     /** Replaces all stored folders with these. */
     public void saveFolders(List<FolderInfo> folders) {
-        DatabaseManager.lock();
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-            DatabaseManager.beginTransaction(db);
-            try {
-                db.delete(TABLE, null, null);
-                for (FolderInfo folder : folders) {
-                    db.insert(TABLE, null, toValues(folder));
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        for (FolderInfo folder : folders) {
+            rows.add(toValues(folder));
         }
+        DatabaseManager.writeRows(TABLE, true, SQLiteDatabase.CONFLICT_NONE, rows);
     }
 
     public void insertFolder(FolderInfo folder) {
@@ -87,15 +74,7 @@ public class FolderStore {
     }
 
     public void deleteFolder(int folderId) {
-        DatabaseManager.lock();
-        try {
-            DatabaseManager.getInstance().getWritableDatabase().delete(TABLE, "folderId=?",
-                    new String[]{String.valueOf(folderId)});
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
+        DatabaseManager.delete(TABLE, "folderId=?", new String[]{String.valueOf(folderId)});
     }
 
     private static ContentValues toValues(FolderInfo folder) {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tallatix.android.common.log.ErrorLogger;
 import com.tallatix.android.model.FontInfo;
 
 import java.util.ArrayList;
@@ -33,30 +32,18 @@ public class FontDao {
 
     /** Inserts or overwrites each font by its ID. */
     public void saveFonts(List<FontInfo> fonts) {
-        DatabaseManager.lock();
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-            DatabaseManager.beginTransaction(db);
-            try {
-                for (FontInfo font : fonts) {
-                    ContentValues values = new ContentValues();
-                    values.put("ID", font.getID());
-                    values.put("name", font.getName());
-                    values.put("size", font.getSize());
-                    values.put("downloadURL", font.getDownloadURL());
-                    values.put("isDownload", font.getIsDownload() ? 1 : 0);
-                    values.put("percent", font.getPercent());
-                    db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        for (FontInfo font : fonts) {
+            ContentValues values = new ContentValues();
+            values.put("ID", font.getID());
+            values.put("name", font.getName());
+            values.put("size", font.getSize());
+            values.put("downloadURL", font.getDownloadURL());
+            values.put("isDownload", font.getIsDownload() ? 1 : 0);
+            values.put("percent", font.getPercent());
+            rows.add(values);
         }
+        DatabaseManager.writeRows(TABLE, false, SQLiteDatabase.CONFLICT_REPLACE, rows);
     }
 
     public void saveAll(List<FontInfo> fonts) {
@@ -64,30 +51,18 @@ public class FontDao {
     }
 
     private List<FontInfo> query(String where, String[] args) {
-        List<FontInfo> list = new ArrayList<FontInfo>();
-        DatabaseManager.getInstance().beginRead();
-        Cursor c = null;
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
-            c = db.rawQuery("SELECT * FROM " + TABLE + (where == null ? "" : " WHERE " + where) + " ORDER BY ID asc", args);
-            while (c.moveToNext()) {
-                FontInfo font = new FontInfo();
-                font.setID(c.getString(c.getColumnIndex("ID")));
-                font.setName(c.getString(c.getColumnIndex("name")));
-                font.setSize(c.getLong(c.getColumnIndex("size")));
-                font.setDownloadURL(c.getString(c.getColumnIndex("downloadURL")));
-                font.setIsDownload(c.getInt(c.getColumnIndex("isDownload")) == 1);
-                font.setPercent(c.getInt(c.getColumnIndex("percent")));
-                list.add(font);
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            DatabaseManager.getInstance().endRead();
-        }
-        return list;
+        return DatabaseManager.queryRows("SELECT * FROM " + TABLE + (where == null ? "" : " WHERE " + where) + " ORDER BY ID asc",
+                args, new DatabaseManager.RowReader<FontInfo>() {
+                    public FontInfo read(Cursor c) {
+                        FontInfo font = new FontInfo();
+                        font.setID(c.getString(c.getColumnIndex("ID")));
+                        font.setName(c.getString(c.getColumnIndex("name")));
+                        font.setSize(c.getLong(c.getColumnIndex("size")));
+                        font.setDownloadURL(c.getString(c.getColumnIndex("downloadURL")));
+                        font.setIsDownload(c.getInt(c.getColumnIndex("isDownload")) == 1);
+                        font.setPercent(c.getInt(c.getColumnIndex("percent")));
+                        return font;
+                    }
+                });
     }
 }

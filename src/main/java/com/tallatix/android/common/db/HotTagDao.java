@@ -22,28 +22,15 @@ public class HotTagDao {
 
     /** Replaces the stored tags with these. */
     public void save(List<TagListView.Tag> tags) {
-        DatabaseManager.lock();
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-            DatabaseManager.beginTransaction(db);
-            try {
-                db.delete(TABLE, null, null);
-                for (TagListView.Tag tag : tags) {
-                    ContentValues values = new ContentValues();
-                    values.put("tagId", tag.getId());
-                    values.put("name", tag.getName());
-                    values.put("type", tag.getType());
-                    db.insert(TABLE, null, values);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        for (TagListView.Tag tag : tags) {
+            ContentValues values = new ContentValues();
+            values.put("tagId", tag.getId());
+            values.put("name", tag.getName());
+            values.put("type", tag.getType());
+            rows.add(values);
         }
+        DatabaseManager.writeRows(TABLE, true, SQLiteDatabase.CONFLICT_NONE, rows);
     }
 
     /** The stored tags, for showing before the server answers. */

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tallatix.android.common.log.ErrorLogger;
 import com.tallatix.android.model.OperationBottom;
 
+import java.util.Collections;
+
 /**
  * The one stored bookshelf bottom banner (table t_operation).
  */
@@ -47,22 +49,7 @@ public class OperationBottomManager {
 
     /** Stores the banner in place of any earlier one. */
     public void saveOperation(OperationBottom operation) {
-        DatabaseManager.lock();
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-            DatabaseManager.beginTransaction(db);
-            try {
-                db.delete(TABLE, null, null);
-                db.insert(TABLE, null, toValues(operation));
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
+        DatabaseManager.writeRows(TABLE, true, SQLiteDatabase.CONFLICT_NONE, Collections.singletonList(toValues(operation)));
     }
 
     public void updateOperation(OperationBottom operation) {
@@ -78,14 +65,7 @@ public class OperationBottomManager {
     }
 
     public void clearOperation() {
-        DatabaseManager.lock();
-        try {
-            DatabaseManager.getInstance().getWritableDatabase().delete(TABLE, null, null);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
+        DatabaseManager.delete(TABLE, null, null);
     }
 
     private static ContentValues toValues(OperationBottom operation) {

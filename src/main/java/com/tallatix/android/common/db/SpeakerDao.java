@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tallatix.android.common.log.ErrorLogger;
 import com.tallatix.android.model.SpeakerInfo;
 
 import java.util.ArrayList;
@@ -35,42 +34,23 @@ public class SpeakerDao {
     }
 
     public void deleteById(String id) {
-        DatabaseManager.lock();
-        try {
-            DatabaseManager.getInstance().getWritableDatabase().delete(TABLE, "ID=?", new String[]{id});
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
-        }
+        DatabaseManager.delete(TABLE, "ID=?", new String[]{id});
     }
 
     /** Inserts or overwrites each speaker by its ID. */
     public void saveSpeakers(List<SpeakerInfo> speakers) {
-        DatabaseManager.lock();
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
-            DatabaseManager.beginTransaction(db);
-            try {
-                for (SpeakerInfo speaker : speakers) {
-                    ContentValues values = new ContentValues();
-                    values.put("ID", speaker.getID());
-                    values.put("name", speaker.getName());
-                    values.put("size", speaker.getSize());
-                    values.put("downLoadUrl", speaker.getDownLoadUrl());
-                    values.put("download", speaker.isDownload() ? 1 : 0);
-                    values.put("percent", speaker.getPercent());
-                    db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            DatabaseManager.unlock();
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        for (SpeakerInfo speaker : speakers) {
+            ContentValues values = new ContentValues();
+            values.put("ID", speaker.getID());
+            values.put("name", speaker.getName());
+            values.put("size", speaker.getSize());
+            values.put("downLoadUrl", speaker.getDownLoadUrl());
+            values.put("download", speaker.isDownload() ? 1 : 0);
+            values.put("percent", speaker.getPercent());
+            rows.add(values);
         }
+        DatabaseManager.writeRows(TABLE, false, SQLiteDatabase.CONFLICT_REPLACE, rows);
     }
 
     public void saveAll(List<SpeakerInfo> speakers) {
@@ -78,30 +58,18 @@ public class SpeakerDao {
     }
 
     private List<SpeakerInfo> query(String where, String[] args) {
-        List<SpeakerInfo> list = new ArrayList<SpeakerInfo>();
-        DatabaseManager.getInstance().beginRead();
-        Cursor c = null;
-        try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
-            c = db.rawQuery("SELECT * FROM " + TABLE + (where == null ? "" : " WHERE " + where) + " ORDER BY ID asc", args);
-            while (c.moveToNext()) {
-                SpeakerInfo speaker = new SpeakerInfo();
-                speaker.setID(c.getString(c.getColumnIndex("ID")));
-                speaker.setName(c.getString(c.getColumnIndex("name")));
-                speaker.setSize(c.getLong(c.getColumnIndex("size")));
-                speaker.setDownLoadUrl(c.getString(c.getColumnIndex("downLoadUrl")));
-                speaker.setDownload(c.getInt(c.getColumnIndex("download")) == 1);
-                speaker.setPercent(c.getInt(c.getColumnIndex("percent")));
-                list.add(speaker);
-            }
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            DatabaseManager.getInstance().endRead();
-        }
-        return list;
+        return DatabaseManager.queryRows("SELECT * FROM " + TABLE + (where == null ? "" : " WHERE " + where) + " ORDER BY ID asc",
+                args, new DatabaseManager.RowReader<SpeakerInfo>() {
+                    public SpeakerInfo read(Cursor c) {
+                        SpeakerInfo speaker = new SpeakerInfo();
+                        speaker.setID(c.getString(c.getColumnIndex("ID")));
+                        speaker.setName(c.getString(c.getColumnIndex("name")));
+                        speaker.setSize(c.getLong(c.getColumnIndex("size")));
+                        speaker.setDownLoadUrl(c.getString(c.getColumnIndex("downLoadUrl")));
+                        speaker.setDownload(c.getInt(c.getColumnIndex("download")) == 1);
+                        speaker.setPercent(c.getInt(c.getColumnIndex("percent")));
+                        return speaker;
+                    }
+                });
     }
 }
