@@ -38,12 +38,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
         String password = newEdit.getText().toString();
-        if (password.length() < 6 || password.length() > 20) {
-            ToastUtil.showToast("密码长度为6-20位", false);
-            return;
-        }
-        if (!password.equals(againEdit.getText().toString())) {
-            ToastUtil.showToast("两次输入的密码不一致", false);
+        if (!ResetPasswordActivity.newPasswordOk(password, againEdit.getText().toString())) {
             return;
         }
         new BookRepository().changePassword(this, oldEdit.getText().toString(), password, new CallBackInterface() {

@@ -33,15 +33,22 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String password = passwordEdit.getText().toString();
-        if (password.length() < 6 || password.length() > 20) {
-            ToastUtil.showToast("密码长度为6-20位", false);
-            return;
-        }
-        if (!password.equals(againEdit.getText().toString())) {
-            ToastUtil.showToast("两次输入的密码不一致", false);
+        if (!newPasswordOk(password, againEdit.getText().toString())) {
             return;
         }
         new BookRepository().resetPassword(this, getIntent().getStringExtra("phoneNumber"), password,
                 new ResetPasswordCallback(this));
+    }
+
+    /** A new password typed twice: the length rule, then both the same; a toast tells what is wrong. */
+    static boolean newPasswordOk(String password, String again) {
+        if (!SetPasswordActivity.lengthOk(password)) {
+            return false;
+        }
+        if (!password.equals(again)) {
+            ToastUtil.showToast("两次输入的密码不一致", false);
+            return false;
+        }
+        return true;
     }
 }

@@ -32,12 +32,20 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         String password = passwordEdit.getText().toString();
-        if (password.length() < 6 || password.length() > 20) {
-            ToastUtil.showToast("密码长度为6-20位", false);
+        if (!lengthOk(password)) {
             return;
         }
         new BookRepository().registerAccount(this, getIntent().getStringExtra("phoneNumber"),
                 getIntent().getStringExtra("code"), password, new SetPasswordCallback(this));
+    }
+
+    /** The 6-20 length rule of every new password; a toast tells a wrong one. */
+    static boolean lengthOk(String password) {
+        if (password.length() < 6 || password.length() > 20) {
+            ToastUtil.showToast("密码长度为6-20位", false);
+            return false;
+        }
+        return true;
     }
 
     @Override
