@@ -1,7 +1,6 @@
 #!/bin/sh
-# Starts the app under Robolectric with the server stand-in; reads user actions from stdin
-# (tap ID, longtap ID, item LIST POS, type ID TEXT, back, link URL, js METHOD ARGS, push TEXT,
-# wait MS, screen, shot FILE.png, quit).
+# Starts the app under Robolectric with the server stand-in; reads user actions from stdin,
+# one a line (the README lists them).
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile >&2

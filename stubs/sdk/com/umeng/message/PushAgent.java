@@ -1,9 +1,16 @@
 // Stand-in for the Umeng push SDK's agent, which no registry serves: one agent per process that keeps
 // the registered callback and handlers; register() succeeds at once with a token made from the device
-// (package name + android id, no network); deliver()/click() let a test harness hand a message in.
+// (package name + android id, no network); deliver()/click() let a test harness hand a message in, and
+// notify() shows a notification message in the status bar whose tap goes to the click handler.
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.Settings;
 
 import com.umeng.message.entity.UMessage;
@@ -17,9 +24,23 @@ public class PushAgent {
     private UmengMessageHandler messageHandler;
     private final java.util.Map<String, String> aliases = new java.util.HashMap<String, String>();
 
+    private int notices;
+
     private PushAgent(Context context) {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
+        this.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                UMessage msg = new UMessage();
+                msg.custom = intent.getStringExtra("custom");
+                click(msg);
+            }
+        }, new IntentFilter(clickAction()), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    private String clickAction() {
+        return context.getPackageName() + ".umeng.NOTIFICATION_CLICK";
     }
 
     public static synchronized PushAgent getInstance(Context context) {
@@ -73,6 +94,16 @@ public class PushAgent {
         if (messageHandler != null) {
             messageHandler.dealWithCustomMessage(context, msg);
         }
+    }
+
+    /** Harness hook: a notification message; its notification's tap hands msg to the click handler. */
+    public void notify(UMessage msg) {
+        Intent click = new Intent(clickAction()).setPackage(context.getPackageName()).putExtra("custom", msg.custom);
+        Notification n = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager())).setContentText(msg.custom)
+                .setAutoCancel(true).setContentIntent(PendingIntent.getBroadcast(context, ++notices, click,
+                        PendingIntent.FLAG_IMMUTABLE)).build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify("umeng", notices, n);
     }
 
     /** Test hook: hands msg to the notification click handler's dealWithCustomAction on the calling thread. */

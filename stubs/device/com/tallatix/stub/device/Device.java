@@ -9,8 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
+import android.widget.Toast;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,13 +53,25 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents for other apps (installer, share targets...): recorded, not started. */
     public final List<Intent> outside = new ArrayList<>();
+    /** How much of the toasts and outside intents the last screen() has shown. */
+    private int toastsShown, outsideShown;
+    /** The app is behind the home screen. */
+    private boolean home;
+    private NetworkInfo network;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -141,8 +169,13 @@ public class Device {
                 }
             }
             if (!changed)
-                return;
+                break;
         }
+        // The system's task list: the app's top Activity, or the launcher while the app is behind it.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = home || top() == null ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+                : top().getComponentName();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private ActivityController<? extends Activity> findController(String className) {
@@ -160,6 +193,27 @@ public class Device {
                 c.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes every Activity and starts the launcher Activity again; files, databases and preferences stay. */
+    public Activity restart() {
+        close();
+        home = false;
+        return launch();
+    }
+
+    /** The home key: the top Activity is paused and stopped, the launcher is on top. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        home = true;
+        settle();
+    }
+
+    /** Back to the app from the launcher or the recent apps: its top Activity starts again. */
+    public void returnToApp() {
+        home = false;
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
     }
 
     public Activity top() {
@@ -201,10 +255,15 @@ public class Device {
         return roots;
     }
 
-    public View find(String idName) {
+    private int id(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0)
             throw new IllegalArgumentException("no id " + idName);
+        return id;
+    }
+
+    public View find(String idName) {
+        int id = id(idName);
         for (View root : windows()) {
             View v = findShown(root, id);
             if (v != null)
@@ -244,24 +303,196 @@ public class Device {
 
     public void item(String listId, int position) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
-        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        View child = row(list, position);
         list.performItemClick(child, position, list.getItemIdAtPosition(position));
         settle();
     }
 
     public void longItem(String listId, int position) {
         AdapterView<?> list = (AdapterView<?>) find(listId);
-        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        View child = row(list, position);
         list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
         settle();
     }
 
+    /** The row at position, scrolled onto the screen first where it is off it. */
+    private View row(AdapterView<?> list, int position) {
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null)
+            scroll(list, position);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A tap on the view idName inside the row at position of the list. */
+    public void tapIn(String listId, int position, String idName) {
+        View v = row((AdapterView<?>) find(listId), position).findViewById(id(idName));
+        if (v == null || v.getVisibility() != View.VISIBLE)
+            throw new IllegalArgumentException("not in row " + position + ": " + idName);
+        if (v.isEnabled())
+            v.performClick();
+        settle();
+    }
+
+    /** A tap on the visible text: the view showing it, or the nearest clickable one around it. */
+    public void tapText(String text) {
+        for (View root : windows()) {
+            View v = findText(root, text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View)
+                    v = (View) v.getParent();
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no text on screen: " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** A finger's tap at (x, y) of the topmost window. */
+    public void tapAt(int x, int y) throws InterruptedException {
+        View window = windows().get(0).getRootView();
+        long t = now();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(100);
+    }
+
+    /** Scrolls the list until the row at position (or the last row, for -1) is on the screen. */
+    public void scroll(String listId, int position) {
+        scroll((AdapterView<?>) find(listId), position);
+    }
+
+    private void scroll(AdapterView<?> list, int position) {
+        if (position < 0)
+            position = list.getCount() - 1;
+        scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    /** The list's scroll listener hears of the finger's scroll starting and the list coming to rest. */
+    private static void scrollState(AdapterView<?> list, int state) {
+        if (!(list instanceof AbsListView))
+            return;
+        try {
+            Method m = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+            m.setAccessible(true);
+            m.invoke(list, state);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger: long press on the row at position, slide to (x, y) of the window, hold, lift. */
+    public void drag(String listId, int position, int x, int y) throws InterruptedException {
+        View cell = row((AdapterView<?>) find(listId), position);
+        android.graphics.Rect a = new android.graphics.Rect();
+        cell.getGlobalVisibleRect(a);
+        View window = cell.getRootView();
+        long t = now();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.centerX(), a.centerY(), 0));
+        waitFor(700);
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, now(), MotionEvent.ACTION_MOVE,
+                    a.centerX() + (x - a.centerX()) * i / 10, a.centerY() + (y - a.centerY()) * i / 10, 0));
+            waitFor(30);
+        }
+        waitFor(600);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, now(), MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(800);
+    }
+
+    /** Drags the row at position onto the row at target of the same list. */
+    public void dragOnto(String listId, int position, int target) throws InterruptedException {
+        android.graphics.Rect b = new android.graphics.Rect();
+        row((AdapterView<?>) find(listId), target).getGlobalVisibleRect(b);
+        drag(listId, position, b.centerX(), b.centerY());
+    }
+
+    /** A finger on a seek bar's thumb, moved to the place of progress. */
+    public void slide(String idName, int progress) throws InterruptedException {
+        AbsSeekBar bar = (AbsSeekBar) find(idName);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        int from = at[0] + bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (bar.getMax() - bar.getMin());
+        int to = at[0] + bar.getPaddingLeft() + width * (progress - bar.getMin()) / (bar.getMax() - bar.getMin());
+        int y = at[1] + bar.getHeight() / 2;
+        View window = bar.getRootView();
+        long t = now();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, y, 0));
+        waitFor(100);
+    }
+
+    /**
+     * A finger pulled or flung across the view from its middle, toward up, down, left or right, by
+     * pixels (0: two thirds of the view); the frames after it let the views scroll and settle.
+     */
+    public void swipe(String idName, String direction, int pixels) throws InterruptedException {
+        View v = find(idName);
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+        int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+        if (dx == 0 && dy == 0)
+            throw new IllegalArgumentException("no direction " + direction);
+        int distance = pixels > 0 ? pixels : (dx != 0 ? r.width() : r.height()) * 2 / 3;
+        int x = dx > 0 ? r.left + 10 : dx < 0 ? r.right - 10 : r.centerX();
+        int y = dy > 0 ? r.top + 10 : dy < 0 ? r.bottom - 10 : r.centerY();
+        View window = v.getRootView();
+        long t = now();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 10; i <= distance; i += 10)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + distance, MotionEvent.ACTION_UP, x + dx * distance, y + dy * distance, 0));
+        for (int i = 0; i < 40; i++) {
+            frame(window);
+            waitFor(20);
+        }
+    }
+
+    /** A frame: each view that scrolls by itself takes its next step (what drawing does on a device). */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                frame(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Types text into the field; an empty text clears it. */
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         settle();
     }
 
     public void back() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.isFocusable()) {
+            // A focusable popup has the keys: back closes it.
+            popup.dismiss();
+            settle();
+            return;
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
@@ -310,9 +541,13 @@ public class Device {
         settle();
     }
 
-    /** A script call on the current page: the named method of its TaduNative object. */
+    /** A script call on the current page: the named method of its TaduNative object, or of BRIDGE in "BRIDGE.method". */
     public Object js(String method, String[] args) throws Exception {
-        Object bridge = shadowOf(webView()).getJavascriptInterface("TaduNative");
+        String name = method.contains(".") ? method.substring(0, method.indexOf('.')) : "TaduNative";
+        method = method.substring(method.indexOf('.') + 1);
+        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        if (bridge == null)
+            throw new IllegalArgumentException("the page has no " + name);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 Object[] values = new Object[args.length];
@@ -327,7 +562,7 @@ public class Device {
                 return result;
             }
         }
-        throw new IllegalArgumentException("no TaduNative." + method + " with " + args.length + " arguments");
+        throw new IllegalArgumentException("no " + name + "." + method + " with " + args.length + " arguments");
     }
 
     public void push(String text) {
@@ -337,19 +572,137 @@ public class Device {
         settle();
     }
 
-    /** The top Activity, open dialogs and popups, and each visible view's id name and text. */
+    /** A notification message from the push service: it shows in the status bar; its tap goes to the app. */
+    public void pushNotice(String text) {
+        UMessage msg = new UMessage();
+        msg.custom = text;
+        PushAgent.getInstance(app()).notify(msg);
+        settle();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A tap on the notification at index (as screen() numbers them): its intent is sent. */
+    public void notification(int index) throws Exception {
+        StatusBarNotification sbn = notifications().getActiveNotifications()[index];
+        Notification n = sbn.getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+            notifications().cancel(sbn.getTag(), sbn.getId());
+        n.contentIntent.send();
+        settle();
+    }
+
+    /**
+     * The network off or on: no network is reported to the app, and no connection goes out, as if each
+     * went through a proxy that refuses it.
+     */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && network == null)
+            network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+        ProxySelector.setDefault(on ? null : new ProxySelector() {
+            @Override
+            public List<Proxy> select(java.net.URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
+    /** Minutes pass on the device's clock: the system's minute tick each minute. */
+    public void later(int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            settle();
+        }
+    }
+
+    /** Copies the user's file to the device's storage, into dir (relative to its root). */
+    public File put(String file, String dir) throws Exception {
+        File to = new File(new File(Environment.getExternalStorageDirectory(), dir), new File(file).getName());
+        to.getParentFile().mkdirs();
+        return Files.copy(new File(file).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING).toFile();
+    }
+
+    /** Another app (a file manager) opens the file on the device's storage with a VIEW intent. */
+    public Activity openFile(String path) {
+        File f = new File(path).isAbsolute() ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+        String ext = MimeTypeMap.getFileExtensionFromUrl(f.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        return open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), type != null ? type : "text/plain"));
+    }
+
+    /** The photo picker or the camera, the last one the app asked, answers with the user's picture. */
+    public void pick(String file) throws Exception {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent asked = outside.get(i);
+            Intent answer;
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                answer = new Intent().putExtra("data", BitmapFactory.decodeFile(file));
+            } else if (Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
+                answer = new Intent().setData(Uri.fromFile(put(file, "DCIM")));
+            } else {
+                continue;
+            }
+            shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, answer);
+            settle();
+            return;
+        }
+        throw new IllegalStateException("no photo picker or camera was asked");
+    }
+
+    /**
+     * The top Activity, open dialogs and popups, each visible view's id name and text, then the
+     * toasts and the intents for other apps since the last screen, and the notifications shown.
+     */
     public String screen() {
         StringBuilder out = new StringBuilder();
-        out.append("activity ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        out.append("activity ").append(top() == null ? "none" : top().getClass().getName()).append(home ? " (behind the home screen)" : "").append('\n');
         for (View root : windows()) {
             out.append("window ").append(root.getClass().getSimpleName()).append('\n');
             describe(root, out, "  ");
         }
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++)
+            out.append("toast \"").append(toastText(toasts.get(toastsShown))).append("\"\n");
+        for (; outsideShown < outside.size(); outsideShown++)
+            out.append("intent ").append(outside.get(outsideShown).toUri(0)).append('\n');
+        StatusBarNotification[] shown = notifications().getActiveNotifications();
+        for (int i = 0; i < shown.length; i++)
+            out.append("notification ").append(i).append(" \"").append(shadowOf(shown[i].getNotification()).getContentTitle())
+                    .append("\" \"").append(shadowOf(shown[i].getNotification()).getContentText()).append("\"\n");
         return out.toString();
     }
 
+    /** A toast's text: the text it was made with, else the text of its own view. */
+    private String toastText(Toast toast) {
+        try {
+            java.lang.reflect.Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            Object made = text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+            if (made != null)
+                return made.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder out = new StringBuilder();
+        if (toast.getView() != null)
+            describe(toast.getView(), out, "");
+        return out.toString().trim();
+    }
+
     private void describe(View v, StringBuilder out, String indent) {
-        if (v.getVisibility() != View.VISIBLE)
+        // Views scrolled off the screen (a pager's other pages) are not seen.
+        if (v.getVisibility() != View.VISIBLE || (v.isLaidOut() && v.getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect())))
             return;
         String name = null;
         if (v.getId() > 0) {
