@@ -234,8 +234,8 @@ public class Device {
     /** The windows on screen, topmost first: popups, dialogs, then the top Activity. */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing())
+        PopupWindow popup = popup();
+        if (popup != null)
             roots.add(popup.getContentView());
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--)
@@ -260,6 +260,16 @@ public class Device {
         if (id == 0)
             throw new IllegalArgumentException("no id " + idName);
         return id;
+    }
+
+    /** The latest popup, while it shows over the top Activity. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || top() == null)
+            return null;
+        android.view.ViewGroup.LayoutParams lp = popup.getContentView().getRootView().getLayoutParams();
+        return lp instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams) lp).token
+                != top().getWindow().getDecorView().getWindowToken() ? null : popup;
     }
 
     public View find(String idName) {
@@ -486,8 +496,8 @@ public class Device {
     }
 
     public void back() {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.isFocusable()) {
+        PopupWindow popup = popup();
+        if (popup != null && popup.isFocusable()) {
             // A focusable popup has the keys: back closes it.
             popup.dismiss();
             settle();

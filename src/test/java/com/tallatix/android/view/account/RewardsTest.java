@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.tallatix.android.AppTestBase;
@@ -24,17 +20,15 @@ import com.tallatix.android.view.TDMainActivity;
 
 import org.junit.Test;
 
-import java.util.Collections;
 
 public class RewardsTest extends AppTestBase {
 
     @Test
     public void comingBackToTheAppClaimsTheDailyReward() throws Exception {
-        TDMainActivity main = mainScreen();
+        mainScreen();
+        device.home();
         device.waitFor(3000);
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(main, TDMainActivity.class);
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        device.returnToApp();
         device.waitFor(4500);                            // the watcher polls every 2 s on its own thread
         // Today's reward is taken: a further claim for this session is refused. (Watchers of earlier tests' apps in
         // this JVM may have claimed it for the session, so the watcher's own pref is not asserted.)
