@@ -75,6 +75,7 @@ class BookInfoTask extends ActivityTask {
                 }
                 if (TDMainActivity.instance.getBookshelf().findBookIndex(tmpBookinfo.getBookId()) == -1)
                     TDMainActivity.instance.getBookshelf().appendBook(tmpBookinfo);
+                TDMainActivity.instance.getBookshelf().refreshView();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -127,6 +127,8 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("该书已在书架中", ShadowToast.getTextOfLatestToast());
         device.link("tadu:myshelf");
         assertEquals(0, ((android.support.v4.view.ViewPager) device.find("main")).getCurrentItem());
+        // the added book's cell is on the shelf at once
+        device.find("bookshelf_item_view_folderView");
     }
 
     @Test

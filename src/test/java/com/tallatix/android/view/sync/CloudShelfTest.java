@@ -70,5 +70,7 @@ public class CloudShelfTest extends AppTestBase {
         device.waitFor(1500);
         assertEquals("1003", new BookShelfDao().queryBookById("1003").getBookId());
         assertTrue(BookCacheUtils.isChapterCached("1003", 1));
+        device.back();
+        device.find("bookshelf_item_view_folderView"); // put back into the emptied shelf, shown at once
     }
 }
