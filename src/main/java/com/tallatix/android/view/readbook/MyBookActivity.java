@@ -182,7 +182,7 @@ public class MyBookActivity extends BaseActivity implements PageView.Listener {
             book.setBookDownloadSize(currentOffset());
             List<BookInfo> books = new ArrayList<>();
             books.add(book);
-            dao.saveBooks(books, true);
+            dao.syncBooks(books, true);
             if (TDMainActivity.instance != null) {
                 // the shelf reopens the book from its own copy: it takes the stored one
                 TDMainActivity.instance.getBookShelfPresenter().moveBookToTop(book);

@@ -193,7 +193,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         setPosition(shelfBook);
         List<BookInfo> books = new ArrayList<>();
         books.add(shelfBook);
-        dao.saveBooks(books, true);
+        dao.syncBooks(books, true);
     }
 
     /** Puts the shown chapter and offset into a book's reading position. */

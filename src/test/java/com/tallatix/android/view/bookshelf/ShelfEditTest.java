@@ -99,7 +99,7 @@ public class ShelfEditTest extends ShelfTestBase {
         File local = new File(ApplicationData.instance.getFilesDir(), "a.txt");
         java.nio.file.Files.write(local.toPath(), "第一章".getBytes("UTF-8"));
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0), book("1002", "星港夜航", null, 1, 0),
-                book("loc", "本地书", local.getPath(), 2, 0), book("1003", "竹林棋话", null, 3, 0)));
+                book("loc", "本地书", local.getPath(), 2, 0)));
         ChapterInfo chapter = new ChapterInfo();
         chapter.setBookID("1001");
         new BookServerSync().saveChapters(Arrays.asList(chapter), true);
@@ -109,6 +109,13 @@ public class ShelfEditTest extends ShelfTestBase {
         File cache = new File(AppConstants.BOOK_CACHE_PATH + AppConstants.PATH_SEPARATOR + "1001");
         cache.mkdirs();
         mainScreen();
+        // the last book comes from the reader's exit dialog, so it has been read
+        device.tap("main_tab_bookstore");
+        device.link("tadu:readbook/1003");
+        device.waitFor(1000);
+        device.back();
+        device.tap("dialog_exit_certain_btn");
+        device.tap("main_tab_bookshelf");
         device.tap("bookshelf_bottom_menu_view");
         device.tap("bookManagement");
         device.item(GRID, 0);

@@ -67,6 +67,11 @@ public class LocalBookJobsTest extends AppTestBase {
         device.back();
         device.item(GRID, 0);
         assertEquals(shown, page().getPageText());
+        device.back();
+        TDMainActivity.instance.finish();
+        device.settle();
+        mainScreen();
+        assertEquals(1, TDMainActivity.instance.getBookShelfPresenter().getItems().size()); // read, still once
     }
 
     @Test
