@@ -38,6 +38,18 @@ class LoadDataRunnable implements Runnable {
 				manager.gridView.setDragController(manager.dataManager);
 				manager.gridView.setInterceptLayout(manager.interceptLayout);
 			}
+			// The adapter is created once over the items list. Later loads only notify it. The grid
+			// takes a footer later only if it had one when the adapter was set, so the footer goes
+			// in first, also in edit mode (where it is taken out below).
+			if (null == manager.adapter) {
+				manager.adapter = new BookShelfAdapter<BookShelfItemInfo>();
+				manager.adapter.bindData(manager.activity, manager.dataManager.getItems(), manager.dataManager);
+				manager.adapter.setCallBack(manager.callBack);
+				if (manager.gridView.getFooterViewCount() <= 0) {
+					manager.gridView.addFooterView(manager.footerView);
+				}
+				manager.gridView.setAdapter(manager.adapter);
+			}
 			// The footer is shown only outside edit mode, and the count checks stop it from being
 			// added or removed twice.
 			if (!manager.dataManager.isEditMode()) {
@@ -46,13 +58,6 @@ class LoadDataRunnable implements Runnable {
 				}
 			} else if (manager.gridView.getFooterViewCount() > 0) {
 				manager.gridView.removeFooterView(manager.footerView);
-			}
-			// The adapter is created once over the items list. Later loads only notify it.
-			if (null == manager.adapter) {
-				manager.adapter = new BookShelfAdapter<BookShelfItemInfo>();
-				manager.adapter.bindData(manager.activity, manager.dataManager.getItems(), manager.dataManager);
-				manager.adapter.setCallBack(manager.callBack);
-				manager.gridView.setAdapter(manager.adapter);
 			}
 			manager.adapter.notifyDataSetChanged();
 		} else {

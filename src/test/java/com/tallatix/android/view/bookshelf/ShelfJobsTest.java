@@ -165,7 +165,6 @@ public class ShelfJobsTest extends ShelfTestBase {
 
     @Test
     public void menuPopupOpensWifiImportLocalReadingAndBookManagement() throws Exception {
-        shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         TDMainActivity main = mainScreen();
         device.tap("bookshelf_bottom_menu_view");
         device.tap("Wifi");
@@ -174,9 +173,19 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.tap("localReading");
         assertEquals(SearchActivity.class, device.top().getClass());
         device.back();
+        // the first book is added from a page and arrives between two taps, before its cell is drawn
+        device.link("tadu:addfavorites/1001");
+        Thread.sleep(1000);
         device.tap("bookManagement");
         assertTrue(main.getBookShelfPresenter().isEditMode());
         device.find("bookshelf_delete_floder");
+        device.back();
+        assertFalse(main.getBookShelfPresenter().isEditMode());
+        device.find("iv_chekin");
+        AbsListView grid = (AbsListView) device.find(GRID);
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        device.waitFor(100);
+        device.find("bookshelf_activity_main_layout_feedback_rl");
     }
 
     @Test
