@@ -60,7 +60,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
     UserInfoLayout menuView;
     BookShelfManager homeView;
     BookShelfManager shelfView;
-    final Updater updater = new Updater();
+    public final Updater updater = new Updater();
     ShelfSyncHelper shelfSyncHelper;
 
     private BookStoreView bookStoreView;
@@ -361,26 +361,26 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         }
     }
 
-    /** Checks for a newer version of the app and offers it. */
-    class Updater {
+    /** Checks for a newer version of the app and offers it; the user panel's check offers it here too. */
+    public class Updater implements CallBackInterface {
         void update() {
-            new BookRepository().fetchUpdateInfo(TDMainActivity.this, new CallBackInterface() {
-                @Override
-                public Object callBack(Object obj) {
-                    UpdateInfo info = (UpdateInfo) obj;
-                    if (info != null && UpdateInfo.getSrc().length() > 0 && info.getUpdateVersion() != null
-                            && !info.getUpdateVersion().equals(ToastUtil.getAppVersion()) && !isFinishing()) {
-                        // A package already downloaded with the offered MD5 is offered for install.
-                        DownloadRequest request = new DownloadRequest();
-                        request.setUrl(UpdateInfo.getSrc());
-                        if (request.isDownloaded() && UpdateInfo.getMD5().equalsIgnoreCase(DownloadManager.md5Of(request.getFile())))
-                            new UpdateManager().showInstallDialog(TDMainActivity.this, info, request.getFile().getPath());
-                        else
-                            new UpdateManager().showUpdateDialog(TDMainActivity.this, info);
-                    }
-                    return null;
-                }
-            });
+            new BookRepository().fetchUpdateInfo(TDMainActivity.this, this);
+        }
+
+        @Override
+        public Object callBack(Object obj) {
+            UpdateInfo info = (UpdateInfo) obj;
+            if (info != null && UpdateInfo.getSrc().length() > 0 && info.getUpdateVersion() != null
+                    && !info.getUpdateVersion().equals(ToastUtil.getAppVersion()) && !isFinishing()) {
+                // A package already downloaded with the offered MD5 is offered for install.
+                DownloadRequest request = new DownloadRequest();
+                request.setUrl(UpdateInfo.getSrc());
+                if (request.isDownloaded() && UpdateInfo.getMD5().equalsIgnoreCase(DownloadManager.md5Of(request.getFile())))
+                    new UpdateManager().showInstallDialog(TDMainActivity.this, info, request.getFile().getPath());
+                else
+                    new UpdateManager().showUpdateDialog(TDMainActivity.this, info);
+            }
+            return null;
         }
     }
 }

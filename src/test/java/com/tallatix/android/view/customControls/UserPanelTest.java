@@ -53,5 +53,14 @@ public class UserPanelTest extends AppTestBase {
         device.tap("user_info_layout_btn_update");
         device.waitFor(400);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        device.waitFor(2000);                              // past the check at start
+        System.setProperty("stub.update.version", "9.0.0");
+        try {
+            device.tap("user_info_layout_btn_update");
+            device.waitFor(400);
+            assertEquals("发现新版本 9.0.0", text("dialog_update_layout_tv_title"));
+        } finally {
+            System.clearProperty("stub.update.version");
+        }
     }
 }
