@@ -54,7 +54,9 @@ public class RewardsTest extends AppTestBase {
         device.js("showFirstRechangeDialog", new String[0]);
         device.tap("bt_get");
         device.waitFor(1500);
-        assertTrue(device.screen(), device.screen().contains("别着急"));
+        String screen = device.screen();                 // the answer alone, not the claiming state with it
+        assertTrue(screen, screen.contains("别着急"));
+        assertFalse(screen, screen.contains("领取中") || screen.contains("领取失败") || screen.contains("#progress\n"));
     }
 
     @Test
