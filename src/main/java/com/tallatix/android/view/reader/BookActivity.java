@@ -264,7 +264,10 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             chapterId = entry == null ? "" : entry.getChapterID();
         }
         chapter.setChapterId(chapterId);
-        chapter.setChapterName(entry == null ? "" : entry.getChapterName());
+        // Before the directory is in, a reopen from the shelf takes the name of its saved position.
+        ChapterInfo saved = bookData.getBook().getChapterInfo();
+        chapter.setChapterName(entry != null ? entry.getChapterName()
+                : saved != null && saved.getChapterNum() == chapterNum ? saved.getChapterName() : "");
         bookData.setChapter(chapter);
         openOffset = offset;
         byPageTurn = false;

@@ -61,6 +61,7 @@ public class ReaderJobsTest extends AppTestBase {
         device.waitFor(1500);
         reader = (BookActivity) device.top();
         assertEquals(2, chapter(reader));
+        assertTrue(reader.getReadView().getContentDescription().toString().startsWith("第二章 邻居\n"));  // the header
         device.tap("book_activity_prev");
         device.waitFor(300);
         assertEquals(1, chapter(reader));
