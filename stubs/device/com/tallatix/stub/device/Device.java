@@ -183,9 +183,9 @@ public class Device {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing())
             roots.add(popup.getContentView());
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();   // once for each show(): a dialog shown twice is one window
         for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (dialogs.get(i).isShowing())
+            if (dialogs.get(i).isShowing() && !roots.contains(dialogs.get(i).getWindow().getDecorView()))
                 roots.add(dialogs.get(i).getWindow().getDecorView());
         if (top() != null) {
             // Windows the app adds itself through the WindowManager (overlay bars), above the Activity.

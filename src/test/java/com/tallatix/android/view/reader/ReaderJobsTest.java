@@ -166,7 +166,7 @@ public class ReaderJobsTest extends AppTestBase {
     @Test
     public void aBookTakenOffSaleShowsTheOffSaleDialog() throws Exception {
         BookActivity reader = open("9999");
-        assertEquals("书籍已下架", ((TextView) device.find("dialog_textview_layout_tv_title")).getText().toString());
+        assertEquals(device.screen(), 2, device.screen().split("书籍已下架").length);   // one dialog
         device.tap("dialog_textview_layout_btn_2");
         assertTrue(reader.isFinishing());
     }
