@@ -30,6 +30,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        device.network(true);
         device.close();
         server.stop(0);
         // The test JVM keeps static state between tests, where a device starts a new process:
@@ -45,11 +46,11 @@ public abstract class AppTestBase {
         db.set(null, null);
     }
 
-    /** A later start (guide seen, shortcut asked) that skips the splash: the main screen. */
+    /** A later start (guide seen, shortcut asked; the app restarted if it runs) that skips the splash: the main screen. */
     protected TDMainActivity mainScreen() throws Exception {
         PrefUtil.putBoolean("shortcut_asked", true);
         PrefUtil.putString("guide_version", ToastUtil.getAppVersion());
-        device.launch();
+        device.restart();
         device.tap("skip");
         device.waitFor(500);
         // The first start in a fresh JVM can take longer to jump.

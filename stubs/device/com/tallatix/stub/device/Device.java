@@ -71,7 +71,9 @@ public class Device {
     private int toastsShown, outsideShown;
     /** The app is behind the home screen. */
     private boolean home;
+    /** The network the device had before it went off; null while it is on. */
     private NetworkInfo network;
+    private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -610,10 +612,12 @@ public class Device {
      */
     public void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on && network == null)
+        if (on == (network == null))
+            return;
+        if (!on)
             network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-        ProxySelector.setDefault(on ? null : new ProxySelector() {
+        ProxySelector.setDefault(on ? SYSTEM_PROXIES : new ProxySelector() {
             @Override
             public List<Proxy> select(java.net.URI uri) {
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
@@ -623,6 +627,8 @@ public class Device {
             public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
             }
         });
+        if (on)
+            network = null;
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }

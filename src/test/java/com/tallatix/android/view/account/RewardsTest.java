@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.net.ApiRequestClient;
@@ -63,8 +62,7 @@ public class RewardsTest extends AppTestBase {
         device.waitFor(300);
         device.link("tadu:readbook/1003");
         device.waitFor(2500);
-        device.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));   // a minute more
-        device.settle();
+        device.later(1);                                 // a minute more
         device.tap("bt_get");
         device.waitFor(1500);
         assertTrue(device.screen(), device.screen().contains("恭喜获得“阅读30分钟”奖励"));

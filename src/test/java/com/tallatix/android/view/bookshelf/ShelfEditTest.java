@@ -38,15 +38,13 @@ public class ShelfEditTest extends ShelfTestBase {
                 book("1003", "竹林棋话", null, 2, 0)));
         mainScreen();
         android.graphics.Rect first = cellRect(GRID, 0);
-        drag(GRID, 2, first.left + 4, first.centerY());
+        device.drag(GRID, 2, first.left + 4, first.centerY());
         assertEquals("竹林棋话 山居小记 星港夜航", shelf());
         device.back();
-        dropOn(1, 2);
+        device.dragOnto(GRID, 1, 2);
         assertEquals("竹林棋话 分类1[2]", shelf());
-        dropOn(0, 1);
+        device.dragOnto(GRID, 0, 1);
         assertEquals("分类1[3]", shelf());
-        device.top().finish();
-        device.settle();
         mainScreen();
         assertEquals("分类1[3]", shelf());
     }
@@ -58,20 +56,19 @@ public class ShelfEditTest extends ShelfTestBase {
         mainScreen();
         device.item(GRID, 0);
         device.waitFor(800);
-        View overlay = (View) field(device.find("bookshelf_bottom_popup_layout"), "overlayView");
         device.tap("dialog_bookshelf_class_Name_tv");
         device.type("dialog_bookshelf_class_Name_et", "分类2");
-        overlay.performClick();
+        device.tapAt(100, 40);                       // the overlay above the sheet
         device.waitFor(100);
         assertEquals("重命名失败，分类名已存在！", ShadowToast.getTextOfLatestToast());
         device.tap("dialog_bookshelf_class_Name_tv");
         device.type("dialog_bookshelf_class_Name_et", "  ");
-        overlay.performClick();
+        device.tapAt(100, 40);                       // the overlay above the sheet
         device.waitFor(100);
         assertEquals("分类1", ((TextView) device.find("dialog_bookshelf_class_Name_tv")).getText());
         device.tap("dialog_bookshelf_class_Name_tv");
         device.type("dialog_bookshelf_class_Name_et", "山水");
-        overlay.performClick();
+        device.tapAt(100, 40);                       // the overlay above the sheet
         device.waitFor(100);
         assertEquals("山水[2] 分类2[1]", shelf());
         device.item("dialog_mygrid_bookshelf", 1);
@@ -80,7 +77,7 @@ public class ShelfEditTest extends ShelfTestBase {
         device.back();
         device.item(GRID, 0);
         device.waitFor(800);
-        drag("dialog_mygrid_bookshelf", 0, 100, 150);
+        device.drag("dialog_mygrid_bookshelf", 0, 100, 150);
         assertEquals("山居小记 山水[1] 分类2[1]", shelf());
         device.back();
         assertFalse(TDMainActivity.instance.getBookShelfPresenter().isEditMode());

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -82,28 +79,13 @@ public class ShelfJobsTest extends ShelfTestBase {
         assertEquals("http://127.0.0.1:18080/ci/book/cover/image/1001.png?bookId=1001", field(online, "extraText"));
     }
 
-    /** A finger pulling the shelf down from the top by dy pixels. */
-    void pull(int dy) throws Exception {
-        View layout = device.find("interceptLayout");
-        long t = SystemClock.uptimeMillis();
-        int y0 = dy > 0 ? 100 : 100 - dy;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 10; i <= Math.abs(dy); i += 10)
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, y0 + Integer.signum(dy) * i, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y0 + dy, 0));
-        for (int i = 0; i < 40; i++) {
-            layout.computeScroll();
-            device.waitFor(20);
-        }
-    }
-
     @Test
     public void pullingDownChecksTheServerForNewChaptersAndBadgesTheBooks() throws Exception {
         BookInfo behind = book("1002", "星港夜航", null, 0, 0);
         shelve(Arrays.asList(behind, book("loc", "本地书", "/sdcard/a.txt", 1, 0)));
         TDMainActivity main = mainScreen();
         ApplicationData.instance.getUserSession().setLoggedIn(true);
-        pull(600);
+        device.swipe("interceptLayout", "down", 600);
         device.waitFor(1000);
         assertTrue(main.getBookShelf().hasUpdate());
         assertEquals("有1本书更新啦，快看看吧！", ShadowToast.getTextOfLatestToast());
@@ -115,7 +97,7 @@ public class ShelfJobsTest extends ShelfTestBase {
     public void headerAdsFromTheServerShowOnPullingDownAndOpenTheBookOrThePage() throws Exception {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         mainScreen();
-        pull(600);
+        device.swipe("interceptLayout", "down", 600);
         device.waitFor(500);
         assertEquals("星港夜航", ((TextView) device.find("tv_bookshelf_operation_bookone_book_title")).getText().toString());
         ((View) device.find("iv_bookshelf_operation_bookone_book").getParent()).performClick();
@@ -123,15 +105,15 @@ public class ShelfJobsTest extends ShelfTestBase {
         assertEquals("1002", device.top().getIntent().getBundleExtra("BookActivity").getString("bookId"));
         device.top().finish();
         device.settle();
-        pull(-300);
-        pull(600);
+        device.swipe("interceptLayout", "up", 300);
+        device.swipe("interceptLayout", "down", 600);
         device.waitFor(500);
         device.item("gv_bookshelf_operation_gridView", 2);
         assertEquals("1003", device.top().getIntent().getBundleExtra("BookActivity").getString("bookId"));
         device.top().finish();
         device.settle();
-        pull(-300);
-        pull(600);
+        device.swipe("interceptLayout", "up", 300);
+        device.swipe("interceptLayout", "down", 600);
         device.waitFor(500);
         device.tap("iv_bookshelf_operation_banner");
         assertEquals("http://127.0.0.1:18080/ci/book/page?bookId=1003", device.top().getIntent().getStringExtra("url"));
@@ -182,9 +164,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.back();
         assertFalse(main.getBookShelfPresenter().isEditMode());
         device.find("iv_chekin");
-        AbsListView grid = (AbsListView) device.find(GRID);
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        device.waitFor(100);
+        device.scroll(GRID, -1);
         device.find("bookshelf_activity_main_layout_feedback_rl");
     }
 
@@ -207,9 +187,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         mainScreen();
         device.waitFor(500);
-        AbsListView grid = (AbsListView) device.find(GRID);
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        device.waitFor(100);
+        device.scroll(GRID, -1);
         device.tap("bookshelf_activity_main_layout_feedback_rl");
         assertEquals(FeedBackAliActivity.class, device.top().getClass());
         device.back();
@@ -240,8 +218,6 @@ public class ShelfJobsTest extends ShelfTestBase {
         main.getBookShelf().onBookDownloaded(done);
         device.waitFor(200);
         assertEquals(View.INVISIBLE, download.getVisibility());
-        main.finish();
-        device.settle();
         mainScreen();
         assertEquals("山居礼包[2] 星港夜航", shelf());
     }
@@ -251,8 +227,6 @@ public class ShelfJobsTest extends ShelfTestBase {
         shelve(Arrays.asList(book("1001", "山居小记", null, 0, 0)));
         TDMainActivity main = mainScreen();
         device.waitFor(800);
-        main.finish();
-        device.settle();
         mainScreen();
         device.tap("iv_operation_bottom");
         assertEquals(com.tallatix.android.view.browser.MainBrowserActivity.class, device.top().getClass());

@@ -71,29 +71,6 @@ public abstract class ShelfTestBase extends AppTestBase {
         return r;
     }
 
-    /** A finger: long press on the cell at from in gridId, slide to (x, y) of the window, hold, lift. */
-    void drag(String gridId, int from, int x, int y) throws Exception {
-        View window = device.top().getWindow().getDecorView();
-        android.graphics.Rect a = cellRect(gridId, from);
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, a.centerX(), a.centerY(), 0));
-        device.waitFor(700);
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, a.centerX() + (x - a.centerX()) * i / 10, a.centerY() + (y - a.centerY()) * i / 10, 0));
-            device.waitFor(30);
-        }
-        device.waitFor(600);
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        device.waitFor(800);
-    }
-
-    /** Drops the book at from onto the book or folder at to, on the shelf. */
-    void dropOn(int from, int to) throws Exception {
-        android.graphics.Rect b = cellRect(GRID, to);
-        drag(GRID, from, b.centerX(), b.centerY());
-    }
-
     /** The shelf as the presenter holds it: book names, folders as "name[n]". */
     String shelf() {
         StringBuilder out = new StringBuilder();

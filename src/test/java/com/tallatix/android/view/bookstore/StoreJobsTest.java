@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,11 +62,6 @@ public class StoreJobsTest extends AppTestBase {
         return main;
     }
 
-    static void offline() {
-        Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     /** Follows a link, checks the screen it opens and goes back to the store. */
     void opens(String url, Class<? extends Activity> screen) throws Exception {
         device.link(url);
@@ -92,7 +85,7 @@ public class StoreJobsTest extends AppTestBase {
         shadowOf(web()).getWebViewClient().onPageFinished(web(), page());
         assertEquals(View.INVISIBLE, ((TDMainActivity) device.top()).getBookStoreView().getRootView()
                 .findViewById(com.tallatix.mmshuwu.R.id.bookstore_main_title_pb).getVisibility());
-        offline();
+        device.network(false);
         device.link("tadu:flushPage");
         assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertEquals("file:///android_asset/pages/network-anomaly.html", page());

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +15,6 @@ import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.reader.core.PageView;
 import com.tallatix.android.view.reader.core.ReadSettings;
-import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.server.StubServer;
 
 import org.junit.Test;
@@ -119,7 +114,7 @@ public class ReaderJobsTest extends AppTestBase {
         ListView tasks = (ListView) device.find("growth_listview");
         for (int i = 0; i < tasks.getCount(); i++) {
             if ("每日登录".equals(((TaskData.Task) tasks.getItemAtPosition(i)).getTaskName())) {
-                tasks.getChildAt(i - tasks.getFirstVisiblePosition()).findViewById(R.id.bt_task_go).performClick();
+                device.tapIn("growth_listview", i, "bt_task_go");
             }
         }
         device.waitFor(1500);
@@ -146,12 +141,10 @@ public class ReaderJobsTest extends AppTestBase {
         // No chapters cached ahead: the next chapter needs the network.
         ReadSettings.getInstance().setCachingChapterNum(0);
         BookActivity reader = open("1003");
-        ConnectivityManager cm = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        device.network(false);
         device.tap("book_activity_next");
         assertEquals("网络提示", ((TextView) device.find("dialog_textview_layout_tv_title")).getText().toString());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        device.network(true);
         server.stop(0);
         device.tap("dialog_textview_layout_btn_1");
         device.waitFor(1500);

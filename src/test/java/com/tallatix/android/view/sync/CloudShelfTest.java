@@ -59,8 +59,6 @@ public class CloudShelfTest extends AppTestBase {
         // As on a new device, the shelf lacks the book and the chapter read is gone; its chapter row stays.
         new BookShelfDao().deleteByBookId("1003");
         assertTrue(new File(BookCacheUtils.getFilePath(AppConstants.BOOK_PATH + "1003/1003_1.TDZ")).delete());
-        main.finish();
-        device.settle();
         mainScreen();
         device.waitFor(1000);
         device.tap("bookshelf_bottom_menu_view");
