@@ -69,6 +69,8 @@ public class Device {
     public final List<Intent> outside = new ArrayList<>();
     /** How much of the toasts and outside intents the last screen() has shown. */
     private int toastsShown, outsideShown;
+    /** The last script the app handed into the page, as the last screen() showed it. */
+    private String scriptShown;
     /** The app is behind the home screen. */
     private boolean home;
     /** The network the device had before it went off; null while it is on. */
@@ -225,11 +227,17 @@ public class Device {
     /** Runs the main looper and lets background work go on for about ms milliseconds. */
     public void waitFor(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        do {
+        for (long last = System.currentTimeMillis(), now; ; last = now) {
             settle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            now = System.currentTimeMillis();
+            // the device's clock keeps pace with the time that passes
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(1, now - last)));
+            for (View root : windows())
+                frame(root);
+            if (now >= end)
+                break;
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        }
         settle();
     }
 
@@ -239,10 +247,8 @@ public class Device {
         PopupWindow popup = popup();
         if (popup != null)
             roots.add(popup.getContentView());
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();   // once for each show(): a dialog shown twice is one window
-        for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (dialogs.get(i).isShowing() && !roots.contains(dialogs.get(i).getWindow().getDecorView()))
-                roots.add(dialogs.get(i).getWindow().getDecorView());
+        for (Dialog d : dialogs())
+            roots.add(d.getWindow().getDecorView());
         if (top() != null) {
             // Windows the app adds itself through the WindowManager (overlay bars), above the Activity.
             org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(top().getWindowManager());
@@ -264,14 +270,27 @@ public class Device {
         return id;
     }
 
-    /** The latest popup, while it shows over the top Activity. */
+    /** The latest popup, while it shows over the top Activity (the one its view was made in). */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing() || top() == null)
-            return null;
-        android.view.ViewGroup.LayoutParams lp = popup.getContentView().getRootView().getLayoutParams();
-        return lp instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams) lp).token
-                != top().getWindow().getDecorView().getWindowToken() ? null : popup;
+        return popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    /** The shown dialogs of the top Activity, topmost first; a dialog shown twice is one window. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();   // once for each show()
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing() && !shown.contains(dialogs.get(i)) && ofTop(dialogs.get(i).getContext()))
+                shown.add(dialogs.get(i));
+        return shown;
+    }
+
+    /** A window made in the top Activity (or in no Activity) shows over it. */
+    private boolean ofTop(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper)
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return top() != null && (c == top() || !(c instanceof Activity));
     }
 
     public View find(String idName) {
@@ -505,17 +524,15 @@ public class Device {
             settle();
             return;
         }
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog d = dialogs.get(i);
-            if (d.isShowing()) {
-                d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                settle();
-                return;
-            }
+        for (Dialog d : dialogs()) {
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle();
+            return;
         }
         Activity a = top();
+        if (a == null)
+            throw new IllegalStateException("no app on screen");
         boolean down = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         boolean up = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         if (!down && !up)
@@ -530,6 +547,13 @@ public class Device {
                 return w;
         }
         throw new IllegalStateException("no web view on screen");
+    }
+
+    private boolean hasWebView() {
+        for (View root : windows())
+            if (findWeb(root) != null)
+                return true;
+        return false;
     }
 
     private static WebView findWeb(View v) {
@@ -602,6 +626,7 @@ public class Device {
         Notification n = sbn.getNotification();
         if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
             notifications().cancel(sbn.getTag(), sbn.getId());
+        home = false;                       // the tap brings the app to the front
         n.contentIntent.send();
         settle();
     }
@@ -678,7 +703,8 @@ public class Device {
 
     /**
      * The top Activity, open dialogs and popups, each visible view's id name and text, then the
-     * toasts and the intents for other apps since the last screen, and the notifications shown.
+     * toasts, the intents for other apps and the script handed into the page since the last screen,
+     * and the notifications shown.
      */
     public String screen() {
         StringBuilder out = new StringBuilder();
@@ -691,7 +717,11 @@ public class Device {
         for (; toastsShown < toasts.size(); toastsShown++)
             out.append("toast \"").append(toastText(toasts.get(toastsShown))).append("\"\n");
         for (; outsideShown < outside.size(); outsideShown++)
-            out.append("intent ").append(outside.get(outsideShown).toUri(0)).append('\n');
+            out.append("intent ").append(Uri.decode(outside.get(outsideShown).toUri(0))).append('\n');
+        String script = hasWebView() ? shadowOf(webView()).getLastEvaluatedJavascript() : null;
+        if (script != null && !script.equals(scriptShown))
+            out.append("script ").append(script).append('\n');
+        scriptShown = script;
         StatusBarNotification[] shown = notifications().getActiveNotifications();
         for (int i = 0; i < shown.length; i++)
             out.append("notification ").append(i).append(" \"").append(shadowOf(shown[i].getNotification()).getContentTitle())
