@@ -262,14 +262,19 @@ public class Device {
         return id;
     }
 
-    /** The latest popup, while it shows over the top Activity. */
+    /** The latest popup, while it shows over the top Activity (or over a dialog shown over it). */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing() || top() == null)
             return null;
         android.view.ViewGroup.LayoutParams lp = popup.getContentView().getRootView().getLayoutParams();
-        return lp instanceof android.view.WindowManager.LayoutParams && ((android.view.WindowManager.LayoutParams) lp).token
-                != top().getWindow().getDecorView().getWindowToken() ? null : popup;
+        if (!(lp instanceof android.view.WindowManager.LayoutParams))
+            return popup;
+        android.os.IBinder token = ((android.view.WindowManager.LayoutParams) lp).token;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.getWindow().getDecorView().getWindowToken() == token)
+                return popup;
+        return token != top().getWindow().getDecorView().getWindowToken() ? null : popup;
     }
 
     public View find(String idName) {
