@@ -26,9 +26,7 @@ public class StartTest extends AppTestBase {
         assertEquals(TDMainActivity.class, device.top().getClass());
         assertNull(GuidePageActivity.instance);
 
-        device.top().finish();
-        device.settle();
-        Activity again = device.launch();
+        Activity again = device.restart();
         assertTrue(again instanceof LoadingActivity);
         device.tap("skip");
         device.waitFor(500);
@@ -38,9 +36,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void backOnTheLoadingScreenLeavesTheApp() throws Exception {
         mainScreen();
-        device.top().finish();
-        device.settle();
-        device.launch();
+        device.restart();
         device.back();
         device.waitFor(3500);
         assertNull(device.top());

@@ -15,7 +15,6 @@ import com.tallatix.android.model.UserInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.account.CheckInActivity;
 import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 
@@ -42,11 +41,10 @@ public class PushJobsTest extends AppTestBase {
 
     @Test
     public void pushActionWhileTheAppIsClosedOpensItsScreenThroughLoading() throws Exception {
-        mainScreen().finish();
-        device.settle();
-        UMessage msg = new UMessage();
-        msg.custom = "com.tallatix.android.OPEN_CHECKIN";
-        PushAgent.getInstance(device.app()).click(msg);
+        mainScreen();
+        device.back();
+        device.pushNotice("com.tallatix.android.OPEN_CHECKIN");
+        device.notification(0);
         device.waitFor(4000);
         assertTrue(device.top() instanceof CheckInActivity);
     }

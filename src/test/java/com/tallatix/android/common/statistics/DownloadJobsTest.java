@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Book packages and the app update. */
 public class DownloadJobsTest extends AppTestBase {
+    static final String GRID = "bookshelf_activity_main_layout_gridView";
 
     @After
     public void noNewerRelease() {
@@ -51,7 +52,7 @@ public class DownloadJobsTest extends AppTestBase {
         server.stop(0);
         device.back();
         device.waitFor(300);
-        device.item("bookshelf_activity_main_layout_gridView", 0);
+        device.item(GRID, 0);
         device.waitFor(1500);
         // Offline, the book opens at its first chapter from the unpacked package.
         assertTrue(((BookActivity) device.top()).getReadView().getText().contains("竹林深处"));
@@ -76,10 +77,11 @@ public class DownloadJobsTest extends AppTestBase {
                 paused("1003", "http://127.0.0.1:18080/ci/book/package/1003.tdzip?bookId=1003")), true);
         mainScreen();
         assertEquals("40%", text("bookshelf_gridview_adapter_download_percent_tv"));
-        ViewGroup grid = (ViewGroup) device.find("bookshelf_activity_main_layout_gridView");
-        grid.getChildAt(0).findViewById(R.id.bookshelf_gridview_adapter_iv_download).performClick();
-        grid.getChildAt(1).findViewById(R.id.bookshelf_gridview_adapter_iv_download).performClick();
+        device.tapIn(GRID, 0, "bookshelf_gridview_adapter_iv_download");
+        device.waitFor(1000);   // the shelf redraws for the downloads at most once a second
+        device.tapIn(GRID, 1, "bookshelf_gridview_adapter_iv_download");
         device.waitFor(300);
+        ViewGroup grid = (ViewGroup) device.find(GRID);
         TextView second = (TextView) grid.getChildAt(1).findViewById(R.id.bookshelf_gridview_adapter_download_percent_tv);
         assertEquals("等待中", second.getText().toString());
         stalled.close();
@@ -100,10 +102,8 @@ public class DownloadJobsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("update.apk"));
 
-        device.top().finish();
-        device.settle();
         device.outside.clear();
-        device.launch();
+        device.restart();
         device.tap("skip");
         device.waitFor(2500);
         assertEquals("立即安装", text("dialog_update_layout_btn_1"));

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +26,9 @@ import com.tallatix.android.model.ChapterInfo;
 import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.stub.server.StubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +38,14 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 public class AccountJobsTest extends AppTestBase {
     static final String PHONE = "13900000001";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
@@ -121,7 +120,7 @@ public class AccountJobsTest extends AppTestBase {
         device.tap("input_code_next_btn");
         device.waitFor(400);
         assertEquals("验证码错误或已过期", toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        device.later(1);
         assertEquals("获取验证码", text("input_code_get_btn"));
         enterCode(PHONE);
         device.type("set_password_et", "secret1");
@@ -241,13 +240,10 @@ public class AccountJobsTest extends AppTestBase {
         book.setBookName("山居小记");
         book.setChapterInfo(new ChapterInfo());
         new BookShelfDao().upsertBooks(Collections.singletonList(book), false);
-        device.back();
-        device.top().finish();
-        device.settle();
-        mainScreen();
-        android.widget.AbsListView grid = (android.widget.AbsListView) device.find("bookshelf_activity_main_layout_gridView");
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        device.waitFor(100);
+        device.restart();
+        device.tap("skip");
+        device.waitFor(500);
+        device.scroll("bookshelf_activity_main_layout_gridView", -1);
         device.tap("bookshelf_activity_main_layout_feedback_rl");
         device.type("feedback_content_et", "夜间模式太暗了");
         device.tap("feedback_submit_btn");
@@ -331,8 +327,7 @@ public class AccountJobsTest extends AppTestBase {
         device.tap("user_profile_birth_tv");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2000, 0, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        device.settle();
+        device.tapText("OK");
         device.tap("user_profile_btn_save");
         device.waitFor(400);
         assertEquals("保存成功！", toast());
@@ -366,11 +361,11 @@ public class AccountJobsTest extends AppTestBase {
         device.tap("user_profile_photozoom");
         Intent pick = device.outside.get(device.outside.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = new File(device.app().getCacheDir(), "picked.png");
+        File file = tmp.newFile("picked.png");
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(device.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        device.pick(file.getPath());
         device.waitFor(800);
         BufferedImage stored = ImageIO.read(new URL("http://127.0.0.1:18080/ci/user/avatar?name=" + PHONE));
         assertEquals(160, stored.getWidth());

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-
 import com.tallatix.android.AppTestBase;
 
 import org.junit.Test;
-
-import java.lang.reflect.Method;
 
 public class CreditsTest extends AppTestBase {
 
@@ -28,10 +24,7 @@ public class CreditsTest extends AppTestBase {
         CreditsDuiBaActivity mall = (CreditsDuiBaActivity) device.top();
         assertEquals("http://127.0.0.1:18080/credits/mall", shadowOf(mall.webView).getLastLoadedUrl());
 
-        Object bridge = shadowOf(mall.webView).getJavascriptInterface("duiba_app");   // the page's script
-        Method loadData = bridge.getClass().getMethod("loadData", String.class);
-        loadData.invoke(bridge, "showCredits");
-        device.settle();
+        device.js("duiba_app.loadData", new String[]{"showCredits"});   // the page's script
         assertEquals("showCredits(0)", shadowOf(mall.webView).getLastEvaluatedJavascript());
 
         assertTrue(mall.findViewById(com.tallatix.mmshuwu.R.id.credits_duiba_share).getVisibility() != android.view.View.VISIBLE);

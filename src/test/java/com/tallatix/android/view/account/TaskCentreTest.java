@@ -13,8 +13,6 @@ import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.device.Device;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 
@@ -22,23 +20,31 @@ public class TaskCentreTest extends AppTestBase {
 
     /** Signs in (the guest session), then taps a notification that opens the given screen. */
     static void openFromNotification(Device device, String action) throws Exception {
-        UMessage m = new UMessage();
-        m.custom = "com.tallatix.android." + action;
-        PushAgent.getInstance(device.app()).click(m);
+        device.pushNotice("com.tallatix.android." + action);
+        device.notification(0);
         device.waitFor(1500);
+    }
+
+    /** The position in the daily list of the row showing the named task. */
+    static int position(Device device, String name) {
+        ListView list = (ListView) device.find("growth_listview");
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(((TaskData.Task) list.getItemAtPosition(i)).getTaskName()))
+                return i;
+        throw new AssertionError("no row " + name + "\n" + device.screen());
     }
 
     /** The row of the daily list showing the named task, scrolled into view. */
     static View row(Device device, String name) {
+        int i = position(device, name);
+        device.scroll("growth_listview", i);
         ListView list = (ListView) device.find("growth_listview");
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((TaskData.Task) list.getItemAtPosition(i)).getTaskName())) {
-                list.setSelection(i);
-                device.settle();
-                return list.getChildAt(i - list.getFirstVisiblePosition());
-            }
-        }
-        throw new AssertionError("no row " + name + "\n" + device.screen());
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the named task's go (or claim) button. */
+    static void go(Device device, String name) {
+        device.tapIn("growth_listview", position(device, name), "bt_task_go");
     }
 
     static String button(Device device, String name) {
@@ -68,12 +74,12 @@ public class TaskCentreTest extends AppTestBase {
         device.waitFor(3000);
         openFromNotification(device, "OPEN_TASK");
         openFromNotification(device, "OPEN_TASK");          // a second task centre on top
-        row(device, "每日登录").findViewById(R.id.bt_task_go).performClick();
+        go(device, "每日登录");
         device.waitFor(1500);
         assertEquals("claimed", button(device, "每日登录"));
         device.back();
         device.waitFor(500);
-        row(device, "每日登录").findViewById(R.id.bt_task_go).performClick();   // stale list: refused
+        go(device, "每日登录");   // stale list: refused
         device.waitFor(1500);
         assertEquals("领取奖励", button(device, "每日登录"));
         device.back();
@@ -90,20 +96,17 @@ public class TaskCentreTest extends AppTestBase {
         device.link("tadu:addfavorites/1001");           // a book on the shelf
         device.waitFor(1500);
         openFromNotification(device, "OPEN_TASK");
-        row(device, "每日签到").performClick();
-        device.settle();
+        device.tapText("每日签到");
         assertTrue(device.screen(), device.screen().contains("checkin"));
         device.back();
-        row(device, "加入书架").findViewById(R.id.bt_task_go).performClick();
+        go(device, "加入书架");
         device.waitFor(1000);
         assertTrue(device.screen(), device.screen().contains("#pop_browser_webview_fl"));   // the store in a pop-up browser
         device.back();
-        row(device, "每日签到").findViewById(R.id.bt_task_go).performClick();
-        device.settle();
+        go(device, "每日签到");
         assertEquals(CheckInActivity.class, device.top().getClass());
         device.back();
-        row(device, "阅读一章").findViewById(R.id.bt_task_go).performClick();
-        device.settle();
+        go(device, "阅读一章");
         assertTrue(device.screen(), device.screen().contains("您上一本书看的是"));
         device.tap("dialog_exit_certain_btn");
         device.waitFor(1500);

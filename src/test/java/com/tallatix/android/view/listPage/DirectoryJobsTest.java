@@ -3,11 +3,7 @@ package com.tallatix.android.view.listPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,8 +31,8 @@ public class DirectoryJobsTest extends ListPageTestBase {
     @Test
     public void tappingAChapterInTheCatalogOpensTheReaderThere() throws Exception {
         BookActivity reader = read("1003");
-        catalog().getChildAt(1 + 2).findViewById(R.id.bookdirectory_adapter_fl).performClick(); // row 0: header
-        device.settle();
+        catalog();
+        device.tapIn("dirfragment_layout_lv", 1 + 2, "bookdirectory_adapter_fl"); // row 0: header
         await(() -> reader.getReadView().getPageText().contains("很多年后"));
         assertSame(reader, device.top()); // the open reader (single task) takes the chapter
         assertEquals(3, chapterShown());
@@ -55,12 +51,10 @@ public class DirectoryJobsTest extends ListPageTestBase {
     @Test
     public void offlineTheCachedCatalogShowsAndAFailedLoadOffersRetry() throws Exception {
         read("1001");
-        ConnectivityManager cm = (ConnectivityManager) device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        device.network(false);
         assertEquals(5 + 2, catalog().getCount());
         device.back();
-        shadowOf(cm).setActiveNetworkInfo(network);
+        device.network(true);
 
         server.stop(0);
         menu("book_menubar_bottom_layout_ib_0");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,15 +18,18 @@ import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.reader.core.PageView;
 import com.tallatix.android.view.reader.core.ReadSettings;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** Reading local books: from the shelf, bookmarks, from another app, a removed file. */
 public class LocalBookJobsTest extends AppTestBase {
     private static final String GRID = "bookshelf_activity_main_layout_gridView";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Main screen with the one text file on storage imported through the local import screen. */
     private void shelve() throws Exception {
@@ -50,7 +51,7 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void shelfBookOpensWithTheReaderSettingsTurnsAndKeepsItsPosition() throws Exception {
-        book("novels", "长河.txt", 3000);
+        book(device, tmp, "novels", "长河.txt", 3000);
         shelve();
         device.item(GRID, 0);
         assertTrue(device.top() instanceof MyBookActivity);
@@ -71,7 +72,7 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void positionInALaterPartIsRestored() throws Exception {
-        book("novels", "长河.txt", 3000);
+        book(device, tmp, "novels", "长河.txt", 3000);
         shelve();
         device.item(GRID, 0);
         int pages = 0;
@@ -87,7 +88,7 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void bookmarkIsAddedListedWithItsPercentageOpenedAndDeleted() throws Exception {
-        book("novels", "长河.txt", 3000);
+        book(device, tmp, "novels", "长河.txt", 3000);
         shelve();
         device.item(GRID, 0);
         MyBookActivity reader = (MyBookActivity) device.top();
@@ -119,10 +120,10 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void textFileFromAnotherAppIsShelvedAndOpened() throws Exception {
-        File f = book("Download", "来信.txt", 20);
+        File f = book(device, tmp, "Download", "来信.txt", 20);
         PrefUtil.putBoolean("shortcut_asked", true);
         PrefUtil.putString("guide_version", ToastUtil.getAppVersion());
-        device.open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/plain"));
+        device.openFile(f.getPath());
         device.tap("skip");
         device.waitFor(500);
         assertTrue(device.top() instanceof MyBookActivity);
@@ -135,13 +136,13 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void fileFromAnotherAppAlreadyOnTheShelfOpensWhereItWasLeft() throws Exception {
-        File f = book("novels", "长河.txt", 3000);
+        File f = book(device, tmp, "novels", "长河.txt", 3000);
         shelve();
         device.item(GRID, 0);
         device.tap("mybook_next");
         String shown = page().getPageText();
         device.back();
-        device.open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/plain"));
+        device.openFile(f.getPath());
         device.tap("skip");
         device.waitFor(500);
         assertEquals(shown, page().getPageText());
@@ -153,7 +154,7 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void bookWhoseFileWasRemovedAsksToBeDeleted() throws Exception {
-        File f = book("novels", "消失.txt", 20);
+        File f = book(device, tmp, "novels", "消失.txt", 20);
         shelve();
         assertTrue(f.delete());
         device.item(GRID, 0);
@@ -166,10 +167,9 @@ public class LocalBookJobsTest extends AppTestBase {
 
     @Test
     public void fileThatIsNotUtf8IsReadAsGbk() throws Exception {
-        File f = book("novels", "旧书.txt", 1);
-        try (OutputStream out = new FileOutputStream(f)) {
-            out.write("第一章 旧电脑上的书".getBytes("GBK"));
-        }
+        File mine = tmp.newFile("旧书.txt");
+        Files.write(mine.toPath(), "第一章 旧电脑上的书".getBytes("GBK"));
+        device.put(mine.getPath(), "novels");
         shelve();
         device.item(GRID, 0);
         assertEquals("第一章 旧电脑上的书", page().getPageText());

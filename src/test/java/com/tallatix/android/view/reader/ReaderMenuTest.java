@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
@@ -20,8 +19,6 @@ import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.core.ReadSettings;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The reading menu, its typesetting panel, the settings screen and read aloud. */
@@ -137,7 +134,7 @@ public class ReaderMenuTest extends AppTestBase {
         device.waitFor(300);
         assertEquals("15:00", ((TextView) device.find("book_speakbar_speak_remain_time")).getText().toString());
         assertFalse(speech.isStopped());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        device.later(15);
         assertTrue(speech.isStopped());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -13,8 +12,11 @@ import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.model.BookInfo;
 import com.tallatix.android.view.TDMainActivity;
+import com.tallatix.stub.device.Device;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,17 +29,19 @@ import java.net.URL;
 public class ImportJobsTest extends AppTestBase {
     static final String GRID = "bookshelf_activity_main_layout_gridView";
 
-    /** A text file of numbered lines on the device's storage. */
-    public static File book(String dir, String name, int lines) throws Exception {
-        File f = new File(new File(Environment.getExternalStorageDirectory(), dir), name);
-        f.getParentFile().mkdirs();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The user's text file of numbered lines, made in tmp and put on the device's storage into dir. */
+    public static File book(Device device, TemporaryFolder tmp, String dir, String name, int lines) throws Exception {
+        File f = tmp.newFile(name);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < lines; i++)
             text.append("第").append(i).append("行，本地书的文字。\n");
         try (OutputStream out = new FileOutputStream(f)) {
             out.write(text.toString().getBytes("UTF-8"));
         }
-        return f;
+        return device.put(f.getPath(), dir);
     }
 
     private String text(String id) {
@@ -50,8 +54,8 @@ public class ImportJobsTest extends AppTestBase {
 
     @Test
     public void localImportListsTheTextFilesAndShelvesTheChosenOne() throws Exception {
-        File chosen = book("novels", "远山.txt", 50);
-        book("notes", "杂记.txt", 5);
+        File chosen = book(device, tmp, "novels", "远山.txt", 50);
+        book(device, tmp, "notes", "杂记.txt", 5);
         mainScreen();
         device.tap("bookshelf_bottom_menu_view");
         device.tap("localReading");
@@ -72,7 +76,7 @@ public class ImportJobsTest extends AppTestBase {
 
     @Test
     public void importWithNothingTickedStaysOnTheList() throws Exception {
-        book("novels", "远山.txt", 5);
+        book(device, tmp, "novels", "远山.txt", 5);
         mainScreen();
         device.tap("bookshelf_bottom_menu_view");
         device.tap("localReading");
