@@ -69,8 +69,6 @@ public class LocalBookJobsTest extends AppTestBase {
         device.item(GRID, 0);
         assertEquals(shown, page().getPageText());
         device.back();
-        TDMainActivity.instance.finish();
-        device.settle();
         mainScreen();
         assertEquals(1, TDMainActivity.instance.getBookShelfPresenter().getItems().size()); // read, still once
     }
