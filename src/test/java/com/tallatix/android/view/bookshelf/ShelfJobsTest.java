@@ -100,8 +100,7 @@ public class ShelfJobsTest extends ShelfTestBase {
         device.swipe("interceptLayout", "down", 600);
         device.waitFor(500);
         assertEquals("星港夜航", ((TextView) device.find("tv_bookshelf_operation_bookone_book_title")).getText().toString());
-        ((View) device.find("iv_bookshelf_operation_bookone_book").getParent()).performClick();
-        device.settle();
+        device.tapText("星港夜航");
         assertEquals("1002", device.top().getIntent().getBundleExtra("BookActivity").getString("bookId"));
         device.top().finish();
         device.settle();
