@@ -270,10 +270,21 @@ public class Device {
         return id;
     }
 
-    /** The latest popup, while it shows over the top Activity (the one its view was made in). */
+    /**
+     * The latest popup, while it shows over the top Activity: its window hangs on the Activity's
+     * window or on one of its shown dialogs (a popup goes with the window it hangs on).
+     */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && ofTop(popup.getContentView().getContext()) ? popup : null;
+        if (popup == null || !popup.isShowing() || top() == null)
+            return null;
+        android.os.IBinder on = ((android.view.WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token;
+        if (on == top().getWindow().getDecorView().getWindowToken())
+            return popup;
+        for (Dialog d : dialogs())
+            if (on == d.getWindow().getDecorView().getWindowToken())
+                return popup;
+        return null;
     }
 
     /** The shown dialogs of the top Activity, topmost first; a dialog shown twice is one window. */
