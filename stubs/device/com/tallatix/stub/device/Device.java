@@ -780,6 +780,8 @@ public class Device {
 
     /** A picture of the top window. */
     public File shot(String path) throws Exception {
+        if (windows().isEmpty())
+            throw new IllegalStateException("no app on screen");
         View decor = windows().get(0).getRootView();
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
