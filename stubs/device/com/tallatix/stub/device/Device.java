@@ -552,19 +552,19 @@ public class Device {
     }
 
     private WebView webView() {
+        WebView w = shownWebView();
+        if (w == null)
+            throw new IllegalStateException("no web view on screen");
+        return w;
+    }
+
+    private WebView shownWebView() {
         for (View root : windows()) {
             WebView w = findWeb(root);
             if (w != null)
                 return w;
         }
-        throw new IllegalStateException("no web view on screen");
-    }
-
-    private boolean hasWebView() {
-        for (View root : windows())
-            if (findWeb(root) != null)
-                return true;
-        return false;
+        return null;
     }
 
     private static WebView findWeb(View v) {
@@ -729,7 +729,8 @@ public class Device {
             out.append("toast \"").append(toastText(toasts.get(toastsShown))).append("\"\n");
         for (; outsideShown < outside.size(); outsideShown++)
             out.append("intent ").append(Uri.decode(outside.get(outsideShown).toUri(0))).append('\n');
-        String script = hasWebView() ? shadowOf(webView()).getLastEvaluatedJavascript() : null;
+        WebView page = shownWebView();
+        String script = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
         if (script != null && !script.equals(scriptShown))
             out.append("script ").append(script).append('\n');
         scriptShown = script;
