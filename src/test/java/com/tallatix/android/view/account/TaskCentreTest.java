@@ -43,7 +43,7 @@ public class TaskCentreTest extends AppTestBase {
     }
 
     /** Taps the named task's go (or claim) button. */
-    static void go(Device device, String name) {
+    public static void go(Device device, String name) {
         device.tapIn("growth_listview", position(device, name), "bt_task_go");
     }
 

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
 import com.tallatix.android.common.db.BookShelfDao;
-import com.tallatix.android.model.json.result.TaskData;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.android.view.reader.core.PageView;
 import com.tallatix.android.view.reader.core.ReadSettings;
@@ -111,12 +109,7 @@ public class ReaderJobsTest extends AppTestBase {
         device.tap("main_tab_bookstore");
         device.link("tadu:opentask");
         device.waitFor(1500);
-        ListView tasks = (ListView) device.find("growth_listview");
-        for (int i = 0; i < tasks.getCount(); i++) {
-            if ("每日登录".equals(((TaskData.Task) tasks.getItemAtPosition(i)).getTaskName())) {
-                device.tapIn("growth_listview", i, "bt_task_go");
-            }
-        }
+        com.tallatix.android.view.account.TaskCentreTest.go(device, "每日登录");
         device.waitFor(1500);
         device.back();
         device.link("tadu:readbook/1001");
