@@ -307,22 +307,23 @@ public class Device {
     public View find(String idName) {
         int id = id(idName);
         for (View root : windows()) {
-            View v = findShown(root, id);
+            View v = findShown(root, view -> view.getId() == id);
             if (v != null)
                 return v;
         }
         throw new IllegalArgumentException("not on screen: " + idName);
     }
 
-    private static View findShown(View v, int id) {
+    /** The first shown view that matches, in a shown part of the tree. */
+    private static View findShown(View v, java.util.function.Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE)
             return null;
-        if (v.getId() == id)
+        if (match.test(v))
             return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
+                View found = findShown(g.getChildAt(i), match);
                 if (found != null)
                     return found;
             }
@@ -377,7 +378,7 @@ public class Device {
     /** A tap on the visible text: the view showing it, or the nearest clickable one around it. */
     public void tapText(String text) {
         for (View root : windows()) {
-            View v = findText(root, text);
+            View v = findShown(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View)
                     v = (View) v.getParent();
@@ -387,20 +388,6 @@ public class Device {
             }
         }
         throw new IllegalArgumentException("no text on screen: " + text);
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** A finger's tap at (x, y) of the topmost window. */
