@@ -1144,14 +1144,13 @@ public class AppDialogHelper {
      * @param title
      */
     public static void createTaskRewardDialog(final Activity activity, final int tadou, final int taquan, final int score, String title) {
-        // Shown only when the three amounts sum to non-zero. Only tadou and score rows can become
-        // visible. Example: tadou 0, taquan 3, score 0 shows the dialog with just the title.
+        // Shown only when the three amounts sum to non-zero, with a row for each amount above 0.
         if (tadou + taquan + score != 0) {
             View view = View.inflate(activity, R.layout.dialog_get_reward, null);
             final BaseDialog dialog = new BaseDialog(activity, R.style.TANUNCStyle);
 
             View lin_taquan = view.findViewById(R.id.task_growth_gift_tadou);
-            view.findViewById(R.id.task_growth_gift_integral);
+            View lin_integral = view.findViewById(R.id.task_growth_gift_integral);
             View lin_growup = view.findViewById(R.id.ll_task_growup);
             TextView tv_title = (TextView) view.findViewById(R.id.rank_growth_gift_title);
             TextView txt_tadou_num = (TextView) view.findViewById(R.id.task_growth_gift_tadouNum);
@@ -1161,6 +1160,10 @@ public class AppDialogHelper {
             if (tadou > 0) {
                 lin_taquan.setVisibility(View.VISIBLE);
                 txt_tadou_num.setText(tadou + "塔券");
+            }
+            if (taquan > 0) {
+                lin_integral.setVisibility(View.VISIBLE);
+                txt_taquan_num.setText(taquan + "积分");
             }
             if (score > 0) {
                 lin_growup.setVisibility(View.VISIBLE);
