@@ -243,6 +243,9 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         growthDialog = new android.app.Dialog(this, R.style.TANUNCStyle);
         growthDialog.setContentView(view);
         growthDialog.show();
+        android.view.WindowManager.LayoutParams p = growthDialog.getWindow().getAttributes();
+        p.width = ToastUtil.dpToPx(270.0F);
+        growthDialog.getWindow().setAttributes(p);
     }
 
     /** The signed-in user's picture on the avatar button. */
