@@ -65,7 +65,12 @@ public class RewardsTest extends AppTestBase {
         device.later(1);                                 // a minute more
         device.tap("bt_get");
         device.waitFor(1500);
-        assertTrue(device.screen(), device.screen().contains("恭喜获得“阅读30分钟”奖励"));
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("恭喜获得“阅读30分钟”奖励"));
+        // The task's 20 tadou, 3 score and 5 growth, each on its row with its amount.
+        assertTrue(screen, screen.contains("#task_growth_gift_tadouNum \"20塔券\"")
+                && screen.contains("#task_growth_gift_integralNum \"3积分\"")
+                && screen.contains("#tv_task_growup \"5成长值\""));
     }
 
     @Test
@@ -95,12 +100,41 @@ public class RewardsTest extends AppTestBase {
         device.tap("main_avatar");
         device.waitFor(1500);
         assertTrue(device.screen(), device.screen().contains("\"Lv.1\""));
+        assertEquals(ToastUtil.dpToPx(270), device.find("tv_dialog_levelup_mylevel").getRootView().getWidth());
         device.tap("dialog_levelup_reward_btn");
         device.waitFor(1500);
-        assertTrue(device.screen(), device.screen().contains("恭喜您获得Lv.1级礼包"));
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("恭喜您获得Lv.1级礼包"));
+        assertTrue(screen, screen.contains("#rank_growth_gift_tadouNum \"10塔券\""));   // the level's 10, shown
+        assertFalse(screen, screen.contains("#rank_growth_gift_taquanNum"));            // no bare row
         assertNotNull(new BookShelfDao().queryBookById("1003"));
         device.tap("cancel");
         TaskCentreTest.openFromNotification(device, "OPEN_RANK");
         assertTrue(device.screen(), device.screen().contains("#rank_growth_lv \"Lv.1\""));
+    }
+
+    @Test
+    public void myLevelClaimsTheLevelGiftOnce() throws Exception {
+        mainScreen();
+        device.waitFor(3000);
+        UserInfoResult before = new UserInfoResult();           // the panel last showed Lv.0
+        before.userMap = new UserInfoResult.UserMap();
+        FileUtils.writeObject(before, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
+        device.tap("main_avatar");
+        device.waitFor(1500);
+        device.tap("dialog_levelup_close");                     // not taken here: 我的等级 has it
+        TaskCentreTest.openFromNotification(device, "OPEN_RANK");
+        assertTrue(device.screen(), device.screen().contains("#rank_growth_lv \"Lv.1\""));
+        device.tap("rank_growth_take_btn");
+        device.waitFor(1500);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("恭喜您获得Lv.1级礼包") && screen.contains("#rank_growth_gift_tadouNum \"10塔券\""));
+        assertNotNull(new BookShelfDao().queryBookById("1003"));
+        device.tap("cancel");
+        device.tap("rank_growth_take_btn");                     // taken already (103)
+        device.waitFor(1500);
+        assertTrue(device.screen(), device.screen().contains("领取失败，请稍后再试"));
+        device.tap("rank_fragment_growth_gift_getfailed_close");
+        assertFalse(device.screen(), device.screen().contains("领取失败"));
     }
 }

@@ -9,6 +9,12 @@ public class RankGrowthResultInfo {
     private Integer point;
     private Integer growthLevel;
 
+    public RankGrowthResultInfo(Integer tadou, Integer point, Integer growthLevel) {
+        this.tadou = tadou;
+        this.point = point;
+        this.growthLevel = growthLevel;
+    }
+
     public Integer getTadou() {
         return tadou;
     }
