@@ -6,6 +6,6 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile >&2
 mvn -q -B dependency:build-classpath -DincludeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test.classpath >&2
 mkdir -p target/tmp
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp --add-opens=java.base/java.io=ALL-UNNAMED "$@" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/javax.net=ALL-UNNAMED "$@" \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" \
   org.junit.runner.JUnitCore com.tallatix.stub.device.AppDriver

@@ -56,6 +56,8 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.Socket;
+import javax.net.SocketFactory;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -76,6 +78,68 @@ public class Device {
     /** The network the device had before it went off; null while it is on. */
     private NetworkInfo network;
     private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
+    /** No network: every connection goes through a proxy that refuses it. */
+    private static volatile boolean offline;
+    private static final java.util.Set<Socket> SOCKETS = Collections.newSetFromMap(new java.util.WeakHashMap<Socket, Boolean>());
+
+    static {
+        // in place before the app's HTTP clients are built, which keep the selector they found
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(java.net.URI uri) {
+                return offline ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+                        : SYSTEM_PROXIES.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+                if (!offline)
+                    SYSTEM_PROXIES.connectFailed(uri, sa, e);
+            }
+        });
+        // the default socket factory, which the app's HTTP clients keep: the device's sockets, that break when it goes off
+        try {
+            java.lang.reflect.Field factory = SocketFactory.class.getDeclaredField("theFactory");
+            factory.setAccessible(true);
+            factory.set(null, new SocketFactory() {
+                @Override
+                public Socket createSocket() {
+                    Socket socket = new Socket();
+                    synchronized (SOCKETS) {
+                        SOCKETS.add(socket);
+                    }
+                    return socket;
+                }
+
+                @Override
+                public Socket createSocket(String host, int port) throws java.io.IOException {
+                    return connect(createSocket(), new InetSocketAddress(host, port));
+                }
+
+                @Override
+                public Socket createSocket(java.net.InetAddress host, int port) throws java.io.IOException {
+                    return connect(createSocket(), new InetSocketAddress(host, port));
+                }
+
+                @Override
+                public Socket createSocket(String host, int port, java.net.InetAddress local, int localPort) {
+                    throw new UnsupportedOperationException();
+                }
+
+                @Override
+                public Socket createSocket(java.net.InetAddress host, int port, java.net.InetAddress local, int localPort) {
+                    throw new UnsupportedOperationException();
+                }
+
+                private Socket connect(Socket socket, InetSocketAddress to) throws java.io.IOException {
+                    socket.connect(to);
+                    return socket;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -95,6 +159,7 @@ public class Device {
         if (info == null)
             throw new IllegalArgumentException("no activity takes " + intent);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        home = false;                       // the app comes to the front
         start(intent);
         settle();
         return top();
@@ -640,16 +705,15 @@ public class Device {
         if (!on)
             network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
-        ProxySelector.setDefault(on ? SYSTEM_PROXIES : new ProxySelector() {
-            @Override
-            public List<Proxy> select(java.net.URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
-            }
-        });
+        offline = !on;
+        synchronized (SOCKETS) {
+            for (Socket socket : offline ? SOCKETS : Collections.<Socket>emptySet())
+                try {
+                    socket.close();
+                } catch (java.io.IOException ignored) {
+                }
+            SOCKETS.clear();
+        }
         if (on)
             network = null;
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -111,6 +111,7 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
         menu.setOnScrollListener(new SlidingAnimationListener(this, maskView));
 
         shelfSyncHelper = new ShelfSyncHelper(this, menuFragment);
+        shelfSyncHelper.checkVersionUpgrade();
         homeView = new BookShelfManager(this);
         shelfView = homeView;
         bookStoreView = new BookStoreView(this);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.tallatix.android.AppTestBase;
+import com.tallatix.android.common.util.PrefUtil;
+import com.tallatix.android.common.util.ToastUtil;
+import com.tallatix.android.view.account.LoginActivity;
 
 import org.junit.Test;
 
@@ -25,12 +28,27 @@ public class StartTest extends AppTestBase {
         device.waitFor(500);
         assertEquals(TDMainActivity.class, device.top().getClass());
         assertNull(GuidePageActivity.instance);
+        assertEquals(ToastUtil.getVersionName(), PrefUtil.getString("versionName"));
+        assertNull(PrefUtil.getString("oldUser"));
 
         Activity again = device.restart();
         assertTrue(again instanceof LoadingActivity);
         device.tap("skip");
         device.waitFor(500);
         assertEquals(TDMainActivity.class, device.top().getClass());
+
+        // a start after an upgrade from 0.9: an old user, whose weekly reading time moves to its new key
+        PrefUtil.putString("versionName", "0.9");
+        PrefUtil.putString(PrefUtil.getUserKey("totalTimeWeek"), "120");
+        device.restart();
+        device.tap("skip");
+        device.waitFor(500);
+        // the sign-in is checked: a guest is asked to sign in
+        assertEquals(LoginActivity.class, device.top().getClass());
+        assertEquals("true", PrefUtil.getString("oldUser"));
+        assertEquals(ToastUtil.getVersionName(), PrefUtil.getString("versionName"));
+        assertEquals("120", PrefUtil.getString(PrefUtil.getUserKey("totalTimeWeekNew")));
+        assertNull(PrefUtil.getString(PrefUtil.getUserKey("totalTimeWeek")));
     }
 
     @Test

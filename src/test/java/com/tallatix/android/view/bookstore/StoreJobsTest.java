@@ -3,6 +3,7 @@ package com.tallatix.android.view.bookstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class StoreJobsTest extends AppTestBase {
         device.link("tadu:flushPage");
         assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertEquals("file:///android_asset/pages/network-anomaly.html", page());
+        // the app's own requests fail too, the kept connections included
+        device.link("tadu:addfavorites/1003");
+        device.waitFor(1500);
+        assertEquals("网络异常，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertNull(new BookShelfDao().queryBookById("1003"));
     }
 
     @Test

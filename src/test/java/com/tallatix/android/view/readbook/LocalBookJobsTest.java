@@ -2,6 +2,7 @@ package com.tallatix.android.view.readbook;
 
 import static com.tallatix.android.view.bookshelf.fileExplore.ImportJobsTest.book;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,10 +146,12 @@ public class LocalBookJobsTest extends AppTestBase {
         device.tap("mybook_next");
         String shown = page().getPageText();
         device.back();
+        device.home();
         device.openFile(f.getPath());
         device.tap("skip");
         device.waitFor(500);
         assertEquals(shown, page().getPageText());
+        assertFalse(device.screen().contains("behind the home screen"));
         int copies = 0;
         for (BookInfo b : TDMainActivity.instance.getBookShelfPresenter().getAllBooks())
             copies += f.getPath().equals(b.getBookPath()) ? 1 : 0;
