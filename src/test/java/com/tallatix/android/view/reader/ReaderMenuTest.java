@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tallatix.android.AppTestBase;
@@ -18,7 +20,10 @@ import com.tallatix.android.view.listPage.CommentListActivity;
 import com.tallatix.android.view.listPage.MyDirMarkActivity;
 import com.tallatix.android.view.reader.core.ReadSettings;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The reading menu, its typesetting panel, the settings screen and read aloud. */
@@ -75,16 +80,62 @@ public class ReaderMenuTest extends AppTestBase {
         assertTrue(reader.getBookManager().getCurrentPage().hasBookmark());
     }
 
+    /** The pixels a view shows (its background and content), as drawn on the screen. */
+    static int[] picture(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int[] pixels = new int[v.getWidth() * v.getHeight()];
+        b.getPixels(pixels, 0, v.getWidth(), 0, 0, v.getWidth(), v.getHeight());
+        return pixels;
+    }
+
+    /** The picture of a view that has a size and draws something there. */
+    static int[] seen(View v) {
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+        int[] pixels = picture(v);
+        for (int pixel : pixels)
+            if (pixel >>> 24 != 0)
+                return pixels;
+        throw new AssertionError("nothing drawn by " + v.getResources().getResourceEntryName(v.getId()));
+    }
+
+    /** The picture of the view while a finger is held down on it. */
+    static int[] pressed(View v) {
+        v.setPressed(true);
+        int[] pressed = seen(v);
+        v.setPressed(false);
+        return pressed;
+    }
+
+    // NATIVE: views are drawn and text is measured as on the screen (LEGACY draws nothing).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void typesettingChangesShowOnThePageAndAreKept() throws Exception {
         BookActivity reader = open("1001");
         menu("book_menubar_bottom_layout_ib_1");
+        // The size and spacing buttons are seen, each spacing with a look of its own, and a press shows.
+        String[] buttons = {"dialog_typeset_font_small", "dialog_typeset_font_large", "dialog_typeset_linespace_0",
+                "dialog_typeset_linespace_1", "dialog_typeset_linespace_2", "dialog_typeset_linespace_3"};
+        for (String id : buttons)
+            assertFalse(id, Arrays.equals(seen(device.find(id)), pressed(device.find(id))));
+        for (int i = 3; i < buttons.length; i++)
+            assertFalse(Arrays.equals(picture(device.find(buttons[i - 1])), picture(device.find(buttons[i]))));
+        int[] largeEnabled = seen(device.find("dialog_typeset_font_large"));
         for (int i = 0; i < 10; i++) {
             device.tap("dialog_typeset_font_large");
         }
         assertEquals(32, reader.getSettings().getFontSize());
+        // At the largest size A+ is disabled, and looks it.
+        assertFalse(device.find("dialog_typeset_font_large").isEnabled());
+        assertFalse(Arrays.equals(largeEnabled, seen(device.find("dialog_typeset_font_large"))));
         device.tap("dialog_theme_layout_ib_2");
+        View space3 = device.find("dialog_typeset_linespace_3");
+        int[] normal = seen(space3);
+        int[] pressed = pressed(space3);
         device.tap("dialog_typeset_linespace_3");
+        assertTrue(space3.isSelected());
+        assertFalse(Arrays.equals(normal, seen(space3)));
+        assertFalse(Arrays.equals(pressed, seen(space3)));
         device.back();
         device.back();
         assertFalse(reader.isReadMenuShowing());
@@ -136,5 +187,17 @@ public class ReaderMenuTest extends AppTestBase {
         assertFalse(speech.isStopped());
         device.later(15);
         assertTrue(speech.isStopped());
+    }
+
+    /** Its own method: the timer of the test above counts real seconds, which NATIVE drawing takes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReadAloudBarWithTheTimerShowsItsExitOnOneLine() throws Exception {
+        open();
+        menu("book_menubar_top_layout_speaker_img_ll");
+        device.tap("book_speakbar_speak_remain_time");
+        device.tap("book_speakbar_time_15");
+        device.waitFor(300);
+        assertEquals(1, ((TextView) device.find("book_speakbar_exit_speak")).getLineCount());
     }
 }
