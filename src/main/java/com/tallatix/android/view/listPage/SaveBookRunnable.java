@@ -29,6 +29,7 @@ class SaveBookRunnable implements Runnable {
       if (bsBookId == -1 && this.activity.bookInfo != null) {
         this.activity.bookInfo.setTimeStamp(ToastUtil.currentTimeStamp());
         presenter.appendBook(this.activity.bookInfo);
+        presenter.refreshView();
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.tallatix.android.common.db.BookShelfDao;
 import com.tallatix.android.common.net.ApiRequestClient;
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.browser.PopBrowserActivity;
 import com.tallatix.mmshuwu.R;
 
@@ -68,5 +71,15 @@ public class BatchDownloadJobsTest extends ListPageTestBase {
         assertEquals("已购买", state(3));
         assertEquals("余额：16塔豆 0塔券", text("batch_balance"));
         assertNotNull(new BookShelfDao().queryBookById("1002"));
+
+        // On the shelf at once, without a restart: back in the reader no exit dialog asks, and its cell shows.
+        device.back();
+        device.back();
+        assertEquals(TDMainActivity.class, device.top().getClass());
+        device.tap("main_tab_bookshelf");
+        device.waitFor(500);
+        AdapterView<?> grid = (AdapterView<?>) device.find("bookshelf_activity_main_layout_gridView");
+        assertEquals("1002", ((BookInfo) grid.getItemAtPosition(0)).getBookId());
+        assertNull(grid.getItemAtPosition(1));
     }
 }
