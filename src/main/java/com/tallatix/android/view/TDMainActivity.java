@@ -337,6 +337,11 @@ public class TDMainActivity extends SlidingFragmentActivity implements ViewPager
             showContent();
             return true;
         }
+        // Back closes an open folder's sheet first, as a tap on its overlay does.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getBookShelfPresenter().getOpener().isBottomSheetShowing()) {
+            getBookShelfPresenter().getOpener().hideBottomSheet();
+            return true;
+        }
         // Back leaves the shelf's edit mode (its bottom bar is an overlay that takes no keys).
         if (keyCode == KeyEvent.KEYCODE_BACK && getBookShelfPresenter().isEditMode()) {
             getBookShelfPresenter().setEditMode(false);

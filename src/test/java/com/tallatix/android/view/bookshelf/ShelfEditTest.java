@@ -89,6 +89,14 @@ public class ShelfEditTest extends ShelfTestBase {
         assertEquals(1, TDMainActivity.instance.getBookShelfPresenter().getSelectedBooks().size());
         device.tap("dialog_top_menu_select_all_edit");
         assertEquals(0, TDMainActivity.instance.getBookShelfPresenter().getSelectedBooks().size());
+        // Back closes the open sheet first; the app stays, and a second back leaves edit mode.
+        device.back();
+        device.waitFor(500);
+        assertFalse(device.screen(), device.screen().contains("#dialog_mygrid_bookshelf"));
+        assertEquals(TDMainActivity.class, device.top().getClass());
+        device.back();
+        assertFalse(TDMainActivity.instance.getBookShelfPresenter().isEditMode());
+        assertEquals(TDMainActivity.class, device.top().getClass());
     }
 
     @Test
