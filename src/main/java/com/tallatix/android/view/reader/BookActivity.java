@@ -230,6 +230,9 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         }
         String bookId = bundle.getString("bookId");
         BookInfo book = new BookShelfDao().queryBookById(bookId);
+        if (book == null && bookData.getBook() != null && bookId != null && bookId.equals(bookData.getBook().getBookId())) {
+            book = bookData.getBook();   // a jump within the open book keeps what the server told of it
+        }
         if (book == null) {
             book = new BookInfo();
             book.setBookId(bookId);
@@ -498,6 +501,13 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         if (entry != null) {
             if (chapter.getChapterName() == null || chapter.getChapterName().length() == 0) {
                 chapter.setChapterName(entry.getChapterName());
+                // the page may show the chapter already (from the cache): its header takes the name
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageView.setTitle(bookData.getChapter().getChapterName());
+                    }
+                });
             }
             if (chapter.getChapterId() == null || chapter.getChapterId().length() == 0) {
                 chapter.setChapterId(entry.getChapterID());

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tallatix.android.model.BookInfo;
+import com.tallatix.android.view.TDMainActivity;
 import com.tallatix.android.view.reader.BookActivity;
 import com.tallatix.mmshuwu.R;
 import com.tallatix.stub.server.StubServer;
@@ -36,6 +38,22 @@ public class DirectoryJobsTest extends ListPageTestBase {
         await(() -> reader.getReadView().getPageText().contains("很多年后"));
         assertSame(reader, device.top()); // the open reader (single task) takes the chapter
         assertEquals(3, chapterShown());
+
+        // back to chapter 1, on the device already (no answer from the server): the book keeps its name
+        catalog();
+        device.tapIn("dirfragment_layout_lv", 1, "bookdirectory_adapter_fl");
+        await(() -> chapterShown() == 1 && reader.getReadView().getContentDescription().toString().startsWith("第一局 落子\n"));
+        String page = reader.getReadView().getContentDescription().toString();
+        assertTrue(page, page.startsWith("第一局 落子\n"));  // the header
+        catalog();
+        assertEquals("竹林棋话", text("mydirmark_title"));
+        device.back();
+        device.back();
+        device.tap("dialog_exit_certain_btn");   // 加入书架
+        device.tap("main_tab_bookshelf");
+        BookInfo shelved = TDMainActivity.instance.getBookShelfPresenter().getAllBooks().get(0);
+        assertEquals("竹林棋话", shelved.getBookName());
+        assertTrue(shelved.getBookCoverPicUrl().length() > 0);
     }
 
     @Test

@@ -83,6 +83,13 @@ public class PageView extends View {
         invalidate();
     }
 
+    /** Names the shown chapter in the header (a name known only after its text showed). */
+    public void setTitle(String chapterTitle) {
+        title = chapterTitle == null ? "" : chapterTitle;
+        describe();
+        invalidate();
+    }
+
     public String getText() {
         return text;
     }
