@@ -194,6 +194,13 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
         List<BookInfo> books = new ArrayList<>();
         books.add(shelfBook);
         dao.syncBooks(books, true);
+        List<BookInfo> shelved = TDMainActivity.instance == null ? null : TDMainActivity.instance.getBookShelfPresenter().getAllBooks();
+        for (int i = 0; shelved != null && i < shelved.size(); i++) {
+            if (shelved.get(i).equals(shelfBook)) {
+                // the shelf reopens the book from its own copy: it takes the stored position
+                shelved.get(i).setChapterInfo(shelfBook.getChapterInfo());
+            }
+        }
     }
 
     /** Puts the shown chapter and offset into a book's reading position. */

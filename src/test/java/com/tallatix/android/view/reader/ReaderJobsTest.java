@@ -58,6 +58,11 @@ public class ReaderJobsTest extends AppTestBase {
         device.tap("book_activity_prev");
         device.waitFor(300);
         assertEquals(1, chapter(reader));
+
+        device.back();   // on the shelf: no exit dialog
+        device.item("bookshelf_activity_main_layout_gridView", 0);
+        device.waitFor(1500);
+        assertEquals(1, chapter((BookActivity) device.top()));   // where it was left, in the same run
     }
 
     @Test
