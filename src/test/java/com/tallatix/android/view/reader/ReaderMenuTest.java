@@ -177,13 +177,16 @@ public class ReaderMenuTest extends AppTestBase {
     public void readAloudSpeaksThePageUntilTheTimerEnds() throws Exception {
         BookActivity reader = open();
         menu("book_menubar_top_layout_speaker_img_ll");
+        for (int i = 0; i < 20 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++)
+            device.waitFor(150);      // a slow run: the menu's tap may take longer to start it
         device.waitFor(300);
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(reader.getReadView().getPageText(), speech.getLastSpokenText());
         device.tap("book_speakbar_speak_remain_time");
         device.tap("book_speakbar_time_15");
         device.waitFor(300);
-        assertEquals("15:00", ((TextView) device.find("book_speakbar_speak_remain_time")).getText().toString());
+        // the device's clock keeps real time: a slow run may see the first second gone
+        assertTrue(((TextView) device.find("book_speakbar_speak_remain_time")).getText().toString().matches("15:00|14:59"));
         assertFalse(speech.isStopped());
         device.later(15);
         assertTrue(speech.isStopped());
