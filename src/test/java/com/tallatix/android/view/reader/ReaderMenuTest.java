@@ -195,12 +195,13 @@ public class ReaderMenuTest extends AppTestBase {
     /** Its own method: the timer of the test above counts real seconds, which NATIVE drawing takes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theReadAloudBarWithTheTimerShowsItsExitOnOneLine() throws Exception {
+    public void theReadAloudBarWithTheTimerShowsItsLabelsOnOneLine() throws Exception {
         open();
         menu("book_menubar_top_layout_speaker_img_ll");
         device.tap("book_speakbar_speak_remain_time");
         device.tap("book_speakbar_time_15");
         device.waitFor(300);
         assertEquals(1, ((TextView) device.find("book_speakbar_exit_speak")).getLineCount());
+        assertEquals(1, ((TextView) device.find("book_speakbar_plugin")).getLineCount());
     }
 }
