@@ -90,8 +90,8 @@ public class RewardsTest extends AppTestBase {
         assertFalse(device.screen(), device.screen().contains("10塔券"));
     }
 
-    @Test
-    public void levelUpOffersTheLevelGiftWhichPutsItsBooksOnTheShelf() throws Exception {
+    /** The main screen, whose panel last showed Lv.0: opening the panel brings the level-up dialog of Lv.1. */
+    private void levelUp() throws Exception {
         mainScreen();
         device.waitFor(3000);
         UserInfoResult before = new UserInfoResult();           // the panel last showed Lv.0
@@ -99,6 +99,11 @@ public class RewardsTest extends AppTestBase {
         FileUtils.writeObject(before, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
         device.tap("main_avatar");
         device.waitFor(1500);
+    }
+
+    @Test
+    public void levelUpOffersTheLevelGiftWhichPutsItsBooksOnTheShelf() throws Exception {
+        levelUp();
         assertTrue(device.screen(), device.screen().contains("\"Lv.1\""));
         assertEquals(ToastUtil.dpToPx(270), device.find("tv_dialog_levelup_mylevel").getRootView().getWidth());
         device.tap("dialog_levelup_reward_btn");
@@ -115,13 +120,7 @@ public class RewardsTest extends AppTestBase {
 
     @Test
     public void myLevelClaimsTheLevelGiftOnce() throws Exception {
-        mainScreen();
-        device.waitFor(3000);
-        UserInfoResult before = new UserInfoResult();           // the panel last showed Lv.0
-        before.userMap = new UserInfoResult.UserMap();
-        FileUtils.writeObject(before, AppConstants.CACHE_PATH, "UserInfoLayout_USER_INFO");
-        device.tap("main_avatar");
-        device.waitFor(1500);
+        levelUp();
         device.tap("dialog_levelup_close");                     // not taken here: 我的等级 has it
         TaskCentreTest.openFromNotification(device, "OPEN_RANK");
         assertTrue(device.screen(), device.screen().contains("#rank_growth_lv \"Lv.1\""));
