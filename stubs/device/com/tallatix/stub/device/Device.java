@@ -706,16 +706,17 @@ public class Device {
             network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
         offline = !on;
-        synchronized (SOCKETS) {
-            for (Socket socket : offline ? SOCKETS : Collections.<Socket>emptySet())
-                try {
-                    socket.close();
-                } catch (java.io.IOException ignored) {
-                }
-            SOCKETS.clear();
-        }
         if (on)
             network = null;
+        else
+            synchronized (SOCKETS) {        // the connections the app keeps break
+                for (Socket socket : SOCKETS)
+                    try {
+                        socket.close();
+                    } catch (java.io.IOException ignored) {
+                    }
+                SOCKETS.clear();
+            }
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }
