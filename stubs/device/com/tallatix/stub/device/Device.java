@@ -13,7 +13,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -240,11 +239,17 @@ public class Device {
             if (!changed)
                 break;
         }
-        // The system's task list: the app's top Activity, or the launcher while the app is behind it.
+        // Since Android 5 an app sees only its own task, also behind the launcher; whether it is on top shows in its
+        // process's importance.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = home || top() == null ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
-                : top().getComponentName();
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        task.topActivity = top() == null ? null : top().getComponentName();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(
+                top() == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = home || top() == null ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     private ActivityController<? extends Activity> findController(String className) {

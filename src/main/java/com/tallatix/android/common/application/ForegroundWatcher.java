@@ -1,7 +1,6 @@
 package com.tallatix.android.common.application;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.tallatix.android.common.net.ApiRequestClient;
@@ -37,11 +36,17 @@ class ForegroundWatcher extends Thread {
             }
 
             final ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
-            // Only the top task is checked; an empty list counts as being in the background.
-            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            if (!tasks.isEmpty()) {
-                ComponentName topActivity = tasks.get(0).topActivity;
-                if (!topActivity.getPackageName().equals(application.getPackageName())) {
+            // Only this process's importance is checked; an empty list counts as being in the background.
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null && !processes.isEmpty()) {
+                boolean onTop = false;
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.pid == android.os.Process.myPid()
+                            && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        onTop = true;
+                    }
+                }
+                if (!onTop) {
                     application.isBackgrounded = true;
                 } else {
                     application.isForeground = true;
