@@ -492,11 +492,10 @@ public class BookShelfDao {
                         };
                         db.execSQL(pathSql, bindArgs);
                     }
-                    // Here an empty path gets no exemption. A row is inserted unless both the id
-                    // lookup and the path lookup hit. For example, an id that was found with a
-                    // path that was not still inserts a new row, even after the id UPDATE above
-                    // has run.
-                    if (!isExist || !isExist1) {
+                    // A row is inserted when the id is not found, or when the book has a path and
+                    // that path is not found. An empty path never causes an insert on its own, so
+                    // an id that was found with an empty path only gets the id UPDATE above.
+                    if (!isExist || !(TextUtils.isEmpty(bookInfo.getBookPath()) || isExist1)) {
                         String sql = "INSERT INTO "
                                 + tableName
                                 + "("
@@ -1459,6 +1458,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 if (c.moveToFirst()) {
                     BookInfo bookInfo = new BookInfo();
                     ChapterInfo chapterInfo = new ChapterInfo();
@@ -1559,6 +1559,9 @@ public class BookShelfDao {
                 } else if (c != null && !c.isClosed()) {
                     c.close();
                 }
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1604,6 +1607,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 if (c.moveToFirst()) {
                     BookInfo bookInfo = new BookInfo();
                     ChapterInfo chapterInfo = new ChapterInfo();
@@ -1687,6 +1691,9 @@ public class BookShelfDao {
                 } else if (c != null && !c.isClosed()) {
                     c.close();
                 }
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1728,6 +1735,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 c.moveToFirst();
                 // Android cursors park at getCount() after moving past the last row. moveToFirst
                 // on an empty cursor leaves the position at 0, which equals getCount(). The loop
@@ -1815,7 +1823,9 @@ public class BookShelfDao {
                     bookInfos.add(bookInfo);
                     c.moveToNext();
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1858,6 +1868,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 c.moveToFirst();
                 while (c.getPosition() != c.getCount()) {
                     BookInfo bookInfo = new BookInfo();
@@ -1941,7 +1952,9 @@ public class BookShelfDao {
                     bookInfos.add(bookInfo);
                     c.moveToNext();
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1968,7 +1981,7 @@ public class BookShelfDao {
             if (server_username == null) server_username = DatabaseManager.defaultUsername;
             bookInfos = new ArrayList<BookInfo>();
             String sql = "";
-            if (startTime != "" && startTime != null) {
+            if (!TextUtils.isEmpty(startTime)) {
                 // time > compares text against the escaped startTime, so only timestamps in one
                 // fixed-width format order correctly. sqlEscapeString wraps startTime in quotes
                 // and doubles any single quote inside it.
@@ -1993,6 +2006,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 c.moveToFirst();
                 while (c.getPosition() != c.getCount()) {
                     BookInfo bookInfo = new BookInfo();
@@ -2077,7 +2091,9 @@ public class BookShelfDao {
                     bookInfos.add(bookInfo);
                     c.moveToNext();
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -2122,6 +2138,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 c.moveToFirst();
                 while (c.getPosition() != c.getCount()) {
                     BookInfo bookInfo = new BookInfo();
@@ -2184,7 +2201,9 @@ public class BookShelfDao {
                     bookInfos.add(bookInfo);
                     c.moveToNext();
                 }
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -2228,6 +2247,7 @@ public class BookShelfDao {
                 e.printStackTrace();
             }
             if (c != null) {
+                try {
                 // The result of moveToFirst is not checked. With no matching row the first
                 // getString throws, the catch sets bookInfo to null, and null is returned.
                 c.moveToFirst();
@@ -2309,7 +2329,9 @@ public class BookShelfDao {
                 }
                 bookInfo.setClassify(c.getString(c
                         .getColumnIndex("classify")));
-                c.close();
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -2409,6 +2431,8 @@ public class BookShelfDao {
                     c.moveToNext();
                 }
                 c.close();
+            } else if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -2459,6 +2483,8 @@ public class BookShelfDao {
                     }
                     c.moveToNext();
                 }
+                c.close();
+            } else if (c != null) {
                 c.close();
             }
         } catch (Exception e) {
