@@ -110,7 +110,7 @@ public class ApiRequestClient {
                 try {
                     Object value = m.invoke(bean);
                     if (value != null) {
-                        map.put(name.substring(3).toLowerCase(), String.valueOf(value));
+                        map.put(name.substring(3).toLowerCase(java.util.Locale.ROOT), String.valueOf(value));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
