@@ -32,6 +32,7 @@ public class StringConverterFactory extends Converter.Factory {
 
         @Override
         public String convert(ResponseBody value) throws IOException {
+            try {
             BufferedReader reader=new BufferedReader(new InputStreamReader(value.byteStream()));
             StringBuilder sb=new    StringBuilder();
             String line;
@@ -41,6 +42,9 @@ public class StringConverterFactory extends Converter.Factory {
                 sb.append(line);
             }
             return sb.toString();
+            } finally {
+                value.close();
+            }
         }
     }
 }
