@@ -298,6 +298,7 @@ public class BookDownloadManager implements DownloadListener
 				}
 				queue.clear();
 				downloadTasks.clear();
+				runningCount = 0;
 			}
 		}
 		catch (Exception e)
