@@ -250,7 +250,7 @@ public enum LogManager
 	/**
 	 * 添加日志到缓存；
 	 */
-	private void appendLog(String logString, boolean buffered)
+	private synchronized void appendLog(String logString, boolean buffered)
 	{
 		// logString already ends in a newline, so entries are separated by an empty line.
 		bufferedLineCount++;
@@ -263,6 +263,7 @@ public enum LogManager
 		}
 		else if (bufferedLineCount >= MAX_BUFFERED_LINES)
 		{
+			bufferedLineCount = 0;
 			LogFlushThread logFlushThread = new LogFlushThread(this);
 			logFlushThread.start();
 		}
@@ -271,7 +272,7 @@ public enum LogManager
 	/**
 	 * 将统计日志写入日志文件；
 	 */
-	public void flushLogBuffer()
+	public synchronized void flushLogBuffer()
 	{
 		try
 		{
