@@ -293,11 +293,10 @@ public class AppDialogHelper {
                 // An empty "ServiceBundle" is attached to every push intent, whichever target was
                 // chosen.
                 notificationIntent.putExtra("ServiceBundle", b);
-                // PendingIntents are matched by action, data and component, not by extras. With
-                // request code 0 and FLAG_UPDATE_CURRENT, entries whose intents differ only in
-                // extras (the PopBrowserActivity case) share one PendingIntent, and it carries the
-                // extras of the latest entry.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                // PendingIntents are matched by action, data and component, not by extras. Each
+                // entry uses its notification id as request code, so entries whose intents differ
+                // only in extras (the PopBrowserActivity case) keep their own PendingIntent.
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 1001010 + i, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 String cotent = pushInfo.getPushInfo();
                 notification.setLatestEventInfo(context, pushInfo.getPushTitle(), cotent, contentIntent);
@@ -516,11 +515,14 @@ public class AppDialogHelper {
             // Only the first row's MediaStore DATA column is read. Exceptions raised from here
             // reach dispatchIntentAction's catch.
             Cursor cursor = contentResolver.query(uri, filePathColumn, null, null, null);
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             try {
                 path = URLDecoder.decode(path, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -769,6 +771,10 @@ public class AppDialogHelper {
                     FileUtils.saveObject(userInfo, AppConstants.DIR_PROFILE, "UserInfoLayout_USER_INFO");
                 }
             }
+            if (taquan != 0) {
+                lin_taquan.setVisibility(View.VISIBLE);
+            }
+            txt_taquan_num.setText(taquan + "积分");
 
             if (isBookZero) {
                 book_divider.setVisibility(View.VISIBLE);
@@ -901,6 +907,10 @@ public class AppDialogHelper {
                     FileUtils.saveObject(userInfo, AppConstants.DIR_PROFILE, "UserInfoLayout_USER_INFO");
                 }
             }
+            if (score != null) {
+                lin_integral.setVisibility(View.VISIBLE);
+            }
+            txt_taquan.setText(score + "积分");
             if (listBook != null) {
                 lin_book.setVisibility(View.VISIBLE);
                 TDMainActivity.instance.getBookShelfPresenter().importBooks(listBook, cpid);

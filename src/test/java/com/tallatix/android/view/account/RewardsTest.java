@@ -112,6 +112,7 @@ public class RewardsTest extends AppTestBase {
         assertTrue(screen, screen.contains("恭喜您获得Lv.1级礼包"));
         assertTrue(screen, screen.contains("#rank_growth_gift_tadouNum \"10塔券\""));   // the level's 10, shown
         assertFalse(screen, screen.contains("#rank_growth_gift_taquanNum"));            // no bare row
+        assertTrue(screen, screen.contains("#rank_growth_gift_integralNum \"5积分\""));  // the level's points
         assertNotNull(new BookShelfDao().queryBookById("1003"));
         device.tap("cancel");
         TaskCentreTest.openFromNotification(device, "OPEN_RANK");

@@ -43,7 +43,7 @@ public class UserPanelTest extends AppTestBase {
         device.waitFor(800);
         String screen = device.screen();
         assertTrue(screen, screen.contains("礼包兑换成功") && screen.contains("#rank_growth_gift_tadouNum \"30塔豆\"")
-                && screen.contains("神秘书包"));
+                && screen.contains("神秘书包") && screen.contains("#rank_growth_gift_integralNum \"10积分\""));
         assertEquals("塔豆 30    塔券 0", text("user_info_layout_tv_balance"));
         assertNotNull(new BookShelfDao().queryBookById("1001"));
     }
