@@ -76,7 +76,7 @@ public class HttpTools {
                     && !field.equals("getCode") && !field.equals("getMessage")
                     && !field.equals("getUrl") && !field.equals("getData")) {
                 String name = field.substring(3, field.length())
-                        .toLowerCase();
+                        .toLowerCase(java.util.Locale.ROOT);
                 try {
                     String val = m.invoke(params) + "";
                     NameValuePair nameValuePair = new BasicNameValuePair(name, val);
@@ -107,7 +107,7 @@ public class HttpTools {
                     && !field.equals("getCode") && !field.equals("getMessage")
                     && !field.equals("getUrl") && !field.equals("getData")) {
                 String name = field.substring(3, field.length())
-                        .toLowerCase();
+                        .toLowerCase(java.util.Locale.ROOT);
                 try {
                     map.put(name, m.invoke(params) + "");
                 } catch (Exception e) {
@@ -120,7 +120,7 @@ public class HttpTools {
 
     public static String getFirstHost(String content) {
 
-        Matcher m = Pattern.compile("[0-9a-zA-Z]+((\\.com)|(\\.cn)|(\\.org)|(\\.net)|(\\.edu)|(\\.com.cn))")
+        Matcher m = Pattern.compile("[0-9a-zA-Z]+((\\.com\\.cn)|(\\.com)|(\\.cn)|(\\.org)|(\\.net)|(\\.edu))")
                 .matcher(content);
         if (m.find()) {
             return m.group();
