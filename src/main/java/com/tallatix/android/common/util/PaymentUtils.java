@@ -59,6 +59,7 @@ public final class PaymentUtils
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("支付失败", true);
         }
     }
 
@@ -132,8 +133,11 @@ public final class PaymentUtils
             char[] nPassword = pkPassword.toCharArray();
 
             java.security.PrivateKey prikey = null;
-            ks.load(iStream, nPassword);
-            iStream.close();
+            try {
+                ks.load(iStream, nPassword);
+            } finally {
+                iStream.close();
+            }
             prikey = (PrivateKey) ks.getKey(pkAlias, nPassword);
             // 初始化签名引擎
             Cipher processor = Cipher.getInstance("RSA/ECB/PKCS1Padding");
