@@ -16,11 +16,11 @@ import android.widget.ImageView;
 public class RoundFilterView extends ImageView {
     Paint paint;
 
-    int circleColor = android.R.color.white;
+    int circleColor = Color.WHITE;
 
-    int shapeColor = android.R.color.transparent;
+    int shapeColor = Color.TRANSPARENT;
 
-    int strokeColor = android.R.color.transparent;
+    int strokeColor = Color.TRANSPARENT;
 
     /*** 圆形滤镜 ****/
     public RoundFilterView(Context context) {
@@ -43,11 +43,11 @@ public class RoundFilterView extends ImageView {
     }
 
     public void setCircleColor(int resourceId) {
-        circleColor = resourceId;
+        circleColor = getContext().getResources().getColor(resourceId);
     }
 
     public void setShapeColor(int resourceId) {
-        shapeColor = resourceId;
+        shapeColor = getContext().getResources().getColor(resourceId);
     }
 
     /*** 设置滤镜View的样式，日夜间模式等（6为夜间） */
