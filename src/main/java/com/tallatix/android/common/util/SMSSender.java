@@ -31,7 +31,7 @@ public class SMSSender {
         SmsManager smsManager = SmsManager.getDefault();
         ArrayList<String> parts = smsManager.divideMessage(text);
         final int[] pending = {parts.size()};
-        context.registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             private boolean failed;
 
             @Override
@@ -51,7 +51,8 @@ public class SMSSender {
                     }
                 }
             }
-        }, new IntentFilter(action));
+        };
+        context.registerReceiver(receiver, new IntentFilter(action));
         ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
         for (int i = 0; i < parts.size(); i++) {
             sentIntents.add(PendingIntent.getBroadcast(context, i, new Intent(action).setPackage(context.getPackageName()),
@@ -61,6 +62,7 @@ public class SMSSender {
             smsManager.sendMultipartTextMessage(to, null, parts, sentIntents, null);
         } catch (Exception e) {
             e.printStackTrace();
+            context.unregisterReceiver(receiver);
             if (listener != null) {
                 listener.onFailure();
             }
