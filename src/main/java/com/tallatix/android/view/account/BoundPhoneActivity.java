@@ -81,6 +81,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         ToastUtil.showToast("验证码已发送", false);
         codeButton.setEnabled(false);
         codeButton.setText("重新获取(" + countdown + ")");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
