@@ -12,9 +12,9 @@ class InputCodeCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long paramLong) {
-        // Shows one second less than remains: 59,500 ms left gives 59 - 1 = 58. The button stays
+        // Shows the whole seconds that remain, rounded up: 59,500 ms left gives 60. The button stays
         // disabled during the count.
-        this.activity.codeButton.setText((int) (paramLong / 1000L - 1L) + "秒后再试");
+        this.activity.codeButton.setText((int) ((paramLong + 999L) / 1000L) + "秒后再试");
         this.activity.codeButton.setEnabled(false);
     }
 
