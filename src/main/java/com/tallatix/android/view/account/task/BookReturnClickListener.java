@@ -32,6 +32,10 @@ class BookReturnClickListener implements View.OnClickListener {
         // The shelf is queried again at tap time. setupButton attaches this listener only when a
         // book was found at bind time.
         BookInfo lastBook = new BookShelfDao().queryFirstBook();
+        if (lastBook == null) {
+            NBSEventTraceEngine.onClickEventExit();
+            return;
+        }
         String name = lastBook.getBookName();
 
         AppDialogHelper.createExitDialog(holder.fragment.activity,
