@@ -188,10 +188,12 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	 * dropped (OperationTask).
 	 */
 	final void refreshData() {
-		operationLoader = new BookRepository();
-		operationLoader.fetchTopOperation(new OperationCallBack());
-		operationTimer = new Timer();
-		operationTimer.schedule(new OperationTask(), 5000);
+		BookRepository loader = new BookRepository();
+		operationLoader = loader;
+		loader.fetchTopOperation(new OperationCallBack());
+		Timer timer = new Timer();
+		operationTimer = timer;
+		timer.schedule(new OperationTask(loader, timer), 5000);
 	}
 
 	public boolean hasUpdate() {
@@ -282,18 +284,26 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	}
 
 	/**
-	 * Cancels the loader and the timer and nulls both fields, so a second run does nothing.
+	 * Cancels its own loader and timer, and nulls each field only while it still holds them.
 	 */
 	private class OperationTask extends TimerTask {
+		private final BookRepository loader;
+		private final Timer timer;
+
+		OperationTask(BookRepository loader, Timer timer) {
+			this.loader = loader;
+			this.timer = timer;
+		}
+
 		@Override
 		public void run() {
 			ToastUtil.log("OperationTask");
-			if (operationLoader != null) {
-				operationLoader.cancel();
+			loader.cancel();
+			if (operationLoader == loader) {
 				operationLoader = null;
 			}
-			if (operationTimer != null) {
-				operationTimer.cancel();
+			timer.cancel();
+			if (operationTimer == timer) {
 				operationTimer = null;
 			}
 		}
