@@ -256,7 +256,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 								bindUpdateIcon(bookInfo, item, true);
 								
 								if (!TextUtils.isEmpty(coverUrl)) {
-									if (coverUrl.startsWith("http://")) {
+									if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
 										item.setExtraText(coverUrl);
 										imageLoader.loadImage(item);
 									} else {
@@ -299,7 +299,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 						bindUpdateIcon(bookInfo, item, false);
 						String coverUrl = bookInfo.getBookCoverPicUrl();
 						if (!TextUtils.isEmpty(coverUrl)) {
-							if (coverUrl.startsWith("http://")) {
+							if (coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
 								item.setExtraText(coverUrl);
 								imageLoader.loadImage(item);
 							} else {
