@@ -748,6 +748,10 @@ public class BookShelfPresenter
 						currentdeleteBookInfo = book;
 						children.remove(book);
 						parent.setBookInfos(children);
+						if (children.size() == 0) {
+							bookShelfItems.remove(parent);
+							deleteFolder(parent.getFolderId());
+						}
 						deleteBook(book, false);
 						return;
 					}
