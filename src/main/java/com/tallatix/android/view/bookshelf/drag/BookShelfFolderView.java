@@ -65,6 +65,7 @@ public class BookShelfFolderView extends View implements Runnable
             itemHeight = typedArray.getDimensionPixelSize(5, itemHeight);
             spacing = typedArray.getDimensionPixelSize(6, spacing);
             paddingTop = typedArray.getDimensionPixelSize(7, paddingTop);
+            typedArray.recycle();
         }
         borderPaint = new Paint();
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
