@@ -457,6 +457,7 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
             // this grid.
             getLocalVisibleRect(visibleRect);
         } catch (Exception e) {
+            dragging = false;
             e.printStackTrace();
         }
     }
@@ -664,6 +665,7 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
             }
             // Runs after every target update so edge scrolling starts as soon as the finger
             // reaches an edge zone.
+            handler.removeCallbacks(autoScrollRunnable);
             handler.post(autoScrollRunnable);
 
             return;
