@@ -61,10 +61,10 @@ public class DragOverlay {
 		// The context must be an Activity, or this cast fails. The overlay is added to the first
 		// child of android.R.id.content.
 		contentView = (ViewGroup) ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).getChildAt(0);
-		// The entry animation starts here, so a later dismiss with no moveTo in between animates
-		// back from this point.
-		lastX = aniX;
-		lastY = aniY;
+		// The entry animation ends here, so a later dismiss with no moveTo in between animates
+		// from this point.
+		lastX = x;
+		lastY = y;
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The tag is how hideOverlay finds this layout again. findViewWithTag matches it with
@@ -87,7 +87,8 @@ public class DragOverlay {
 	}
 
 	private void animateEnter(float x, float y, float aniX, float aniY) {
-		// Measured sizes are 0 until a layout pass has run.
+		// Measured sizes are 0 until a layout pass has run, so measure the image here first.
+		dragImage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		com.nineoldandroids.view.ViewHelper.setPivotX(dragImage, dragImage.getMeasuredWidth() / 2.0f);
 		com.nineoldandroids.view.ViewHelper.setPivotY(dragImage, dragImage.getMeasuredHeight() / 2.0f);
 
@@ -140,8 +141,8 @@ public class DragOverlay {
 		com.nineoldandroids.view.ViewHelper.setPivotY(dragImage, dragImage.getMeasuredHeight() / 2.0f);
 		// both axes scale by x
     	anim.playTogether(
-    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleX", new float[]{1.0f, x}).setDuration(200),
-    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleY", new float[]{1.0f, x}).setDuration(200)
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleX", new float[]{com.nineoldandroids.view.ViewHelper.getScaleX(dragImage), x}).setDuration(200),
+    			com.nineoldandroids.animation.ObjectAnimator.ofFloat(dragImage, "scaleY", new float[]{com.nineoldandroids.view.ViewHelper.getScaleY(dragImage), x}).setDuration(200)
     			);
     	anim.start();
 	}
