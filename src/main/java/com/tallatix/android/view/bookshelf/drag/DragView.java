@@ -49,6 +49,8 @@ public class DragView extends ImageView implements DragOverlay.DragOverlayListen
 
 	private float targetScaleX;
 	private float targetScaleY;
+	private float startScaleX = 1.0f;
+	private float startScaleY = 1.0f;
 	private int targetX = -1;
 	private int targetY = -1;
 	
@@ -189,7 +191,7 @@ public class DragView extends ImageView implements DragOverlay.DragOverlayListen
 	public void release(Point dropLocation) {
 		windowManager.removeView(this);
 		// dismiss() passes null, which removes the overlay layer at once.
-		if (hasOverlay || dropLocation == null) {
+		if (hasOverlay) {
 			overlay.dismiss(dropLocation);
 		}
 	}
@@ -234,6 +236,8 @@ public class DragView extends ImageView implements DragOverlay.DragOverlayListen
 
 	private void startScaleAnimation(int duration) {
 		movingToTarget = false;
+		startScaleX = scaleX;
+		startScaleY = scaleY;
 		scaleAnimating = true;
 		animator = new  FrameTicker(duration, this);
 		animator.start();
@@ -243,9 +247,10 @@ public class DragView extends ImageView implements DragOverlay.DragOverlayListen
 	public void onScroll(float passedPercent, boolean lastUpdate) {
 
 		if (scaleAnimating) {
-			// Linear from 1 toward the target. Example: target 0.8 at 50% gives 0.9.
-			scaleX = 1 + passedPercent * (targetScaleX - 1);
-			scaleY = 1 + passedPercent * (targetScaleY - 1);
+			// Linear from the starting scale toward the target. Example: from 1, target 0.8 at 50%
+			// gives 0.9.
+			scaleX = startScaleX + passedPercent * (targetScaleX - startScaleX);
+			scaleY = startScaleY + passedPercent * (targetScaleY - startScaleY);
 			invalidate();
 		}
 
