@@ -40,6 +40,7 @@ public class ComputerImportActivity extends BaseActivity implements View.OnClick
     private TextView addressView;
     private TextView receivedView;
     private final List<String> received = new ArrayList<String>();
+    private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,15 @@ public class ComputerImportActivity extends BaseActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
+        synchronized (clients) {
+            for (Socket client : clients) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     @Override
@@ -113,12 +123,25 @@ public class ComputerImportActivity extends BaseActivity implements View.OnClick
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             try {
-                Socket socket = serverSocket.accept();
-                try {
-                    handle(socket);
-                } finally {
-                    socket.close();
-                }
+                final Socket socket = serverSocket.accept();
+                clients.add(socket);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handle(socket);
+                        } catch (IOException e) {
+                            // a broken connection
+                        } finally {
+                            clients.remove(socket);
+                            try {
+                                socket.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, "wifi-import-client").start();
             } catch (IOException e) {
                 // closed in onDestroy, or a broken connection
             }
@@ -146,7 +169,11 @@ public class ComputerImportActivity extends BaseActivity implements View.OnClick
             String name = line.substring(0, colon).trim().toLowerCase();
             String value = line.substring(colon + 1).trim();
             if (name.equals("content-length")) {
-                contentLength = Integer.parseInt(value);
+                try {
+                    contentLength = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    contentLength = -1;
+                }
             } else if (name.equals("content-type")) {
                 contentType = value;
             }
@@ -234,7 +261,11 @@ public class ComputerImportActivity extends BaseActivity implements View.OnClick
             }
             int nameAt = headers.indexOf("filename=\"");
             if (nameAt >= 0) {
-                String name = headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
+                int nameEnd = headers.indexOf('"', nameAt + 10);
+                if (nameEnd < 0) {
+                    return null;
+                }
+                String name = headers.substring(nameAt + 10, nameEnd);
                 byte[] data = new byte[next - headerEnd - 4];
                 System.arraycopy(body, headerEnd + 4, data, 0, data.length);
                 return new Object[]{name, data};

@@ -91,6 +91,7 @@ public class ImportJobsTest extends AppTestBase {
         HttpURLConnection http = (HttpURLConnection) new URL(address.replaceFirst("//[0-9.]+:", "//127.0.0.1:"))
                 .openConnection();
         http.setDoOutput(true);
+        http.setReadTimeout(5000);
         http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream out = http.getOutputStream()) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
@@ -106,7 +107,10 @@ public class ImportJobsTest extends AppTestBase {
         device.tap("Wifi");
         String address = text("computer_import_layout_tv_address");
         assertTrue(address, address.matches("http://[0-9.]+:\\d+/"));
-        assertEquals(200, upload(address, "传来的书.txt", "第一章 从电脑来").getResponseCode());
+        // A browser's spare connection that sends nothing does not hold the upload up.
+        try (java.net.Socket idle = new java.net.Socket("127.0.0.1", new URL(address).getPort())) {
+            assertEquals(200, upload(address, "传来的书.txt", "第一章 从电脑来").getResponseCode());
+        }
         device.waitFor(300);
         assertTrue(text("computer_import_layout_tv_received").contains("传来的书.txt"));
 
