@@ -108,6 +108,13 @@ public class BookStoreBrowserFragment extends BookStorePage {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ToastUtil.log(TAG, "onCreateView");
         rootView = inflater.inflate(R.layout.bookstore_brower_fragment_layout, container, false);
+        // A web view kept from an earlier view of this fragment moves into the new root.
+        if (webView != null) {
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            ((ViewGroup) rootView).addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         // Paired with the unregister in onDestroyView, not onDestroy.
         EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
