@@ -72,6 +72,5 @@ class BookStoreWebViewClient extends NBSWebViewClient {
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 }
