@@ -95,7 +95,6 @@ class MainBrowserWebViewClient extends NBSWebViewClient {
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
