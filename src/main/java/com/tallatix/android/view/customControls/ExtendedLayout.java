@@ -28,6 +28,7 @@ public class ExtendedLayout extends LinearLayout {
 
     public ExtendedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
     }
 
     public void setOnExpandListener(OnExpandListener listener) {
