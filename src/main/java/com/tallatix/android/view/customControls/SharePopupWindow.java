@@ -342,6 +342,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 					switch (shareType) {
 					case 1:
 					case 3:
+						if (bookInfo == null) {
+							break;
+						}
 						BookIntroShare book = new BookIntroShare();
 						book.setBook_id(bookInfo.getBookId());
 						// The callback performs the actual share once the intro text arrives.
@@ -378,6 +381,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 					switch (shareType) {
 					case 1:
 					case 3:
+						if (bookInfo == null) {
+							break;
+						}
 						BookIntroShare book = new BookIntroShare();
 						book.setBook_id(bookInfo.getBookId());
 						new BookIntroShareSender().request(new WeixinShareCallback(this), book, activity, null, false,
@@ -414,6 +420,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 					switch (shareType) {
 					case 1:
 					case 3:
+						if (bookInfo == null) {
+							break;
+						}
 						BookIntroShare book = new BookIntroShare();
 						book.setBook_id(bookInfo.getBookId());
 						new BookIntroShareSender().request(new QZoneShareCallback(this), book, activity, null, false,
@@ -448,6 +457,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 					switch (shareType) {
 					case 1:
 					case 3:
+						if (bookInfo == null) {
+							break;
+						}
 						BookIntroShare book = new BookIntroShare();
 						book.setBook_id(bookInfo.getBookId());
 						new BookIntroShareSender().request(new SinaShareCallback(this), book, activity, null, false,
@@ -486,6 +498,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 					switch (shareType) {
 					case 1:
 					case 3:
+						if (bookInfo == null) {
+							break;
+						}
 						BookIntroShare book = new BookIntroShare();
 						book.setBook_id(bookInfo.getBookId());
 						new BookIntroShareSender().request(new QqFriendShareCallback(this), book, activity, null,
