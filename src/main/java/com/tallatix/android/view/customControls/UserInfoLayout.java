@@ -134,6 +134,20 @@ public class UserInfoLayout extends LinearLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        current = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.user_info_layout_tv_name) {
             context.startActivity(new Intent(context, ApplicationData.instance.getUserSession().isLoggedIn()
