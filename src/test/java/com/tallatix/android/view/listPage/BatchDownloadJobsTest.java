@@ -42,6 +42,7 @@ public class BatchDownloadJobsTest extends ListPageTestBase {
         assertEquals("第1-4章", text("cb_batchdown_group"));
         assertEquals("余额：0塔豆 0塔券", text("batch_balance"));
         assertEquals("8塔豆", state(3));
+        assertEquals("已缓存", state(1));      // the free chapter just read is in the cache
         device.tapIn("batch_list", 3, "cb_batchdownload_child");
         device.waitFor(300);
         assertEquals("已选1章，共8塔豆", text("batch_summary"));

@@ -546,9 +546,14 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
 			holder.checkBox.setChecked(isChecked);
 		}
 		holder.checkBox.setOnCheckedChangeListener(new ChildCheckedChangeListener(this, childStateKey, groupPosition, childPosition));
-		// Switches on the server status, not on childStates. -1 shows the price, and unknown
-		// values read as free.
-		switch (resultInfo.getStatus()) {
+		// Switches on the server status unless childStates marks the chapter cached or caching.
+		// -1 shows the price, and unknown values read as free.
+		int labelState = resultInfo.getStatus();
+		int childState = childStates.get(childStateKey);
+		if (childState == STATE_CACHED || childState == STATE_CACHING) {
+			labelState = childState;
+		}
+		switch (labelState) {
 		case -1:
 			holder.stateView.setText(resultInfo.getPrice() + "塔豆");
 			holder.stateView.setTextColor(Color.parseColor("#fc890a"));
