@@ -70,9 +70,11 @@ public class BookCommentAdapter extends BaseAdapter {
 	}
 
 	public void replaceComments(List<BookCommentChildInfo> comments) {
-		// Clears the list object held so far before swapping in the new one. A caller still
-		// holding the old list sees it emptied.
-		this.comments.clear();
+		// Clears the list object held so far, if any and not the new one, before swapping in the
+		// new one. A caller still holding the old list sees it emptied.
+		if (this.comments != null && this.comments != comments) {
+			this.comments.clear();
+		}
 		this.comments = comments;
 		this.notifyDataSetChanged();
 	}
