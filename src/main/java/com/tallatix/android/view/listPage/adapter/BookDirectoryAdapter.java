@@ -53,9 +53,11 @@ public class BookDirectoryAdapter extends BaseAdapter { // 书籍目录适配器
 	}
 
 	public void setDirectories(List<BookDirectoryInfo> directories) {
-		// This empties the list object passed in earlier before the new list takes its place, so
-		// any other holder of the old list sees it cleared.
-		this.directories.clear();
+		// This empties the list object passed in earlier, when it is a different object, before the
+		// new list takes its place, so any other holder of the old list sees it cleared.
+		if (this.directories != null && this.directories != directories) {
+			this.directories.clear();
+		}
 		this.directories = directories;
 		notifyDataSetChanged();
 	}
