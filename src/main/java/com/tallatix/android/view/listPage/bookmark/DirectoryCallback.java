@@ -58,10 +58,10 @@ class DirectoryCallback implements CallBackInterface {
             } else {
                 List<DirectoryResultInfo> list = info.getData()
                         .getChapters();
-                if (list.size() > 0) {
+                if (list == null || list.size() > 0) {
                     fragment.noDataView.setVisibility(View.GONE);
                     fragment.listContainer.setVisibility(View.VISIBLE);
-                    if (list.get(0) == null && fragment.chapterIndex == 0) {
+                    if (list != null && list.get(0) == null && fragment.chapterIndex == 0) {
                         fragment.noDataView.setVisibility(View.VISIBLE);
                         fragment.listContainer.setVisibility(View.GONE);
                         ToastUtil.show("目录数据不正确！", false);
