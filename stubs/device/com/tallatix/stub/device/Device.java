@@ -193,8 +193,17 @@ public class Device {
         }
     }
 
+    private android.speech.tts.TextToSpeech speechBound;
+
     /** Runs the main looper, starts the Activities the app asked for and drops the finished ones. */
     public void settle() {
+        // The system binds the speech engine of a new TextToSpeech and then tells it ready.
+        android.speech.tts.TextToSpeech speech = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (speech != null && speech != speechBound) {
+            speechBound = speech;
+            if (shadowOf(speech).getOnInitListener() != null)
+                shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        }
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;

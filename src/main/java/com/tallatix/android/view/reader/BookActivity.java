@@ -751,10 +751,19 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
     public void startReadAloud() {
         final String text = pageView.getPageText();
         if (speech == null) {
-            speech = new TextToSpeech(this, null);
+            speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS && speech != null) {
+                        speech.setSpeechRate(0.5f + settings.getSpeakeSpeed() / 100f);
+                        speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page");
+                    }
+                }
+            });
+        } else {
+            speech.setSpeechRate(0.5f + settings.getSpeakeSpeed() / 100f);
+            speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page");
         }
-        speech.setSpeechRate(0.5f + settings.getSpeakeSpeed() / 100f);
-        speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page");
         new BookRepository().loadSpeakers(this);
         // After the menu that started it has closed.
         handler.post(new Runnable() {
