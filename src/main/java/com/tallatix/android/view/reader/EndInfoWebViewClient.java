@@ -43,6 +43,5 @@ class EndInfoWebViewClient extends NBSWebViewClient {
      */
     public void onFormResubmission(WebView webview, Message message, Message message1) {
         message1.sendToTarget();
-        super.onFormResubmission(webview, message, message1);
     }
 }
