@@ -111,11 +111,11 @@ class FontItemClickListener implements android.widget.AdapterView.OnItemClickLis
             } else {
                 // Resume keeps the stored percent. The download event fires only when that percent
                 // is 0, so a fresh start is counted once.
-                fontInfo.setPercent((new FontDao()).getFont(fontInfo.getID()).getPercent());
+                fontInfo.setPercent(percent);
                 fontInfo.setIsDownload(true);
                 List resumeList = new ArrayList();
                 resumeList.add(fontInfo);
-                if ((new FontDao()).getFont(fontInfo.getID()).getPercent() == 0 && fontInfo.getName().equals("\u601d\u6e90\u9ed1\u4f53")) {
+                if (percent == 0 && fontInfo.getName().equals("\u601d\u6e90\u9ed1\u4f53")) {
                     MobclickAgent.onEvent(ApplicationData.instance, "reader_menu_type_changetype_downloadSYHT");
                     EventTracker.INSTANCE.onEvent("reader_menu_type_changetype_downloadSYHT", false);
                 }
