@@ -65,7 +65,10 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         // Copies the stored progress into fontInfo before it is saved as
                         // downloading.
-                        percent = new FontDao().getFont(fontInfo.getID()).getPercent();
+                        try {
+                            percent = new FontDao().getFont(fontInfo.getID()).getPercent();
+                        } catch (Exception e) {
+                        }
                         fontInfo.setPercent(percent);
                         fontInfo.setIsDownload(true);
                         List arrayList = new ArrayList();
