@@ -438,7 +438,7 @@ public class ReadDialogManager {
             menuDialog.getWindow().setWindowAnimations(R.style.menubar_anim);
             menuDialog.show();
 
-            if (width <= 600 && width > 540 && height <= 1024 && width > 960) {
+            if (width <= 600 && width > 540 && height <= 1024 && height > 960) {
                 menuTopHeight = (int) (70.0F * activity.getScreenInfo().density);
             } else {
                 menuTopHeight = (int) (50.0F * activity.getScreenInfo().density);
@@ -613,10 +613,7 @@ public class ReadDialogManager {
         sb_big.setOnCheckedChangeListener(new BrightnessToggleListener(this, sb_big, seekBar));
         sb_big.setOnClickListener(new BrightnessToggleClickListener(this, sb_big, seekBar));
         seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this, seekBar, sb_big));
-        activity.getSettings().setNightMode(true);
-        activity.getSettings().setFontColor(ThemeColors.themes[6][1]);
-        activity.getSettings().setBgColor(ThemeColors.themes[6][2]);
-        seekBar.setProgress(activity.getSettings().getBrightnessNight() - 5);
+        showPopup(themeLayout, R.style.BookActivity_DialogLooKOverAnimation, 81, 0, menuHeight, -2, -2);
     }
 
     void syncFollowSystem(Boolean checkFollowSystem, ToggleButton sb_big, int theme, SeekBar seekBar) {
@@ -889,7 +886,8 @@ public class ReadDialogManager {
     public void downloadSpeakerPlugin() {
         List<SpeakerInfo> speaker = new SpeakerDao().getAll();
 
-        if (speaker.size() == 0 || speaker == null) {
+        if (speaker == null || speaker.size() == 0) {
+            speaker = new ArrayList<>();
             SpeakerInfo mSpeaker = new SpeakerInfo();
             mSpeaker.setID("1");
             mSpeaker.setName("\u542c\u4e66\u63d2\u4ef6");
