@@ -67,6 +67,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         ToastUtil.showToast("验证码已发送", false);
         codeButton.setEnabled(false);
         codeButton.setText("重新获取(" + countdown + ")");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new FindPasswordCountdownTask(this), 1000, 1000);
     }
