@@ -93,7 +93,6 @@ class PopWebViewClient extends NBSWebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         // Form resubmission is always confirmed without asking the user.
         resend.sendToTarget();
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
