@@ -708,7 +708,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
 
     /** Leaves the reader, adding the book to the shelf when the exit dialog said so. */
     public void exitReader() {
-        if (dialogManager.exitFlag) {
+        if (dialogManager.addToShelfOnExit) {
             addToShelf();
         }
         finish();
@@ -832,7 +832,7 @@ public class BookActivity extends BaseActivity implements PageView.Listener {
             if (dialogManager.isAnyShowing()) {
                 dialogManager.closeAllDialogs(true);
             } else if (isInShelf()) {
-                dialogManager.exitFlag = false;
+                dialogManager.addToShelfOnExit = false;
                 exitReader();
             } else {
                 dialogManager.showExitDialog(this);

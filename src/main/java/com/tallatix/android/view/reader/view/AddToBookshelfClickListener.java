@@ -44,8 +44,8 @@ class AddToBookshelfClickListener implements View.OnClickListener {
         LogManager.INSTANCE.flushLogBuffer();
 
         this.addBookshelfDialog.dismiss();
-        // exitFlag true records that the user chose to add the book before exitReader runs.
-        this.reader.exitFlag = true;
+        // addToShelfOnExit true records that the user chose to add the book before exitReader runs.
+        this.reader.addToShelfOnExit = true;
         this.activity.exitReader();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -21,7 +21,7 @@ class BackClickListener implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         owner.closeAllDialogs(true);
         if (owner.activity.isInShelf()) {
-            owner.exitFlag = false;
+            owner.addToShelfOnExit = false;
             owner.activity.exitReader();
         } else {
             owner.showExitDialog(owner.activity);

@@ -35,8 +35,8 @@ class CancelAddToBookshelfClickListener implements View.OnClickListener {
         LogManager.INSTANCE.flushLogBuffer();
 
         this.addBookshelfDialog.dismiss();
-        // exitFlag false records the decline, the opposite of AddToBookshelfClickListener.
-        this.reader.exitFlag = false;
+        // addToShelfOnExit false records the decline, the opposite of AddToBookshelfClickListener.
+        this.reader.addToShelfOnExit = false;
         this.activity.exitReader();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -103,7 +103,7 @@ public class ReadDialogManager {
     public boolean chapterLoaded = true;
 
     public boolean enabledFlag = true;
-    public boolean exitFlag = true;
+    public boolean addToShelfOnExit = true;
 
     private View menuView;
     private ImageButton menuButton;
@@ -743,7 +743,7 @@ public class ReadDialogManager {
     }
 
     public void showExitDialog(BookActivity bookActivity) {
-        exitFlag = true;
+        addToShelfOnExit = true;
         View view = View.inflate(bookActivity, R.layout.dialog_exit_layout, null);
         Button certainButton = (Button) view.findViewById(R.id.dialog_exit_certain_btn);
         Button cancelButton = (Button) view.findViewById(R.id.dialog_exit_cancel_btn);

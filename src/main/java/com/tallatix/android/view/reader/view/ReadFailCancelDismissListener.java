@@ -14,7 +14,7 @@ class ReadFailCancelDismissListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        owner.exitFlag = false;
+        owner.addToShelfOnExit = false;
         owner.activity.exitReader();
     }
 }
