@@ -385,8 +385,8 @@ public class ReadDialogManager {
                 guideLayout.setVisibility(View.GONE);
             }
 
-            int ic = activity.getSettings().getTheme();
-            if (activity.getSettings().isNightMode() || ic < 6) {
+            int theme = activity.getSettings().getTheme();
+            if (activity.getSettings().isNightMode() || theme < 6) {
             }
 
             chapterSeekBar = (SeekBar) menuView.findViewById(R.id.dialog_jump_layout_seekbar);
@@ -524,7 +524,7 @@ public class ReadDialogManager {
      */
     final void showThemeDialog() {
         int theme;
-        View ic = View.inflate(activity, R.layout.dialog_theme_layout, null);
+        View themePanel = View.inflate(activity, R.layout.dialog_theme_layout, null);
         if (activity.getSettings().isNightMode()) {
             theme = 6;
         } else {
@@ -534,13 +534,13 @@ public class ReadDialogManager {
             }
         }
 
-        ic.findViewById(R.id.dialog_theme_layout_bg).setBackgroundResource(ThemeColors.panelBackgrounds[theme][0]);
-        ImageButton theme_c = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_0);
-        ImageButton context = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_1);
-        ImageButton theme_index = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_2);
-        ImageButton goldwindow = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_3);
-        ImageButton readerTheme = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_4);
-        ImageButton overview = (ImageButton) ic.findViewById(R.id.dialog_theme_layout_ib_5);
+        themePanel.findViewById(R.id.dialog_theme_layout_bg).setBackgroundResource(ThemeColors.panelBackgrounds[theme][0]);
+        ImageButton theme_c = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_0);
+        ImageButton context = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_1);
+        ImageButton theme_index = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_2);
+        ImageButton goldwindow = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_3);
+        ImageButton readerTheme = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_4);
+        ImageButton overview = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_5);
         if (!activity.getSettings().isNightMode()) {
             switch (activity.getSettings().getTheme()) {
                 case 0:
@@ -574,15 +574,15 @@ public class ReadDialogManager {
         }
         themeChanged = false;
         ThemeColorClickListener listener = new ThemeColorClickListener(this, theme_c, context, theme_index, goldwindow, readerTheme,
-                overview, ic);
+                overview, themePanel);
         theme_c.setOnClickListener(listener);
         context.setOnClickListener(listener);
         theme_index.setOnClickListener(listener);
         goldwindow.setOnClickListener(listener);
         readerTheme.setOnClickListener(listener);
         overview.setOnClickListener(listener);
-        ic.findViewById(R.id.dialog_theme_angle).setBackgroundResource(ThemeColors.panelBackgrounds[theme][1]);
-        showPopup(ic, R.style.BookActivity_DialogLooKOverAnimation, 81, 0, menuHeight, -2, -2);
+        themePanel.findViewById(R.id.dialog_theme_angle).setBackgroundResource(ThemeColors.panelBackgrounds[theme][1]);
+        showPopup(themePanel, R.style.BookActivity_DialogLooKOverAnimation, 81, 0, menuHeight, -2, -2);
     }
 
     /**
@@ -637,7 +637,7 @@ public class ReadDialogManager {
      * 显示字体设置界面
      */
     final void showFontDialog() {
-        View ic = View.inflate(activity, R.layout.dialog_font_layout, null);
+        View fontPanel = View.inflate(activity, R.layout.dialog_font_layout, null);
         int theme;
         if (activity.getSettings().isNightMode()) {
             theme = 6;
@@ -648,9 +648,9 @@ public class ReadDialogManager {
             }
         }
 
-        ic.findViewById(R.id.dialog_font_layout_bg).setBackgroundResource(ThemeColors.panelBackgrounds[theme][0]);
-        ImageButton ib_small = (ImageButton) ic.findViewById(R.id.dialog_font_layout_btn_font_small);
-        ImageButton ib_large = (ImageButton) ic.findViewById(R.id.dialog_font_layout_btn_font_large);
+        fontPanel.findViewById(R.id.dialog_font_layout_bg).setBackgroundResource(ThemeColors.panelBackgrounds[theme][0]);
+        ImageButton ib_small = (ImageButton) fontPanel.findViewById(R.id.dialog_font_layout_btn_font_small);
+        ImageButton ib_large = (ImageButton) fontPanel.findViewById(R.id.dialog_font_layout_btn_font_large);
         ib_small.setBackgroundDrawable(ToastUtil.createButtonDrawable(activity, ThemeColors.buttonBackgrounds[theme]));
         ib_small.setImageDrawable(ToastUtil.createButtonDrawable(activity, ThemeColors.fontSmallIcons[theme]));
         ib_small.setOnClickListener(new FontSmallClickListener(this, ib_large, ib_small));
@@ -679,20 +679,20 @@ public class ReadDialogManager {
             ib_large.setEnabled(false);
         }
 
-        Button btn_fontChange = (Button) ic.findViewById(R.id.dialog_font_layout_btn_font_change);
+        Button btn_fontChange = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_font_change);
         btn_fontChange.setBackgroundDrawable(ToastUtil.createButtonDrawable(activity, ThemeColors.buttonBackgrounds[theme]));
         btn_fontChange.setTextColor(ThemeColors.textColors[theme][0]);
         btn_fontChange.setOnTouchListener(new FontChangeTouchListener(this, btn_fontChange, theme));
         btn_fontChange.setOnClickListener(new FontChangeClickListener(this));
 
-        Button lineSpace_0 = (Button) ic.findViewById(R.id.dialog_font_layout_btn_linespace0);
-        Button lineSpace_1 = (Button) ic.findViewById(R.id.dialog_font_layout_btn_linespace1);
-        Button lineSpace_2 = (Button) ic.findViewById(R.id.dialog_font_layout_btn_linespace2);
+        Button lineSpace_0 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace0);
+        Button lineSpace_1 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace1);
+        Button lineSpace_2 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace2);
         lineSpace_0.setOnClickListener(new LineSpaceClickListener0(this));
         lineSpace_1.setOnClickListener(new LineSpaceClickListener1(this));
         lineSpace_2.setOnClickListener(new LineSpaceClickListener2(this));
-        ((ImageView) ic.findViewById(R.id.dialog_font_layout_angle)).setImageResource(ThemeColors.panelBackgrounds[theme][1]);
-        showPopup(ic, R.style.BookActivity_DialogFontAnimation, 83, ToastUtil.getScreenWidth() * 3 / 10 - (int) (86.0F * activity.getScreenInfo().density), menuHeight, -2, -2);
+        ((ImageView) fontPanel.findViewById(R.id.dialog_font_layout_angle)).setImageResource(ThemeColors.panelBackgrounds[theme][1]);
+        showPopup(fontPanel, R.style.BookActivity_DialogFontAnimation, 83, ToastUtil.getScreenWidth() * 3 / 10 - (int) (86.0F * activity.getScreenInfo().density), menuHeight, -2, -2);
     }
 
     void showProgressPopup(String percentage, String txt, int x, int y) {
