@@ -168,23 +168,23 @@ public class ReadDialogManager {
     /**
      * 构造
      */
-    public ReadDialogManager(BookActivity activity_var) {
-        activity = activity_var;
+    public ReadDialogManager(BookActivity bookActivity) {
+        activity = bookActivity;
         showAnim = new TranslateAnimation(0.0F, 0.0F, -ToastUtil.dpToPx(48.0F), 0.0F);
         showAnim.setDuration(200L);
         hideAnim = new TranslateAnimation(0.0F, 0.0F, 0.0F, -ToastUtil.dpToPx(48.0F));
         hideAnim.setDuration(200L);
     }
 
-    private Bitmap createBackgroundBitmap(int height1, int flipPosition) {
-        Bitmap bitmap = Bitmap.createBitmap(screenWidth, height1, Bitmap.Config.ARGB_8888);
+    private Bitmap createBackgroundBitmap(int height, int flipPosition) {
+        Bitmap bitmap = Bitmap.createBitmap(screenWidth, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (activity.getSettings().isNightMode()) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setColor(ThemeColors.themes[6][0]);
-            canvas.drawRect(0, 0, screenWidth, height1, paint);
+            canvas.drawRect(0, 0, screenWidth, height, paint);
         } else {
             int theme = activity.getSettings().getTheme();
             if (theme < 5) {
@@ -196,7 +196,7 @@ public class ReadDialogManager {
                     int tileHeight = tile.getHeight();
                     int fullColumns = screenWidth / tileWidth;
                     int columns = fullColumns + 1;
-                    int fullRows = height1 / tileHeight;
+                    int fullRows = height / tileHeight;
                     int rows = fullRows + 1;
 
                     int i = 0;
@@ -216,7 +216,7 @@ public class ReadDialogManager {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(ThemeColors.themes[5][0]);
-                canvas.drawRect(0, 0, screenWidth, height1, paint);
+                canvas.drawRect(0, 0, screenWidth, height, paint);
             }
         }
         return bitmap;
@@ -696,12 +696,12 @@ public class ReadDialogManager {
     }
 
     void showProgressPopup(String percentage, String txt, int x, int y) {
-        View linearlayout = View.inflate(activity, R.layout.dialog_show_layout, null);
-        titleView = (TextView) linearlayout.findViewById(R.id.dialog_show_layout_percent_tv);
+        View popupView = View.inflate(activity, R.layout.dialog_show_layout, null);
+        titleView = (TextView) popupView.findViewById(R.id.dialog_show_layout_percent_tv);
         titleView.setText(percentage);
-        subtitleView = (TextView) linearlayout.findViewById(R.id.dialog_show_layout_tv);
+        subtitleView = (TextView) popupView.findViewById(R.id.dialog_show_layout_tv);
         subtitleView.setText(txt);
-        progressPopup = new PopupWindow(linearlayout, (int) ((double) activity.getScreenInfo().width * 0.7D), -2);
+        progressPopup = new PopupWindow(popupView, (int) ((double) activity.getScreenInfo().width * 0.7D), -2);
         progressPopup.setFocusable(false);
         progressPopup.setAnimationStyle(R.style.menubar_anim);
         progressPopup.showAtLocation(activity.getReaderView(), 81, 0, y);
@@ -788,12 +788,12 @@ public class ReadDialogManager {
         RadioButton numRadio10 = (RadioButton) settingView.findViewById(R.id.fl_setting_cach_chapter_0);
         RadioButton numRadio20 = (RadioButton) settingView.findViewById(R.id.fl_setting_cach_chapter_5);
         RadioButton numRadio30 = (RadioButton) settingView.findViewById(R.id.fl_setting_cach_chapter_10);
-        int number1 = activity.getSettings().getCachingChapterNum();
-        if (number1 == 0) {
+        int cachingChapterNum = activity.getSettings().getCachingChapterNum();
+        if (cachingChapterNum == 0) {
             selectRadio(numRadio10, numRadio20, numRadio30);
-        } else if (number1 == 5) {
+        } else if (cachingChapterNum == 5) {
             selectRadio(numRadio20, numRadio10, numRadio30);
-        } else if (number1 == 10) {
+        } else if (cachingChapterNum == 10) {
             selectRadio(numRadio30, numRadio10, numRadio20);
         }
 
@@ -896,36 +896,36 @@ public class ReadDialogManager {
             speaker.add(mSpeaker);
         }
 
-        SpeakerInfo mSpeaker1 = speaker.get(0);
+        SpeakerInfo firstSpeaker = speaker.get(0);
         int percent = 0;
 
         try {
-            percent = new SpeakerDao().findById(mSpeaker1.getID()).getPercent();
+            percent = new SpeakerDao().findById(firstSpeaker.getID()).getPercent();
         } catch (Exception e) {
         }
 
         if (100 == percent) {
             if (FileUtils.getFileState(AppConstants.speakerPluginPath) != 3) {
-                mSpeaker1.setDownload(true);
-                mSpeaker1.setPercent(0);
+                firstSpeaker.setDownload(true);
+                firstSpeaker.setPercent(0);
                 List<SpeakerInfo> listSpeaker = new ArrayList<>();
-                listSpeaker.add(mSpeaker1);
+                listSpeaker.add(firstSpeaker);
                 new SpeakerDao().saveAll(listSpeaker);
-                DownloadManager.getInstance().download(mSpeaker1, null);
+                DownloadManager.getInstance().download(firstSpeaker, null);
             }
         } else {
             try {
-                mSpeaker1.setPercent(new SpeakerDao().findById(mSpeaker1.getID()).getPercent());
+                firstSpeaker.setPercent(new SpeakerDao().findById(firstSpeaker.getID()).getPercent());
             } catch (Exception e) {
             }
 
-            mSpeaker1.setDownload(true);
+            firstSpeaker.setDownload(true);
             List<SpeakerInfo> np = new ArrayList<>();
-            np.add(mSpeaker1);
+            np.add(firstSpeaker);
 
             new SpeakerDao().saveAll(np);
 
-            DownloadManager.getInstance().download(mSpeaker1, null);
+            DownloadManager.getInstance().download(firstSpeaker, null);
         }
 
     }
