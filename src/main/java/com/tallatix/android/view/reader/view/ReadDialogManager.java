@@ -456,9 +456,9 @@ public class ReadDialogManager {
             }
             speakerIcon.setOnClickListener(new ReadAloudClickListener(this));
             topBar.findViewById(R.id.book_menubar_top_layout_back).setOnClickListener(new BackClickListener(this));
-            ((ImageView) topBar.findViewById(R.id.book_menubar_top_layout_reward)).setOnClickListener(new RewardClickListener(this));
+            topBar.findViewById(R.id.book_menubar_top_layout_reward).setOnClickListener(new RewardClickListener(this));
             Boolean bookmarkOff = PrefUtil.getBoolean("isOFFBookMarkKey", PrefUtil.defaultBookmarkOff.booleanValue());
-            ((ImageView) topBar.findViewById(R.id.book_menubar_top_layout_download)).setOnClickListener(new DownloadClickListener(this));
+            topBar.findViewById(R.id.book_menubar_top_layout_download).setOnClickListener(new DownloadClickListener(this));
             View moreButton = topBar.findViewById(R.id.book_menubar_top_layout_more);
             ImageView moreDot = (ImageView) topBar.findViewById(R.id.book_menubar_top_layout_more_dot);
             if (!PrefUtil.getBoolean("isShowChapterErrorNews", true) && PrefUtil.getBoolean("autoscroll.dot", false)) {
@@ -470,7 +470,7 @@ public class ReadDialogManager {
             moreView = View.inflate(activity, R.layout.book_menubar_top_more_content, null);
             moreButton.setOnClickListener(new MoreClickListener(this));
             ((ImageView) moreView.findViewById(R.id.book_menubar_top_more_angle)).setAlpha(216);
-            ((LinearLayout) moreView.findViewById(R.id.book_menubar_top_more_share)).setOnClickListener(new ShareClickListener(this));
+            moreView.findViewById(R.id.book_menubar_top_more_share).setOnClickListener(new ShareClickListener(this));
             LinearLayout bookmarkLayout = (LinearLayout) moreView.findViewById(R.id.book_menubar_top_more_bookmark);
             TextView bookmarkText = (TextView) moreView.findViewById(R.id.book_menubar_top_more_mark_tv);
             ImageView bookmarkImage = (ImageView) moreView.findViewById(R.id.book_menubar_top_more_mark_iv);
@@ -488,15 +488,15 @@ public class ReadDialogManager {
                 bookmarkImage.setImageResource(R.drawable.book_menubar_top_more_bookmark_add);
             }
             bookmarkLayout.setOnClickListener(new BookmarkClickListener(this, bookmarkText));
-            ((LinearLayout) moreView.findViewById(R.id.book_menubar_top_more_bookdetail)).setOnClickListener(new BookDetailClickListener(this));
-            ((LinearLayout) moreView.findViewById(R.id.book_menubar_top_more_chapterError)).setOnClickListener(new ChapterErrorClickListener(this));
+            moreView.findViewById(R.id.book_menubar_top_more_bookdetail).setOnClickListener(new BookDetailClickListener(this));
+            moreView.findViewById(R.id.book_menubar_top_more_chapterError).setOnClickListener(new ChapterErrorClickListener(this));
             ImageView chapterErrorDot = (ImageView) moreView.findViewById(R.id.book_menubar_top_more_chapterError_dot);
             if (PrefUtil.getBoolean("isShowChapterErrorNews", true)) {
                 chapterErrorDot.setVisibility(View.VISIBLE);
             } else {
                 chapterErrorDot.setVisibility(View.GONE);
             }
-            ((LinearLayout) moreView.findViewById(R.id.book_menubar_top_more_autoscroll)).setOnClickListener(new AutoScrollClickListener(this));
+            moreView.findViewById(R.id.book_menubar_top_more_autoscroll).setOnClickListener(new AutoScrollClickListener(this));
             ImageView autoScrollDot = (ImageView) moreView.findViewById(R.id.book_menubar_top_more_dot_autoscroll);
             if (PrefUtil.getBoolean("autoscroll.dot", false)) {
                 autoScrollDot.setVisibility(View.GONE);
@@ -685,9 +685,9 @@ public class ReadDialogManager {
         btn_fontChange.setOnTouchListener(new FontChangeTouchListener(this, btn_fontChange, theme));
         btn_fontChange.setOnClickListener(new FontChangeClickListener(this));
 
-        Button lineSpace_0 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace0);
-        Button lineSpace_1 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace1);
-        Button lineSpace_2 = (Button) fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace2);
+        View lineSpace_0 = fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace0);
+        View lineSpace_1 = fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace1);
+        View lineSpace_2 = fontPanel.findViewById(R.id.dialog_font_layout_btn_linespace2);
         lineSpace_0.setOnClickListener(new LineSpaceClickListener0(this));
         lineSpace_1.setOnClickListener(new LineSpaceClickListener1(this));
         lineSpace_2.setOnClickListener(new LineSpaceClickListener2(this));
@@ -770,7 +770,7 @@ public class ReadDialogManager {
         ImageView ib_close = (ImageView) settingView.findViewById(R.id.dialog_setting_layout_btn_close);
         speakerShowing = false;
         ib_close.setOnClickListener(new ClosePopupClickListener(this));
-        ((TextView) settingView.findViewById(R.id.dialog_setting_layout_tv)).setOnClickListener(new ClosePopupRefreshClickListener(this));
+        settingView.findViewById(R.id.dialog_setting_layout_tv).setOnClickListener(new ClosePopupRefreshClickListener(this));
         RadioGroup flipEffRadioGroup = (RadioGroup) settingView.findViewById(R.id.dialog_setting_layout_ll_flip);
 
         RadioButton flipButton1 = (RadioButton) settingView.findViewById(R.id.dialog_setting_layout_flipeffect_smooth);
@@ -827,7 +827,7 @@ public class ReadDialogManager {
 
         eff5Button.setOnClickListener(new BookSettingToggleClickListener(this, bi, eff5Button));
 
-        ((Button) settingView.findViewById(R.id.dialog_setting_layout_btn_reset)).setOnClickListener(new DefaultThemeClickListener(this, flipButton1, flipButton2, numRadio20, numRadio10, numRadio30, eff1Button,
+        settingView.findViewById(R.id.dialog_setting_layout_btn_reset).setOnClickListener(new DefaultThemeClickListener(this, flipButton1, flipButton2, numRadio20, numRadio10, numRadio30, eff1Button,
                 eff2Button, eff3Button, eff4Button, eff5Button));
         dismissSettingDialog();
         settingDialog = new Dialog(activity, R.style.dialog_full_title);
@@ -933,8 +933,8 @@ public class ReadDialogManager {
     private void showFontPluginDialog(TextView textView) {
         View contentView = View.inflate(activity, R.layout.fontplugin_activity, null);
         Dialog dialog = new Dialog(activity, R.style.dialog_full_title);
-        ((ImageView) contentView.findViewById(R.id.changefont_layout_btn_close)).setOnClickListener(new CancelDialogClickListener(this, dialog));
-        ((TextView) contentView.findViewById(R.id.changefont_layout_tv_readfont)).setOnClickListener(new ChangeTypeDoneClickListener(this, dialog));
+        contentView.findViewById(R.id.changefont_layout_btn_close).setOnClickListener(new CancelDialogClickListener(this, dialog));
+        contentView.findViewById(R.id.changefont_layout_tv_readfont).setOnClickListener(new ChangeTypeDoneClickListener(this, dialog));
         dialog.setOnDismissListener(new ReaderSettingsDismissListener(this));
         dialog.setOnKeyListener(new BackKeyCancelListener(this, dialog));
         ListView fontList = (ListView) contentView.findViewById(R.id.dialog_change_font_layout_lv_font);
@@ -983,7 +983,7 @@ public class ReadDialogManager {
     final void showColorPopup() {
         CustomThemeDialog themeDialog = new CustomThemeDialog(activity);
         themeDialog.bind(activity.getSettings(), new CustomThemeChangeListener(this));
-        colorPopup = new PopupWindow((View) themeDialog, -2, -2);
+        colorPopup = new PopupWindow(themeDialog, -2, -2);
         colorPopup.setFocusable(true);
         colorPopup.setBackgroundDrawable(new ColorDrawable(0));
         colorPopup.showAtLocation(activity.getReaderView(), 81, 0, 0);
