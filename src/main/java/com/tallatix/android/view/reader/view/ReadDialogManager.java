@@ -659,7 +659,7 @@ public class ReadDialogManager {
         ib_large.setOnClickListener(new FontLargeClickListener(this, ib_large, ib_small));
         int fontSize = activity.getSettings().getFontSize();
 
-        if (fontSize > 13) {
+        if (fontSize > minFontSize) {
             ib_small.getBackground().setAlpha(255);
             ib_small.getDrawable().setAlpha(255);
             ib_small.setEnabled(true);
@@ -669,7 +669,7 @@ public class ReadDialogManager {
             ib_small.setEnabled(false);
         }
 
-        if (fontSize < 32) {
+        if (fontSize < maxFontSize) {
             ib_large.getBackground().setAlpha(255);
             ib_large.getDrawable().setAlpha(255);
             ib_large.setEnabled(true);
