@@ -1346,12 +1346,12 @@ public class ReadDialogManager {
         tv_redpaper_more.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_redpaper_more.getPaint().setAntiAlias(true);
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        String redBean = PrefUtil.getString("red_paper_bitmap");
-        String reArray = null;
+        String redPaperJson = PrefUtil.getString("red_paper_bitmap");
+        String openPicPath = null;
         RedPaperBitmap redPaperBitmap = null;
 
-        if (!TextUtils.isEmpty(redBean)) {
-            redPaperBitmap = gson.fromJson(redBean, RedPaperBitmap.class);
+        if (!TextUtils.isEmpty(redPaperJson)) {
+            redPaperBitmap = gson.fromJson(redPaperJson, RedPaperBitmap.class);
             DownloadRequest downloadRequest = new DownloadRequest();
             downloadRequest.setUrl(redPaperBitmap.getSealPic());
             if (downloadRequest.isDownloaded()) {
@@ -1359,7 +1359,7 @@ public class ReadDialogManager {
             }
             downloadRequest.setUrl(redPaperBitmap.getOpenPic());
             if (downloadRequest.isDownloaded()) {
-                reArray = downloadRequest.getFile().getAbsolutePath();
+                openPicPath = downloadRequest.getFile().getAbsolutePath();
             }
         }
 
@@ -1373,7 +1373,7 @@ public class ReadDialogManager {
         }
 
         TextView sp_value = (TextView) dialog.findViewById(R.id.tv_redpaper_type);
-        btn_start_opne.setOnClickListener(new RedPaperOpenListener(this, pd_waite, btn_start_opne, data, reArray, rp_bg, dialog, tv_redpaper_count, sp_value, topImage, book_activity));
+        btn_start_opne.setOnClickListener(new RedPaperOpenListener(this, pd_waite, btn_start_opne, data, openPicPath, rp_bg, dialog, tv_redpaper_count, sp_value, topImage, book_activity));
 
         closeAllDialogs(false);
         dialog.show();
