@@ -40,22 +40,20 @@ class ReaderBrightnessListener implements SeekBar.OnSeekBarChangeListener {
         if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
             boolean z;
             if (this.owner.dialogManager.activity.getSettings().isNightMode()) {
-                ReadDialogManager readDialogManager = this.owner.dialogManager;
                 if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
                     z = false;
                 } else {
                     z = true;
                 }
-                readDialogManager.syncFollowSystem(z, this.toggleButton, 6, this.seekBar);
+                this.owner.dialogManager.syncFollowSystem(z, this.toggleButton, 6, this.seekBar);
                 return;
             }
-            ReadDialogManager readDialogManager3 = this.owner.dialogManager;
             if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
                 z = false;
             } else {
                 z = true;
             }
-            readDialogManager3.syncFollowSystem(z, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
+            this.owner.dialogManager.syncFollowSystem(z, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
         }
     }
 
