@@ -35,25 +35,25 @@ class ReaderBrightnessListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Inside this branch isCheckFollowSystem() is true, so z is always false. Night mode
+        // Inside this branch isCheckFollowSystem() is true, so followSystem is always false. Night mode
         // passes theme 6; otherwise the current theme is passed.
         if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
-            boolean z;
+            boolean followSystem;
             if (this.owner.dialogManager.activity.getSettings().isNightMode()) {
                 if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
-                    z = false;
+                    followSystem = false;
                 } else {
-                    z = true;
+                    followSystem = true;
                 }
-                this.owner.dialogManager.syncFollowSystem(z, this.toggleButton, 6, this.seekBar);
+                this.owner.dialogManager.syncFollowSystem(followSystem, this.toggleButton, 6, this.seekBar);
                 return;
             }
             if (this.owner.dialogManager.activity.getSettings().isCheckFollowSystem()) {
-                z = false;
+                followSystem = false;
             } else {
-                z = true;
+                followSystem = true;
             }
-            this.owner.dialogManager.syncFollowSystem(z, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
+            this.owner.dialogManager.syncFollowSystem(followSystem, this.toggleButton, this.owner.dialogManager.activity.getSettings().getTheme(), this.seekBar);
         }
     }
 
