@@ -20,11 +20,11 @@ class LineSpaceSmallListener implements View.OnClickListener {
     final ImageView secondButton;
     final ImageView thirdButton;
 
-    LineSpaceSmallListener(MenuDotClickListener owner, ImageView largeButton, ImageView mediumButton, ImageView smallButton) {
+    LineSpaceSmallListener(MenuDotClickListener owner, ImageView firstButton, ImageView secondButton, ImageView thirdButton) {
         this.owner = owner;
-        this.firstButton= largeButton;
-        this.secondButton= mediumButton;
-        this.thirdButton= smallButton;
+        this.firstButton= firstButton;
+        this.secondButton= secondButton;
+        this.thirdButton= thirdButton;
     }
 
     @Override

@@ -18,11 +18,11 @@ class LineSpaceZeroListener implements View.OnClickListener {
     final ImageView secondButton;
     final ImageView thirdButton;
 
-    LineSpaceZeroListener(MenuDotClickListener owner, ImageView largeButton, ImageView mediumButton, ImageView smallButton) {
+    LineSpaceZeroListener(MenuDotClickListener owner, ImageView firstButton, ImageView secondButton, ImageView thirdButton) {
         this.owner = owner;
-        this.firstButton= largeButton;
-        this.secondButton= mediumButton;
-        this.thirdButton= smallButton;
+        this.firstButton= firstButton;
+        this.secondButton= secondButton;
+        this.thirdButton= thirdButton;
     }
 
     @Override
