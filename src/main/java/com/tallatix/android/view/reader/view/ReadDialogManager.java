@@ -535,52 +535,52 @@ public class ReadDialogManager {
         }
 
         themePanel.findViewById(R.id.dialog_theme_layout_bg).setBackgroundResource(ThemeColors.panelBackgrounds[theme][0]);
-        ImageButton theme_c = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_0);
-        ImageButton context = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_1);
-        ImageButton theme_index = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_2);
-        ImageButton goldwindow = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_3);
-        ImageButton readerTheme = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_4);
-        ImageButton overview = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_5);
+        ImageButton themeButton0 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_0);
+        ImageButton themeButton1 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_1);
+        ImageButton themeButton2 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_2);
+        ImageButton themeButton3 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_3);
+        ImageButton themeButton4 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_4);
+        ImageButton themeButton5 = (ImageButton) themePanel.findViewById(R.id.dialog_theme_layout_ib_5);
         if (!activity.getSettings().isNightMode()) {
             switch (activity.getSettings().getTheme()) {
                 case 0:
-                    theme_c.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton0.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
                 case 1:
-                    context.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton1.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
                 case 2:
-                    theme_index.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton2.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
                 case 3:
-                    goldwindow.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton3.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
                 case 4:
-                    readerTheme.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton4.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
                 case 5:
-                    overview.setBackgroundResource(R.drawable.book_theme_sellect);
+                    themeButton5.setBackgroundResource(R.drawable.book_theme_sellect);
                     break;
             }
         }
 
         if (activity.getSettings().isNightMode()) {
-            theme_c.getDrawable().setAlpha(127);
-            context.getDrawable().setAlpha(127);
-            theme_index.getDrawable().setAlpha(127);
-            goldwindow.getDrawable().setAlpha(127);
-            readerTheme.getDrawable().setAlpha(127);
-            overview.getDrawable().setAlpha(127);
+            themeButton0.getDrawable().setAlpha(127);
+            themeButton1.getDrawable().setAlpha(127);
+            themeButton2.getDrawable().setAlpha(127);
+            themeButton3.getDrawable().setAlpha(127);
+            themeButton4.getDrawable().setAlpha(127);
+            themeButton5.getDrawable().setAlpha(127);
         }
         themeChanged = false;
-        ThemeColorClickListener listener = new ThemeColorClickListener(this, theme_c, context, theme_index, goldwindow, readerTheme,
-                overview, themePanel);
-        theme_c.setOnClickListener(listener);
-        context.setOnClickListener(listener);
-        theme_index.setOnClickListener(listener);
-        goldwindow.setOnClickListener(listener);
-        readerTheme.setOnClickListener(listener);
-        overview.setOnClickListener(listener);
+        ThemeColorClickListener listener = new ThemeColorClickListener(this, themeButton0, themeButton1, themeButton2, themeButton3, themeButton4,
+                themeButton5, themePanel);
+        themeButton0.setOnClickListener(listener);
+        themeButton1.setOnClickListener(listener);
+        themeButton2.setOnClickListener(listener);
+        themeButton3.setOnClickListener(listener);
+        themeButton4.setOnClickListener(listener);
+        themeButton5.setOnClickListener(listener);
         themePanel.findViewById(R.id.dialog_theme_angle).setBackgroundResource(ThemeColors.panelBackgrounds[theme][1]);
         showPopup(themePanel, R.style.BookActivity_DialogLooKOverAnimation, 81, 0, menuHeight, -2, -2);
     }
