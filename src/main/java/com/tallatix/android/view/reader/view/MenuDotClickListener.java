@@ -23,11 +23,11 @@ class MenuDotClickListener implements View.OnClickListener {
     final View catalogButton;
     final View settingButton;
 
-    MenuDotClickListener(ReadDialogManager readDialogManager, View ib2, View ib0, View ib3) {
+    MenuDotClickListener(ReadDialogManager readDialogManager, View commentView, View catalogView, View settingView) {
         dialogManager = readDialogManager;
-        commentButton = ib2;
-        catalogButton = ib0;
-        settingButton = ib3;
+        commentButton = commentView;
+        catalogButton = catalogView;
+        settingButton = settingView;
     }
 
     @Override
