@@ -358,16 +358,16 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
             if (serialDownloadFlag && !downloadFinishFlag) {
                 this.downloadContainer.setVisibility(View.VISIBLE);
                 int downloadState = BookDownloadManager.getInstance().getDownloadState(bookInfo.getBookId());
-                // Despite its name, bookId holds the download percentage.
-                int bookId = 0;
-                bookId = BookDownloadManager.getInstance().getDownloadPercent(bookInfo.getBookId());
+                // percent holds the download percentage.
+                int percent = 0;
+                percent = BookDownloadManager.getInstance().getDownloadPercent(bookInfo.getBookId());
                 // -1 means the manager has no percent for this book, so the stored value is used;
                 // otherwise the fresh value is saved back.
-                if (-1 == bookId) {
-                    bookId = bookInfo.getBookDownloadPercent();
+                if (-1 == percent) {
+                    percent = bookInfo.getBookDownloadPercent();
                 } else {
                     // 更新下载进度
-                    bookInfo.setBookDownloadPercent(bookId);
+                    bookInfo.setBookDownloadPercent(percent);
                 }
                 
                 // 0 and 1 show the percent, 2 shows the wait text, 3 hides the container and 4
@@ -376,7 +376,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 switch (downloadState) {
                 case 0: {
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_pause);
-                    this.downloadPercent.setText(String.valueOf(bookId) + "%");
+                    this.downloadPercent.setText(String.valueOf(percent) + "%");
                     this.downloadIcon.setOnClickListener(new PauseDownloadClickListener(this, bookInfo));
                 }
                     break;
@@ -389,7 +389,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 case 1: {
                     //下载中
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_prging);
-                    this.downloadPercent.setText(String.valueOf(bookId) + "%");
+                    this.downloadPercent.setText(String.valueOf(percent) + "%");
                     this.downloadIcon.setOnClickListener(new StartDownloadClickListener(this, bookInfo));
                 }
                     break;
@@ -411,8 +411,8 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 int shadowHeight = viewHeight;
                 // The shadow covers the unfinished share. At 30% with a 372 px view, it is
                 // 372*70/100 = 260 px. At 100 or more it keeps the full height.
-                if (bookId < 100) {
-                    shadowHeight = viewHeight * (100 - bookId) / 100;
+                if (percent < 100) {
+                    shadowHeight = viewHeight * (100 - percent) / 100;
                 }
                 ViewGroup.LayoutParams params = shadow.getLayoutParams();
                 params.height = shadowHeight;
