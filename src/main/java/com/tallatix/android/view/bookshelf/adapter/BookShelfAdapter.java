@@ -374,19 +374,19 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 // only sets the parse text. A tap cancels in states 0 and 2 and queues the
                 // download in state 1.
                 switch (downloadState) {
-                case 0: {
+                case BookDownloadManager.STATE_DOWNLOADING: {
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_pause);
                     this.downloadPercent.setText(String.valueOf(percent) + "%");
                     this.downloadIcon.setOnClickListener(new PauseDownloadClickListener(this, bookInfo));
                 }
                     break;
-                case 2: {
+                case BookDownloadManager.STATE_WAITING: {
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_pause);
                     this.downloadPercent.setText(R.string.serial_book_wait);
                     this.downloadIcon.setOnClickListener(new WaitDownloadClickListener(this, bookInfo));
                 }
                     break;
-                case 1: {
+                case BookDownloadManager.STATE_PAUSED: {
                     //下载中
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_prging);
                     this.downloadPercent.setText(String.valueOf(percent) + "%");
@@ -394,11 +394,11 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 }
                     break;
                     
-                case 3: {
+                case BookDownloadManager.STATE_FAILED: {
                     this.downloadContainer.setVisibility(View.INVISIBLE);
                 }
                     break;
-                case 4: {
+                case BookDownloadManager.STATE_FINISHED: {
                     this.downloadPercent.setText(R.string.serial_book_parse);
                 }
                     break;
