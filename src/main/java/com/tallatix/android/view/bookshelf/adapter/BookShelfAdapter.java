@@ -387,7 +387,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
                 }
                     break;
                 case BookDownloadManager.STATE_PAUSED: {
-                    //下载中
+                    //已暂停
                     this.downloadIcon.setBackgroundResource(R.drawable.bg_bookshelf_grid_download_prging);
                     this.downloadPercent.setText(String.valueOf(percent) + "%");
                     this.downloadIcon.setOnClickListener(new StartDownloadClickListener(this, bookInfo));
