@@ -246,7 +246,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 							item.setBackgroundBitmap(adapter.defaultCover);
 							item.setOverlayBitmap(leftShadow);
 							item.setDisplayText(bookInfo.getBookName());
-							item.setFolderName(bookInfo.getBookId());
+							item.setBookId(bookInfo.getBookId());
 							String downLoadBook = bookInfo.getBookPath();
 							String coverUrl = bookInfo.getBookCoverPicUrl();
 							// Only books with an empty path get an update badge and a cover load;
@@ -291,7 +291,7 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 					item.setBackgroundBitmap(adapter.defaultCover);
 					item.setOverlayBitmap(leftShadow);
 					item.setDisplayText(bookInfo.getBookName());
-					item.setFolderName(bookInfo.getBookId());
+					item.setBookId(bookInfo.getBookId());
 					if (TextUtils.isEmpty(downLoadBook)) {
 						  //处理书籍的下载状态
                         bindDownloadState(bookInfo);

@@ -20,9 +20,9 @@ class UpdateIconObserver implements Observer{
 		@Override
 		public void update(Observable observable,Object data) {
 			// Every notification reaches this method, but it acts only when the data's text equals
-			// the drawer's folder name, which holds the book id. It then removes itself, so the
+			// the drawer's book id. It then removes itself, so the
 			// badge is set at most once.
-			if (item != null && data.toString().equals(item.getFolderName())) {
+			if (item != null && data.toString().equals(item.getBookId())) {
 				if (useSmallIcon) {
 					  if (item != null && holder.adapter.updateIconSmall != null) {
 						  item.setBadgeBitmap(holder.adapter.updateIconSmall);

@@ -17,7 +17,7 @@ public class FolderDragDrawer {
     private Bitmap backgroundBitmap = null;
     private Bitmap badgeBitmap = null;
     private Bitmap overlayBitmap = null;
-    private String folderName = "";
+    private String bookId = "";
     private String displayText = "";
     private String extraText = "";
     private int itemCount = 0;
@@ -105,12 +105,12 @@ public class FolderDragDrawer {
         return itemCount;
     }
 
-    public String getFolderName() {
-        return folderName;
+    public String getBookId() {
+        return bookId;
     }
 
-    public void setFolderName(String title) {
-        this.folderName = title;
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
     public void draw(Canvas canvas) {
