@@ -795,8 +795,8 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
         int lastVisible = getLastVisiblePosition();
         if (position > lastVisible) {
             int diff = position - lastVisible;
-            int rows = (diff % 3 + diff / 3) == 0 ? 0 : 1;
-            int lastRow = lastVisible - (2 - position % 3);
+            int rows = (diff % ITEMS_PER_ROW + diff / ITEMS_PER_ROW) == 0 ? 0 : 1;
+            int lastRow = lastVisible - (2 - position % ITEMS_PER_ROW);
             int visibleHeight = 0;
             View v = getChildAt(0);
             if (v != null) {
@@ -828,7 +828,7 @@ public class DragGridView extends GridViewWithHeaderAndFooter implements Adapter
         int firstVisible;
         int offset = dockOffset;
 
-        firstVisible = (getFirstVisiblePosition() - startFirstVisible) / 3;
+        firstVisible = (getFirstVisiblePosition() - startFirstVisible) / ITEMS_PER_ROW;
 
         int rowHeight = 0;
         View v = getChildAt(0);
