@@ -56,13 +56,13 @@ public class UpdateManager {
     public void showUpdateDialog(final Activity activity, final UpdateInfo info) {
         boolean forceUpdate = info.isForceUpdate();
         // 提示需要升级情况，提供升级按钮
-        UpdateDialog d1 = new UpdateDialog(activity, forceUpdate);
-        d1.setTitleText(String.format(activity.getString(R.string.menu_update_fmt), info.getUpdateVersion()));
-        d1.setContentText(info.getUpdateInfo());
-        d1.setButton(R.string.menu_update_now, new InstallButtonListener(this, d1, forceUpdate,activity, info));
-        d1.setCloseListener(new UpdateCloseListener(this, forceUpdate, activity, d1));
-        d1.setOnKeyListener(new UpdateKeyListener(this, forceUpdate, activity));
-        d1.setOnDismissListener(new UpdateDismissListener(this));
+        UpdateDialog dialog = new UpdateDialog(activity, forceUpdate);
+        dialog.setTitleText(String.format(activity.getString(R.string.menu_update_fmt), info.getUpdateVersion()));
+        dialog.setContentText(info.getUpdateInfo());
+        dialog.setButton(R.string.menu_update_now, new InstallButtonListener(this, dialog, forceUpdate,activity, info));
+        dialog.setCloseListener(new UpdateCloseListener(this, forceUpdate, activity, dialog));
+        dialog.setOnKeyListener(new UpdateKeyListener(this, forceUpdate, activity));
+        dialog.setOnDismissListener(new UpdateDismissListener(this));
     }
 
     // 升级文件已下载， 显示安装提示
@@ -70,14 +70,14 @@ public class UpdateManager {
         boolean forceUpdate = updateInfo.isForceUpdate();
 
         // 提示安装，提供安装按钮
-        UpdateDialog d1 = new UpdateDialog(activity, forceUpdate);
-        d1.setTitleText(activity.getString(R.string.menu_update_install));
-        d1.setContentText(ToastUtil.getString(R.string.menu_update_install_msg, new Object[]{ToastUtil.getString(R.string.app_name)}) + "\n" + updateInfo.getUpdateInfo());
-        d1.setButton("立即安装", new InstallFileListener(this, activity, filePath));
-        d1.setCloseListener(new InstallCloseListener(this, forceUpdate, activity, d1));
-        d1.setOnKeyListener(new InstallKeyListener(this, forceUpdate, activity));
-        d1.show();
-        d1.setOnDismissListener(new InstallDismissListener(this));
+        UpdateDialog dialog = new UpdateDialog(activity, forceUpdate);
+        dialog.setTitleText(activity.getString(R.string.menu_update_install));
+        dialog.setContentText(ToastUtil.getString(R.string.menu_update_install_msg, new Object[]{ToastUtil.getString(R.string.app_name)}) + "\n" + updateInfo.getUpdateInfo());
+        dialog.setButton("立即安装", new InstallFileListener(this, activity, filePath));
+        dialog.setCloseListener(new InstallCloseListener(this, forceUpdate, activity, dialog));
+        dialog.setOnKeyListener(new InstallKeyListener(this, forceUpdate, activity));
+        dialog.show();
+        dialog.setOnDismissListener(new InstallDismissListener(this));
     }
 
     // 启动下载
@@ -157,14 +157,14 @@ public class UpdateManager {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.cancel();
 
-        UpdateDialog d1 = new UpdateDialog(activity, true);
-        d1.setTitle(R.string.menu_update);
-        d1.setContentText("升级失败,请重试！");
-        d1.getProgressBar().setProgress(0);
-        d1.setButton(R.string.retry, new RetryButtonListener(this, d1, activity, updateInfo));
-        d1.setCloseListener(new CancelButtonListener(this, activity));
-        d1.setOnKeyListener(new ExitKeyListener(this, activity));
-        d1.show();
+        UpdateDialog dialog = new UpdateDialog(activity, true);
+        dialog.setTitle(R.string.menu_update);
+        dialog.setContentText("升级失败,请重试！");
+        dialog.getProgressBar().setProgress(0);
+        dialog.setButton(R.string.retry, new RetryButtonListener(this, dialog, activity, updateInfo));
+        dialog.setCloseListener(new CancelButtonListener(this, activity));
+        dialog.setOnKeyListener(new ExitKeyListener(this, activity));
+        dialog.show();
     }
 
     // 记录事件
