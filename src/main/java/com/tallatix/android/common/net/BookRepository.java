@@ -377,23 +377,23 @@ public class BookRepository {
     }
 
     public void sendRequest(CallBackInterface callback, Object bean, Activity activity, String loadingText,
-                            boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        request(callback, bean, activity, loadingText, b1, b2, b3, b4, b5);
+                            boolean useLoadingPage, boolean processErrors, boolean cancelOnBackPressed, boolean b4, boolean b5) {
+        request(callback, bean, activity, loadingText, useLoadingPage, processErrors, cancelOnBackPressed, b4, b5);
     }
 
     public void requestTaskReward(CallBackInterface callback, Object bean, Activity activity, String loadingText,
-                                  boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        request(callback, bean, activity, loadingText, b1, b2, b3, b4, b5);
+                                  boolean useLoadingPage, boolean processErrors, boolean cancelOnBackPressed, boolean b4, boolean b5) {
+        request(callback, bean, activity, loadingText, useLoadingPage, processErrors, cancelOnBackPressed, b4, b5);
     }
 
     public void requestDirectory(CallBackInterface callback, Object directoryInfo, Activity activity, String loadingText,
-                                 boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        request(callback, directoryInfo, activity, loadingText, b1, b2, b3, b4, b5);
+                                 boolean useLoadingPage, boolean processErrors, boolean cancelOnBackPressed, boolean b4, boolean b5) {
+        request(callback, directoryInfo, activity, loadingText, useLoadingPage, processErrors, cancelOnBackPressed, b4, b5);
     }
 
     public void backupCloudBookShelf(CallBackInterface callback, Object cloudBookShelf, Activity activity, String loadingText,
-                                     boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        request(callback, cloudBookShelf, activity, loadingText, b1, b2, b3, b4, b5);
+                                     boolean useLoadingPage, boolean processErrors, boolean cancelOnBackPressed, boolean b4, boolean b5) {
+        request(callback, cloudBookShelf, activity, loadingText, useLoadingPage, processErrors, cancelOnBackPressed, b4, b5);
     }
 
     public void qqWalletPay(CallBackInterface callback, Object payResult, Activity activity, String loadingText,
