@@ -374,17 +374,17 @@ public enum LogManager
 	 */
 	public void clearLogFile()
 	{
-		String logText = getLogText();
-		FileUtils.deleteFile(logText);
+		String logPath = getLogPath();
+		FileUtils.deleteFile(logPath);
 	}
 
-	public String getLogText()
+	public String getLogPath()
 	{
 		String logText = BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "log");
 		return logText;
 	}
 
-	public String getLogCacheText()
+	public String getLogCachePath()
 	{
 		String logText = BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "logCache");
 		return logText;

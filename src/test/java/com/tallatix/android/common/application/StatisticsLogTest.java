@@ -24,7 +24,7 @@ public class StatisticsLogTest extends AppTestBase {
         mainScreen();
         String me = ToastUtil.getDeviceId() + " ";
         // A log file just under its 100 KB limit still takes the buffered start entry when the app leaves.
-        File log = new File(LogManager.INSTANCE.getLogText());
+        File log = new File(LogManager.INSTANCE.getLogPath());
         log.getParentFile().mkdirs();
         Files.write(log.toPath(), new byte[100 * 1024 - 1]);
         device.waitFor(2300);                 // the watcher, every 2 s, sees the app on top
