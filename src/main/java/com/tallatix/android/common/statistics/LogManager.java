@@ -380,13 +380,11 @@ public enum LogManager
 
 	public String getLogPath()
 	{
-		String logText = BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "log");
-		return logText;
+		return BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "log");
 	}
 
 	public String getLogCachePath()
 	{
-		String logText = BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "logCache");
-		return logText;
+		return BookCacheUtils.getFilePath(AppConstants.LOG_PATH + "logCache");
 	}
 }
