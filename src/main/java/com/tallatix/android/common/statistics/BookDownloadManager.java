@@ -465,13 +465,13 @@ public class BookDownloadManager implements DownloadListener
 	private void importChapters(String filePath) throws Exception
 	{
 		File xmlFile = new File(filePath + "directorys.xml");
-		FileInputStream fileInputSteam = null;
+		FileInputStream fileInputStream = null;
 		try
 		{
-			fileInputSteam = new FileInputStream(xmlFile);
+			fileInputStream = new FileInputStream(xmlFile);
 
 			// 获取章节信息
-			List<ChapterInfo> chapterList = parseChapters(fileInputSteam);
+			List<ChapterInfo> chapterList = parseChapters(fileInputStream);
 
 			BookServerSync bookServerSync = new BookServerSync();
 			// A false result is turned into an exception so onFinish sends the task to onError.
@@ -485,11 +485,11 @@ public class BookDownloadManager implements DownloadListener
 		}
 		finally
 		{
-			if (fileInputSteam != null)
+			if (fileInputStream != null)
 			{
 				try
 				{
-					fileInputSteam.close();
+					fileInputStream.close();
 				}
 				catch (IOException e)
 				{
@@ -504,11 +504,11 @@ public class BookDownloadManager implements DownloadListener
 	 * 
 	 * @throws Exception
 	 */
-	private List<ChapterInfo> parseChapters(InputStream fileInputSteam) throws Exception
+	private List<ChapterInfo> parseChapters(InputStream fileInputStream) throws Exception
 	{
 		try
 		{
-			XmlPullParser parser = createXmlParser(fileInputSteam);
+			XmlPullParser parser = createXmlParser(fileInputStream);
 			// Expected layout: root tadu, then a first child whose leaf elements are read and
 			// skipped, then a second child holding one element per chapter with leaf fields.
 			parser.nextTag();

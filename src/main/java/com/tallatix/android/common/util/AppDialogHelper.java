@@ -298,8 +298,8 @@ public class AppDialogHelper {
                 // only in extras (the PopBrowserActivity case) keep their own PendingIntent.
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 1001010 + i, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                String cotent = pushInfo.getPushInfo();
-                notification.setLatestEventInfo(context, pushInfo.getPushTitle(), cotent, contentIntent);
+                String content = pushInfo.getPushInfo();
+                notification.setLatestEventInfo(context, pushInfo.getPushTitle(), content, contentIntent);
                 // Ids run from 1001010 by list position, skipped entries included, so entries of
                 // one batch do not replace each other. A later batch reuses the same ids and
                 // replaces them. Entry 0 shares its id with the book update notification.
