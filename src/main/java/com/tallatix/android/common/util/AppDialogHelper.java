@@ -190,7 +190,7 @@ public class AppDialogHelper {
     public static void createCollectBookCancelDialog(final Activity activity) {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitleText("风险提示！您还未登录阅享账号");
-        dialog.setContentText((CharSequence) "为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
+        dialog.setContentText("为避免您的信息和财产损失，建议先登录，登录后可享受更多特权和服务");
         dialog.setTitleColor(0xffc83a44);
         dialog.getContentView().setGravity(Gravity.CENTER);
         dialog.setFirstButton(R.string.login_im,
@@ -630,7 +630,7 @@ public class AppDialogHelper {
     public static void showChangeAccountDialog(Activity activity, String title, CallBackInterface callback) {
         TextDialog dialog = new TextDialog(activity);
         dialog.setTitle(R.string.connect_message);
-        dialog.setContentText((CharSequence) title);
+        dialog.setContentText(title);
         dialog.setFirstButton("切换", new ConfirmDialogListener(callback, dialog));
         dialog.setSecondButton("取消", new RejectDialogListener(callback, dialog));
         dialog.show();
@@ -1244,7 +1244,7 @@ public class AppDialogHelper {
     }
 
     public static void showShare(Activity activity, String accountCode) {
-        ApplicationData.instance.getConfigManager().share((Context) activity, (CallBackInterface) new WeiboLoginCallback(activity, accountCode), accountCode);
+        ApplicationData.instance.getConfigManager().share(activity, new WeiboLoginCallback(activity, accountCode), accountCode);
     }
 
 
