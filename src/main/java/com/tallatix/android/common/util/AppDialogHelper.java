@@ -638,8 +638,7 @@ public class AppDialogHelper {
 
     public static void goLoginDialog(Activity activity, String title, String leftbtn, String rightbtn) {
         View bottomView = View.inflate(activity, R.layout.dialog_bottom_layout, null);
-        String string = title;
-        String[] splitPand = string.split("tadu");
+        String[] splitPand = title.split("tadu");
         Button right = (Button) bottomView.findViewById(R.id.dialog_bottom_certain_btn);
         Button left = (Button) bottomView.findViewById(R.id.dialog_bottom_cancel_btn);
         TextView textView = (TextView) bottomView.findViewById(R.id.dialog_exit_layout_tv);
