@@ -263,12 +263,12 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
 					// Every key starts as STATE_UNSELECTED, so later unboxing of childStates.get
 					// never meets null.
 					if (childStates.get(key) == null) {
-						childStates.put(key, 0);
+						childStates.put(key, STATE_UNSELECTED);
 					}
 					BatchDownloadListResultInfo resultInfo = child.get(j);
 					try {
 						if (resultInfo.getStatus() == STATE_CACHED) {
-							childStates.put(key, 2);
+							childStates.put(key, STATE_CACHED);
 							childCachedCount += 1;
 						} else if (cachedChapters.contains(resultInfo.getChapterNum())){
 							if (BookCacheUtils.isChapterCached(bookId, resultInfo.getChapterNum())) {
@@ -529,7 +529,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
 		holder.checkBox.setText(resultInfo.getChapterNum() + ".");
 		// Values 2 and 3 are STATE_CACHED and STATE_CACHING; chapters in those states cannot be
 		// ticked.
-		if (childStates.get(childStateKey) != 2 && childStates.get(childStateKey) != 3) {
+		if (childStates.get(childStateKey) != STATE_CACHED && childStates.get(childStateKey) != STATE_CACHING) {
 			holder.checkBox.setEnabled(true);
             holder.checkBox.setTextColor(secondaryTextColor);
 			holder.checkBox.setCompoundDrawables(selectorDrawable, null, null, null);
