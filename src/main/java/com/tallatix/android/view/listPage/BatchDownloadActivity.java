@@ -40,7 +40,7 @@ import java.util.Set;
  * balance, discounts for larger purchases, and the purchase itself.
  */
 public class BatchDownloadActivity extends BaseActivity {
-    static final int GROUP_SIZE = 20;
+    public static final int GROUP_SIZE = 20;
 
     BatchDownloadAdapter adapter;
     List selectedChapters = new ArrayList();

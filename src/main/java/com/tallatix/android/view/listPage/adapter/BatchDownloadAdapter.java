@@ -19,6 +19,7 @@ import com.tallatix.android.common.statistics.EventTracker;
 import com.tallatix.android.common.util.BookCacheUtils;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.android.model.json.result.BatchDownloadListResultInfo;
+import com.tallatix.android.view.listPage.BatchDownloadActivity;
 import com.tallatix.mmshuwu.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -421,10 +422,10 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
 		if (groups.get(groupPosition) != null) {
 			// Labels assume 20 chapters per group; a shorter group ends at its real size. Example:
 			// group 2 with 7 chapters reads 第41-47章, and a full group reads 第41-60章.
-			if(groups.get(groupPosition).size()>=20){
-				groupHolder.checkBox.setText("第"+(groupPosition*20+1)+"-"+(groupPosition+1)*20+"章");
+			if(groups.get(groupPosition).size()>=BatchDownloadActivity.GROUP_SIZE){
+				groupHolder.checkBox.setText("第"+(groupPosition*BatchDownloadActivity.GROUP_SIZE+1)+"-"+(groupPosition+1)*BatchDownloadActivity.GROUP_SIZE+"章");
 			}else{
-				groupHolder.checkBox.setText("第"+(groupPosition*20+1)+"-"+(groups.get(groupPosition).size()+groupPosition*20)+"章");
+				groupHolder.checkBox.setText("第"+(groupPosition*BatchDownloadActivity.GROUP_SIZE+1)+"-"+(groups.get(groupPosition).size()+groupPosition*BatchDownloadActivity.GROUP_SIZE)+"章");
 			}	
 		} 
 		groupHolder.checkBox
