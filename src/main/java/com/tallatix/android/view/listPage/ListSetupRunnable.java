@@ -1,6 +1,5 @@
 package com.tallatix.android.view.listPage;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.tallatix.android.common.util.ToastUtil;
@@ -20,7 +19,7 @@ class ListSetupRunnable implements Runnable {
   public void run() {
     // Screen height minus the status bar, 104dp and the header height. At 3x density: 1920 - 60 -
     // 312 - 200 = 1348. header.getHeight() is 0 until the header is laid out.
-    int maxHeight = ToastUtil.getScreenHeight() - ToastUtil.getStatusBarHeight((Context) this.activity) - ToastUtil.dpToPx(104.0F);
+    int maxHeight = ToastUtil.getScreenHeight() - ToastUtil.getStatusBarHeight(this.activity) - ToastUtil.dpToPx(104.0F);
     maxHeight -= this.activity.header.getHeight();
 
     this.listView.setAdapter(

@@ -1,7 +1,6 @@
 package com.tallatix.android.view.bookshelf.controller;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -41,7 +40,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         this.dialogManager.closeBottomSheet();
         // The dialog and bottom sheet close on the main thread before the work is handed off. The
         // loading indicator stays up until DeleteDoneTask dismisses it.
-        ToastUtil.showLoading((Context) this.activity, this.activity.getString(R.string.batch_download_data_process));
+        ToastUtil.showLoading(this.activity, this.activity.getString(R.string.batch_download_data_process));
         // Delete after the loading indicator is up, on the main thread: the shelf list the grid's
         // adapter reads may only change there.
         MainThreadExecutor.post(new DeleteConfirmTask(this));
