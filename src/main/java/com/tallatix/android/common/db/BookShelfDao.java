@@ -394,11 +394,11 @@ public class BookShelfDao {
                 for (int i = 0; i < books.size(); i++) {
                     BookInfo bookInfo = books.get(i);
                     ChapterInfo chapterInfo = bookInfo.getChapterInfo();
-                    boolean isExist = existingBookIds.contains(bookInfo.getBookId());
-                    boolean isExist1 = existsByBookPath(db, bookInfo.getBookPath(), username);
+                    boolean idExists = existingBookIds.contains(bookInfo.getBookId());
+                    boolean pathExists = existsByBookPath(db, bookInfo.getBookPath(), username);
                     // Without the non-empty check, an empty id that was found would rewrite every
                     // row whose bookId is ''.
-                    if (isExist && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
+                    if (idExists && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
                         // 32 bind values: 30 SET columns in order, then bookId and username.
                         String idSql = "UPDATE "
                                 + tableName
@@ -446,8 +446,8 @@ public class BookShelfDao {
                     }
                     // This WHERE matches the path exactly, while existsByBookPath also accepts
                     // FileUtils.getAlternatePath(path). A hit on the alternate form alone sets
-                    // isExist1, but this UPDATE then changes no row.
-                    if (isExist1 && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
+                    // pathExists, but this UPDATE then changes no row.
+                    if (pathExists && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
                         String pathSql = "UPDATE "
                                 + tableName
                                 + " SET classify=?,bookId=?, bookPath=?,bookName=?,bookStatus=?,chapterName=?, chapterId=?, "
@@ -495,7 +495,7 @@ public class BookShelfDao {
                     // A row is inserted when the id is not found, or when the book has a path and
                     // that path is not found. An empty path never causes an insert on its own, so
                     // an id that was found with an empty path only gets the id UPDATE above.
-                    if (!isExist || !(TextUtils.isEmpty(bookInfo.getBookPath()) || isExist1)) {
+                    if (!idExists || !(TextUtils.isEmpty(bookInfo.getBookPath()) || pathExists)) {
                         String sql = "INSERT INTO "
                                 + tableName
                                 + "("
@@ -654,8 +654,8 @@ public class BookShelfDao {
      */
     private void saveBook(SQLiteDatabase db, BookInfo bookInfo, ChapterInfo chapterInfo, String username, boolean is_override) {
         if (TextUtils.isEmpty(bookInfo.getBookPath())) {
-            boolean isExist = existsByBookId(db, bookInfo.getBookId(), username);
-            if (isExist) {
+            boolean idExists = existsByBookId(db, bookInfo.getBookId(), username);
+            if (idExists) {
                 // A blank id that matched is left untouched rather than rewriting every blank-id
                 // row.
                 if (is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
@@ -774,8 +774,8 @@ public class BookShelfDao {
         } else {
             // In the path case the stored bookId on a matched row is overwritten from bookInfo,
             // since bookId is in the SET list.
-            boolean isExist1 = existsByBookPath(db, bookInfo.getBookPath(), username);
-            if (isExist1) {
+            boolean pathExists = existsByBookPath(db, bookInfo.getBookPath(), username);
+            if (pathExists) {
                 if (is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
                     String sql = "UPDATE "
                             + tableName
@@ -922,11 +922,11 @@ public class BookShelfDao {
                     // Path lookups run per book inside the transaction. A row inserted for an
                     // earlier book in the same list is therefore visible to later path checks,
                     // while the id set above stays as first read.
-                    boolean isExist1 = existsByBookPath(db, bookInfo.getBookPath(), username);
-                    boolean isExist = existingBookIds.contains(bookInfo.getBookId());
+                    boolean pathExists = existsByBookPath(db, bookInfo.getBookPath(), username);
+                    boolean idExists = existingBookIds.contains(bookInfo.getBookId());
                     // An id UPDATE matches both the user's row and the default-user row with that
                     // id, so one statement can rewrite two rows.
-                    if (isExist && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
+                    if (idExists && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
                         String sql = "UPDATE "
                                 + tableName
                                 + " SET classify=?,bookId=?, bookPath=?,bookName=?,bookStatus=?,chapterName=?, chapterId=?, bookCoverUrl=?,bookCoverPageUrl=?,lineText=?, "
@@ -971,7 +971,7 @@ public class BookShelfDao {
                     }
                     // Excluding empty paths stops a book without a file from matching every row
                     // that also has an empty bookPath.
-                    if (!TextUtils.isEmpty(bookInfo.getBookPath()) && isExist1 && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
+                    if (!TextUtils.isEmpty(bookInfo.getBookPath()) && pathExists && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
                         String sql = "UPDATE "
                                 + tableName
                                 + " SET classify=?,bookId=?, bookPath=?,bookName=?,bookStatus=?,chapterName=?, chapterId=?, bookCoverUrl=?,bookCoverPageUrl=?,lineText=?, "
@@ -1018,7 +1018,7 @@ public class BookShelfDao {
                     // that path is not found. Id found and path empty: no insert. Id found and
                     // path "/a.txt" not found: insert, which gives a second row with the same
                     // bookId. Id found and path found: only the updates above run.
-                    if (!isExist || !(TextUtils.isEmpty(bookInfo.getBookPath()) || isExist1)) {
+                    if (!idExists || !(TextUtils.isEmpty(bookInfo.getBookPath()) || pathExists)) {
                         String sql = "INSERT INTO "
                                 + tableName
                                 + "("
@@ -1132,9 +1132,9 @@ public class BookShelfDao {
                 for (int i = 0; i < books.size(); i++) {
                     BookInfo bookInfo = books.get(i);
                     ChapterInfo chapterInfo = bookInfo.getChapterInfo();
-                    boolean isExist = existingBookIds.contains(bookInfo.getBookId());
-                    boolean isExist1 = existsByBookPath(db, bookInfo.getBookPath(), username);
-                    if (isExist && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
+                    boolean idExists = existingBookIds.contains(bookInfo.getBookId());
+                    boolean pathExists = existsByBookPath(db, bookInfo.getBookPath(), username);
+                    if (idExists && is_override && bookInfo.getBookId() != null && bookInfo.getBookId().length() > 0) {
                         // 29 SET columns without canRead, then bookId and username: 31 bind
                         // values. An existing row keeps its canRead.
                         String sql = "UPDATE "
@@ -1177,7 +1177,7 @@ public class BookShelfDao {
                         };
                         db.execSQL(sql, bindArgs);
                     }
-                    if (!TextUtils.isEmpty(bookInfo.getBookPath()) && isExist1 && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
+                    if (!TextUtils.isEmpty(bookInfo.getBookPath()) && pathExists && is_override && bookInfo.getBookPath() != null && bookInfo.getBookPath().length() > 0) {
                         String sql = "UPDATE "
                                 + tableName
                                 + " SET classify=?,bookId=?, bookPath=?,bookName=?,bookStatus=?,chapterName=?, chapterId=?, bookCoverUrl=?,bookCoverPageUrl=?,lineText=?, isSerial=?, time=?, offset=?,"
@@ -1220,7 +1220,7 @@ public class BookShelfDao {
                     }
                     // Same insert rule as syncBooks. Insert when the id is unknown, or when a
                     // non-empty path is unknown. An empty path never causes an insert on its own.
-                    if (!isExist || !(TextUtils.isEmpty(bookInfo.getBookPath()) || isExist1)) {
+                    if (!idExists || !(TextUtils.isEmpty(bookInfo.getBookPath()) || pathExists)) {
                         String sql = "INSERT INTO "
                                 + tableName
                                 + "("
