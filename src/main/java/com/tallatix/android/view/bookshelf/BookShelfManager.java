@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -160,11 +159,11 @@ public class BookShelfManager extends BaseBookStoreView implements View.OnClickL
 	final void showEmptyView() {
 		bgLayout.hide();
 		noDataLayout.setVisibility(View.VISIBLE);
-		Button goBookstoreButton = (Button) rootView.findViewById(R.id.bookshelf_no_data_layout_go_bookstore_btn);
+		View goBookstoreButton = rootView.findViewById(R.id.bookshelf_no_data_layout_go_bookstore_btn);
 		goBookstoreButton.setOnClickListener(new EmptyBookstoreClickListener(this));
-		Button wifiButton = (Button) rootView.findViewById(R.id.bookshelf_no_data_layout_wifi_pass_btn);
+		View wifiButton = rootView.findViewById(R.id.bookshelf_no_data_layout_wifi_pass_btn);
 		wifiButton.setOnClickListener(new EmptyWifiClickListener(this));
-		Button sdcardButton = (Button) rootView.findViewById(R.id.bookshelf_no_data_layout_local_import_btn);
+		View sdcardButton = rootView.findViewById(R.id.bookshelf_no_data_layout_local_import_btn);
 		sdcardButton.setOnClickListener(new EmptySdcardClickListener(this));
 	}
 
