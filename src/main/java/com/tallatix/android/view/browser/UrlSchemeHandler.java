@@ -66,11 +66,11 @@ public class UrlSchemeHandler {
                 MobclickAgent.onEvent(ApplicationData.instance, "bookdetail_StartRead");
                 EventTracker.INSTANCE.onEvent("bookdetail_StartRead",false);
                 if (flag1 != -1) {
-                    String BookId = url.substring(flag1 + 1);
+                    String bookId = url.substring(flag1 + 1);
                     if (baseActivity instanceof BookActivity) {
                         SessionData session = ((BookActivity)baseActivity).getSessionData();
                         if (session != null && session.getBookManager() != null && session.getBookManager().getBook() != null) {
-                            if (BookId.equals(session.getBookManager().getBook().getBookId())) {
+                            if (bookId.equals(session.getBookManager().getBook().getBookId())) {
                                 ((BookActivity)baseActivity).closeBook(false, false, false, false,"");
                             } else if (!((BookActivity)baseActivity).isInShelf()){
                                 ((BookActivity)baseActivity).closeBook(true, true, true, false,"");
@@ -79,11 +79,11 @@ public class UrlSchemeHandler {
                             }
                         }
                     }
-                    BookInfo bookInfo = new BookShelfDao().queryBookById(BookId);
+                    BookInfo bookInfo = new BookShelfDao().queryBookById(bookId);
                     if (bookInfo != null) {
                         AppDialogHelper.goBookContent(baseActivity, bookInfo.getBookId(), bookInfo.getChapterInfo().getChapterNum(), bookInfo.getChapterInfo().getChapterId(), bookInfo.getChapterInfo().getChapterOffset(), bookInfo.getChapterTotalSize(), false);
                     } else {
-                        AppDialogHelper.goBookContent(baseActivity, BookId, 0, "", 0, -1, false);
+                        AppDialogHelper.goBookContent(baseActivity, bookId, 0, "", 0, -1, false);
                     }
                 } else {
                     ToastUtil.showToast("解析失败！", true);
@@ -113,14 +113,14 @@ public class UrlSchemeHandler {
                 MobclickAgent.onEvent(ApplicationData.instance, "bookdetail_AddShelf");
                 EventTracker.INSTANCE.onEvent("bookdetail_AddShelf",false);
                 if (flag1 != -1) {
-                    String BookId = url.substring(flag1 + 1);
+                    String bookId = url.substring(flag1 + 1);
                     BookShelfPresenter bsPresenter = TDMainActivity.instance != null ? TDMainActivity.instance.getBookShelfPresenter() : null;
                     int current_bookPosition = -1;//书在本地书架上的位置,-1代表书不在书架上
                     if (bsPresenter != null) {
-                        current_bookPosition = bsPresenter.findBookIndex(BookId);
+                        current_bookPosition = bsPresenter.findBookIndex(bookId);
                     }
                     if (current_bookPosition == -1) {
-                        new BookRepository().addToBookshelf(baseActivity, BookId, true, new AddShelfCallback(callBack));
+                        new BookRepository().addToBookshelf(baseActivity, bookId, true, new AddShelfCallback(callBack));
                     }else {
                         ToastUtil.showToast(baseActivity.getString(R.string.book_add_bookshelf_repeat), false);
                     }
