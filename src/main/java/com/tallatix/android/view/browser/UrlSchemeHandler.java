@@ -92,9 +92,9 @@ public class UrlSchemeHandler {
                 handle = true;
                 if (flag1 != -1 && flag2 != -1) {
                     String bookId = url.substring(flag1 + 1, flag2);
-                    int flag3 = url.indexOf("/", flag2 + 1);
-                    int chapterNum = Integer.valueOf(url.substring(flag2 + 1, flag3));
-                    String chapterId = url.substring(flag3 + 1);
+                    int thirdSlash = url.indexOf("/", flag2 + 1);
+                    int chapterNum = Integer.valueOf(url.substring(flag2 + 1, thirdSlash));
+                    String chapterId = url.substring(thirdSlash + 1);
                     //跳转
                     AppDialogHelper.goBookContent(baseActivity, bookId, chapterNum, chapterId, 0, -1, false);
                 } else {
