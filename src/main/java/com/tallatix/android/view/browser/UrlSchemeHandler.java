@@ -52,8 +52,8 @@ public class UrlSchemeHandler {
         }
         try {
             boolean handle;
-            int flag1 = url.indexOf("/");
-            int flag2 = url.indexOf("/", flag1 + 1);
+            int firstSlash = url.indexOf("/");
+            int secondSlash = url.indexOf("/", firstSlash + 1);
             Bundle bundle = new Bundle();
             if (url.startsWith("tadu:myshelf")) { //本地书架
                 handle = true;
@@ -65,8 +65,8 @@ public class UrlSchemeHandler {
                 handle = true;
                 MobclickAgent.onEvent(ApplicationData.instance, "bookdetail_StartRead");
                 EventTracker.INSTANCE.onEvent("bookdetail_StartRead",false);
-                if (flag1 != -1) {
-                    String bookId = url.substring(flag1 + 1);
+                if (firstSlash != -1) {
+                    String bookId = url.substring(firstSlash + 1);
                     if (baseActivity instanceof BookActivity) {
                         SessionData session = ((BookActivity)baseActivity).getSessionData();
                         if (session != null && session.getBookManager() != null && session.getBookManager().getBook() != null) {
@@ -90,10 +90,10 @@ public class UrlSchemeHandler {
                 }
             } else if (url.startsWith("tadu:readchapter")){ //章节阅读 解析规则 ：tadu:readchapter/bookId/chapterNum/chapterId
                 handle = true;
-                if (flag1 != -1 && flag2 != -1) {
-                    String bookId = url.substring(flag1 + 1, flag2);
-                    int thirdSlash = url.indexOf("/", flag2 + 1);
-                    int chapterNum = Integer.valueOf(url.substring(flag2 + 1, thirdSlash));
+                if (firstSlash != -1 && secondSlash != -1) {
+                    String bookId = url.substring(firstSlash + 1, secondSlash);
+                    int thirdSlash = url.indexOf("/", secondSlash + 1);
+                    int chapterNum = Integer.valueOf(url.substring(secondSlash + 1, thirdSlash));
                     String chapterId = url.substring(thirdSlash + 1);
                     //跳转
                     AppDialogHelper.goBookContent(baseActivity, bookId, chapterNum, chapterId, 0, -1, false);
@@ -112,8 +112,8 @@ public class UrlSchemeHandler {
                 handle = true;
                 MobclickAgent.onEvent(ApplicationData.instance, "bookdetail_AddShelf");
                 EventTracker.INSTANCE.onEvent("bookdetail_AddShelf",false);
-                if (flag1 != -1) {
-                    String bookId = url.substring(flag1 + 1);
+                if (firstSlash != -1) {
+                    String bookId = url.substring(firstSlash + 1);
                     BookShelfPresenter bsPresenter = TDMainActivity.instance != null ? TDMainActivity.instance.getBookShelfPresenter() : null;
                     int current_bookPosition = -1;//书在本地书架上的位置,-1代表书不在书架上
                     if (bsPresenter != null) {
@@ -136,11 +136,11 @@ public class UrlSchemeHandler {
                 }else {
                     handle = true;
                     //单章订阅
-                    if (flag1 != -1 && -1 != flag2) {
-                        int index2 = url.indexOf("/", flag2 + 1);
+                    if (firstSlash != -1 && -1 != secondSlash) {
+                        int index2 = url.indexOf("/", secondSlash + 1);
                         int index3 = url.indexOf("/", index2 + 1);
-                        String bookid = url.substring(flag1 + 1, flag2);
-                        String chapterid = url.substring(flag2 + 1, index2);
+                        String bookid = url.substring(firstSlash + 1, secondSlash);
+                        String chapterid = url.substring(secondSlash + 1, index2);
                         boolean continuous = Boolean.valueOf(url.substring(index2 + 1, index3));//是否连续订阅
                         boolean showConfirm= Boolean.valueOf(url.substring(index3 + 1));//是否购买确认窗口
                         BookRepository bookRepository = new BookRepository();
@@ -153,9 +153,9 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:subscribeMonth")) {
                 handle = true;
                 //包月订阅
-                if (flag1 != -1 && -1 != flag2) {
-                    String bookid = url.substring(flag1 + 1, flag2);
-                    boolean showConfirm = Boolean.valueOf(url.substring(flag2 + 1));//是否显示购买确认窗口
+                if (firstSlash != -1 && -1 != secondSlash) {
+                    String bookid = url.substring(firstSlash + 1, secondSlash);
+                    boolean showConfirm = Boolean.valueOf(url.substring(secondSlash + 1));//是否显示购买确认窗口
                     boolean offShelf = false;
                     if (baseActivity instanceof BookActivity){
                         offShelf = ((BookActivity) baseActivity).getBookStatus().isOffShelf;//是否下架
@@ -169,9 +169,9 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:subscribeWhole")) {
                 handle = true;
                 //全本订阅
-                if (flag1 != -1 && -1 != flag2) {
-                    String bookid = url.substring(flag1 + 1, flag2);
-                    boolean showConfirm = Boolean.valueOf(url.substring(flag2 + 1));//是否购买确认窗口
+                if (firstSlash != -1 && -1 != secondSlash) {
+                    String bookid = url.substring(firstSlash + 1, secondSlash);
+                    boolean showConfirm = Boolean.valueOf(url.substring(secondSlash + 1));//是否购买确认窗口
                     BookRepository bookRepository = new BookRepository();
                     bookRepository.subscribeWhole(baseActivity, bookid, false, showConfirm, callBack);
                     new BookRepository().syncBookInfo(baseActivity, false, bookid, false, null);//同步本地书籍信息
@@ -185,12 +185,12 @@ public class UrlSchemeHandler {
                 BookShelfDao bookShelf = new BookShelfDao();
                 String bookName = "";
                 String bookId = "";
-                if (flag1 != -1) {
-                    bookId = url.substring(flag1 + 1, flag2);
+                if (firstSlash != -1) {
+                    bookId = url.substring(firstSlash + 1, secondSlash);
                     new BookRepository().syncBookInfo(baseActivity, false, bookId, false, null);//同步本地书籍信息
 
                     try {
-                        bookName = URLDecoder.decode(url.substring(flag2 + 1, url.length()), "utf-8");
+                        bookName = URLDecoder.decode(url.substring(secondSlash + 1, url.length()), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -210,10 +210,10 @@ public class UrlSchemeHandler {
                 handle = true;
                 String bookId = "";
                 String bookName = "";
-                if (flag1 != -1) {
-                    bookId = url.substring(flag1 + 1, flag2);
+                if (firstSlash != -1) {
+                    bookId = url.substring(firstSlash + 1, secondSlash);
                     try {
-                        bookName = URLDecoder.decode(url.substring(flag2 + 1, url.length()), "utf-8");
+                        bookName = URLDecoder.decode(url.substring(secondSlash + 1, url.length()), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -232,22 +232,22 @@ public class UrlSchemeHandler {
 
             } else if (url.startsWith("tadu:sendcomment")) {//发表评论
                 handle = true;
-                if (flag1 != -1) {
-                    AppDialogHelper.createMoreAppraise(baseActivity, url.substring(flag1 + 1), callBack);
+                if (firstSlash != -1) {
+                    AppDialogHelper.createMoreAppraise(baseActivity, url.substring(firstSlash + 1), callBack);
                 } else {
                     ToastUtil.showToast("解析失败！", true);
                 }
             } else if (url.startsWith("tadu:addChildComment")) {//回复评论
                 handle = true;
-                if (flag1 != -1) {
-                    AppDialogHelper.createReplyAppraise(baseActivity, url.substring(flag1 + 1, flag2), url.substring(flag2 + 1), callBack);
+                if (firstSlash != -1) {
+                    AppDialogHelper.createReplyAppraise(baseActivity, url.substring(firstSlash + 1, secondSlash), url.substring(secondSlash + 1), callBack);
                 }
             } else if (url.startsWith("tadu:invokebrowser")) {//启动浏览器
                 handle = true;
-                ToastUtil.openBrowser(baseActivity, url.substring(flag1 + 1));
+                ToastUtil.openBrowser(baseActivity, url.substring(firstSlash + 1));
             } else if (url.startsWith("tadu:unicomRdoRecharge")) {//联通用户充值u币
                 handle = true;
-                String popBrowserUrl = url.substring(flag1 + 1);
+                String popBrowserUrl = url.substring(firstSlash + 1);
                 PopBrowser popBrowser = new PopBrowser(baseActivity, popBrowserUrl);
                 //本地u币余额进行刷新
                 UserInfoLayout.refreshBalance();
@@ -273,9 +273,9 @@ public class UrlSchemeHandler {
                 handle = true;
                 String popBrowserUrl;
                 if (ToastUtil.isFullUrl(url)) {
-                    popBrowserUrl = url.substring(flag1 + 1);
+                    popBrowserUrl = url.substring(firstSlash + 1);
                 } else {
-                    popBrowserUrl = url.substring(flag1);
+                    popBrowserUrl = url.substring(firstSlash);
                 }
                 AppDialogHelper.showPopBrowser(baseActivity, popBrowserUrl);
             } else if(url.startsWith("tadu:changePassword")) {//更改密码
@@ -289,9 +289,9 @@ public class UrlSchemeHandler {
                 baseActivity.startActivity(new Intent(baseActivity, LoginActivity.class));
             } else if (url.startsWith("tadu:sendSMS")) { //发送短信
                 handle = true;
-                if (flag1 != -1 && flag2 != -1) {
-                    String sendTo = url.substring(flag1 + 1, flag2);
-                    String message = url.substring(flag2 + 1).replace("$$$[pwd]", ApplicationData.instance.getUserSession().getUserInfo().getPassword());
+                if (firstSlash != -1 && secondSlash != -1) {
+                    String sendTo = url.substring(firstSlash + 1, secondSlash);
+                    String message = url.substring(secondSlash + 1).replace("$$$[pwd]", ApplicationData.instance.getUserSession().getUserInfo().getPassword());
                     ToastUtil.openSmsApp(baseActivity, sendTo, message);
                 } else {
                     ToastUtil.showToast("解析失败！", true);
@@ -302,22 +302,22 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:sendPaySMS2")) {
                 //长讯支付
                 handle = true;
-                handlePaySms(baseActivity,url,flag1,flag2,callBack);
+                handlePaySms(baseActivity,url,firstSlash,secondSlash,callBack);
             } else if (url.startsWith("tadu:sendLDYSPaySMS2")) {
                 handle = true;
                 //亮丹炫视支付
-                handleLdysPaySms(baseActivity,url,flag1,flag2,callBack);
+                handleLdysPaySms(baseActivity,url,firstSlash,secondSlash,callBack);
             } else if (url.startsWith("tadu:mmPayment")) {
                 handle = true;
                 //不做处理
             } else if (url.startsWith("tadu:cupWeChatPayment")) {
                 //微信支付
                 handle=true;
-                handleWeChatPayment(baseActivity,url,flag1,flag2,callBack);
+                handleWeChatPayment(baseActivity,url,firstSlash,secondSlash,callBack);
             } else if (url.startsWith("tadu:alipay")) { // 支付宝支付
                 handle=true;
                 if (Build.VERSION.SDK_INT>=11) { //Android 3.0以前版本不支持支付宝
-                    handleAlipayPayment(baseActivity,url,flag1,flag2,callBack);
+                    handleAlipayPayment(baseActivity,url,firstSlash,secondSlash,callBack);
                 }else {
                     ToastUtil.showToast("系统版本过低，无法支持此功能",false);
                 }
@@ -325,10 +325,10 @@ public class UrlSchemeHandler {
             } else if (url.startsWith("tadu:qqWalletPayment")) {
                 handle = true;
                 //手机Q支付
-                handleQqWalletPayment(baseActivity,url,flag1,flag2,callBack);
+                handleQqWalletPayment(baseActivity,url,firstSlash,secondSlash,callBack);
             } else if(url.startsWith("tadu:lookhildComment")) {//查看子评论
                 handle = true;
-                loadChildComments(baseActivity,flag1,flag2,url);
+                loadChildComments(baseActivity,firstSlash,secondSlash,url);
             } else if (url.startsWith("tadu:sessionFailRefresh")) {//session失效时刷新整个页面
                 if (baseActivity instanceof TDMainActivity) {
                     handle = true;
@@ -337,13 +337,13 @@ public class UrlSchemeHandler {
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginNotifyCallback(baseActivity));
                 } else if(baseActivity instanceof MainBrowserActivity) {
                     handle = true;
-                    final String popBrowserUrl = url.substring(flag1 + 1);
+                    final String popBrowserUrl = url.substring(firstSlash + 1);
                     final UserInfo userInfo = ApplicationData.instance.getUserSession().getUserInfo();
                     BookRepository bookRepository1 = new BookRepository();
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginRedirectCallback(baseActivity,callBack,popBrowserUrl));
                 } else if(baseActivity instanceof BookActivity) {
                     handle = true;
-                    final String popBrowserUrl = url.substring(flag1 + 1);
+                    final String popBrowserUrl = url.substring(firstSlash + 1);
                     final UserInfo userInfo = ApplicationData.instance.getUserSession().getUserInfo();
                     BookRepository bookRepository1 = new BookRepository();
                     bookRepository1.login(baseActivity,userInfo.getUsername(),userInfo.getPassword(),"false",new LoginCallback(baseActivity,callBack,popBrowserUrl));
@@ -357,18 +357,18 @@ public class UrlSchemeHandler {
                 baseActivity.startActivity(new Intent(baseActivity, CreditsActivity.class));
                 handle = true;
             } else if (url.startsWith("tadu:downloaddApp")) {
-                if (flag1 != -1) {
+                if (firstSlash != -1) {
                     int index = url.lastIndexOf("/");
-                    downloadApp(baseActivity, url.substring(flag1 + 1), url.substring(index + 1));
+                    downloadApp(baseActivity, url.substring(firstSlash + 1), url.substring(index + 1));
                     handle = true;
                 } else {
                     handle = false;
                 }
             } else if (url.startsWith("tadu:turntocategory")) {//一级分类列表
                 handle = true;
-                if (flag1 != -1 && -1 != flag2) {
-                    String categoryId = url.substring(flag1 + 1, flag2);
-                    String categoryTitle =  url.substring(flag2 + 1);
+                if (firstSlash != -1 && -1 != secondSlash) {
+                    String categoryId = url.substring(firstSlash + 1, secondSlash);
+                    String categoryTitle =  url.substring(secondSlash + 1);
                     Intent intent = new Intent(baseActivity, CategoryBookListActivity.class);
                     intent.putExtra("category_book_list_title",URLDecoder.decode(categoryTitle,"UTF-8"));
                     intent.putExtra("category_book_list_id",categoryId);
@@ -376,8 +376,8 @@ public class UrlSchemeHandler {
                 }
             } else if (url.startsWith("tadu:turntosubcategory")) {//二级点击三级分类列表
                 handle = true;
-                if (flag1 != -1 && -1 != flag2) {
-                    String all = url.substring(flag1 + 1);
+                if (firstSlash != -1 && -1 != secondSlash) {
+                    String all = url.substring(firstSlash + 1);
                     String[] arr = all.split("/");
                     Intent intent = new Intent(baseActivity, CategoryBookListActivity.class);
                     intent.putExtra("category_book_list_id",arr[0]);
@@ -506,10 +506,10 @@ public class UrlSchemeHandler {
             ToastUtil.showToast("解析失败！", true);
         }
     }
-    private static void loadChildComments(Activity baseActivity, int flag1, int flag2, String url) {
-        if (flag1 != -1) {
-            String bookId = url.substring((flag1+1), flag2);
-            String commentId = url.substring(flag2 + 1);
+    private static void loadChildComments(Activity baseActivity, int firstSlash, int secondSlash, String url) {
+        if (firstSlash != -1) {
+            String bookId = url.substring((firstSlash+1), secondSlash);
+            String commentId = url.substring(secondSlash + 1);
             new BookRepository().getChildComments(baseActivity, true, bookId, commentId, 0, 50, new ChildCommentCallback(bookId, commentId,baseActivity));
         }
     }
