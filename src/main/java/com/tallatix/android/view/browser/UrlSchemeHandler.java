@@ -132,7 +132,7 @@ public class UrlSchemeHandler {
                 EventTracker.INSTANCE.onEvent("order_1chapter",false);
                 if (BookActivity.getInstance() == null) {
                     handle = false;
-                    callBack.callBack(new String("close_popBrower"));
+                    callBack.callBack("close_popBrower");
                 }else {
                     handle = true;
                     //单章订阅
