@@ -111,20 +111,20 @@ public class DailyTaskFragment extends BaseTabFragment {
 
     /* True when called again within 500 ms of the last accepted call. */
     public boolean isClickThrottled() {
-        boolean z;
+        boolean throttled;
         // The compare and the update share one lock, so two taps cannot both pass. A throttled
         // call does not move the window. Example: a tap at 1000 ms passes, one at 1400 is
         // throttled, and one at 1500 passes.
         synchronized (this) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - this.lastClickTime < 500) {
-                z = true;
+                throttled = true;
             } else {
                 this.lastClickTime = currentTime;
-                z = false;
+                throttled = false;
             }
         }
-        return z;
+        return throttled;
     }
 
     /**
