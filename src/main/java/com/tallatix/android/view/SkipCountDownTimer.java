@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class SkipCountDownTimer extends CountDownTimer
 {
 
-    SkipCountDownTimer(LoadingActivity activity, long l, long l1)
+    SkipCountDownTimer(LoadingActivity activity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
@@ -18,10 +18,10 @@ class SkipCountDownTimer extends CountDownTimer
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         // Integer division rounds down. For example, 2999 ms left shows 2.
-        activity.skipText.setText((new StringBuilder()).append("\u8DF3\u8FC7  ").append((int)(l / 1000L)).toString());
+        activity.skipText.setText((new StringBuilder()).append("\u8DF3\u8FC7  ").append((int)(millisUntilFinished / 1000L)).toString());
     }
 
     final LoadingActivity activity;

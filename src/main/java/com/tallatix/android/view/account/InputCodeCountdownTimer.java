@@ -5,16 +5,16 @@ import android.os.CountDownTimer;
 class InputCodeCountdownTimer extends CountDownTimer {
     final InputCodeActivity activity;
 
-    InputCodeCountdownTimer(InputCodeActivity paramInputCodeActivity, long paramLong1, long paramLong2) {
-        super(paramLong1, paramLong2);
-        this.activity = paramInputCodeActivity;
+    InputCodeCountdownTimer(InputCodeActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
         // Shows the whole seconds that remain, rounded up: 59,500 ms left gives 60. The button stays
         // disabled during the count.
-        this.activity.codeButton.setText((int) ((paramLong + 999L) / 1000L) + "秒后再试");
+        this.activity.codeButton.setText((int) ((millisUntilFinished + 999L) / 1000L) + "秒后再试");
         this.activity.codeButton.setEnabled(false);
     }
 
