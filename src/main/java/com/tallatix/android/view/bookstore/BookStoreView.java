@@ -159,7 +159,7 @@ public class BookStoreView extends BaseBookStoreView implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int positon, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void trackTabEvent(int position, boolean clicked) {

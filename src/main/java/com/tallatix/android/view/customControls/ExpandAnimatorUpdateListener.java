@@ -36,8 +36,8 @@ class ExpandAnimatorUpdateListener implements com.nineoldandroids.animation.Valu
 		if (layout.expandListener != null)
 		{
 			// Direction 0 reports 1 minus A(). For example, 0.25 becomes 0.75.
-			float expanseFraction = direction == 0 ? 1 - animation.getAnimatedFraction() : animation.getAnimatedFraction();
-			layout.expandListener.onExpandProgress(expanseFraction);
+			float expandFraction = direction == 0 ? 1 - animation.getAnimatedFraction() : animation.getAnimatedFraction();
+			layout.expandListener.onExpandProgress(expandFraction);
 		}
 	}
 }
