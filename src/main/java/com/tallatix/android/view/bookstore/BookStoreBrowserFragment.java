@@ -244,7 +244,7 @@ public class BookStoreBrowserFragment extends BookStorePage {
             } else {
                 try {
                     BookRepository mBookRepository = new BookRepository();
-                    mBookRepository.login((Activity) getActivity(), null);
+                    mBookRepository.login(getActivity(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
