@@ -39,7 +39,7 @@ public class InterceptLayout extends FrameLayout {
     private float lastX;
     private float lastY;
 
-    private boolean hasMoved2;
+    private boolean hasMoved;
 
     /** 拖动开始的Y坐标 */
     private float dragStartY = -100000;
@@ -179,11 +179,11 @@ public class InterceptLayout extends FrameLayout {
                         newScrollY = (int) ((dragStartY - newScrollY) / dampingFactor);
                     }
                     if (gridView.getVisibility() == View.VISIBLE) {
-                        hasMoved2 = true;
+                        hasMoved = true;
                     }
                     //已有滚动且未处于展开状态时，也记为已移动
                     if (getScrollY() != 0 && state != STATE_OPENED) {
-                        hasMoved2 = true;
+                        hasMoved = true;
                     }
                     // Never scrolls past the full header height. Positive values, which would push
                     // the content up, are filtered out by the <= 0 check.
@@ -205,7 +205,7 @@ public class InterceptLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                hasMoved2 = false;
+                hasMoved = false;
                 dragStartY = -100000;
                 // Snaps open past half the header, otherwise closes. With headerHeight 200, a
                 // scrollY of -120 is <= -100, so it opens. The half is computed with integer
@@ -298,7 +298,7 @@ public class InterceptLayout extends FrameLayout {
      * view is scrolled. It is reset on UP.
      */
     public boolean isHasMoved() {
-        return hasMoved2;
+        return hasMoved;
     }
 
 }
