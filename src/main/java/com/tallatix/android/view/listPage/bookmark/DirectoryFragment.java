@@ -292,9 +292,9 @@ public class DirectoryFragment extends BaseFragment implements
      */
     private void setupAdapter() {
         placeholderList = new ArrayList<BookDirectoryInfo>();
-        BookDirectoryInfo zanweiInfo = new BookDirectoryInfo();
-        zanweiInfo.setChapterNum(-1);
-        placeholderList.add(zanweiInfo);
+        BookDirectoryInfo placeholderInfo = new BookDirectoryInfo();
+        placeholderInfo.setChapterNum(-1);
+        placeholderList.add(placeholderInfo);
         directoryAdapter = new BookDirectoryAdapter(placeholderList,
                 getActivity(), bookId, chapterName, chapterNum, themeNum);
         listView.setAdapter(directoryAdapter);
