@@ -51,8 +51,8 @@ public class RoundFilterView extends ImageView {
     }
 
     /*** 设置滤镜View的样式，日夜间模式等（6为夜间） */
-    public void applyTheme(int morningOrNigth) {
-        if (6 == morningOrNigth) {
+    public void applyTheme(int theme) {
+        if (6 == theme) {
             shapeColor = Color.parseColor("#191819");
             circleColor = Color.parseColor("#b3000000");
             strokeColor = Color.parseColor("#737373");
