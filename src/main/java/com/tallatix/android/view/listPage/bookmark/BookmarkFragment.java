@@ -181,7 +181,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
 		EventTracker.INSTANCE.trackEvent("reader_menu_catalog_bookmark_holddown", false);
 
 		// Captured at long-press time; the delete listener indexes bookmarks with it later.
-		final int flag = position;
+		final int bookmarkIndex = position;
 		// 显示长按后的删除和清空
 		View longitem = View.inflate(getActivity(), R.layout.markfragment_longitem_view, null);
 		TextView deleteTv = (TextView) longitem.findViewById(R.id.mark_long_item_delete);
@@ -197,7 +197,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
 		}
 		final CustomDialog longItemDialog = new CustomDialog(getActivity(), longitem, true, true, false);
 		longItemDialog.show();
-		deleteTv.setOnClickListener(new DeleteBookmarkListener(this, longItemDialog, flag));
+		deleteTv.setOnClickListener(new DeleteBookmarkListener(this, longItemDialog, bookmarkIndex));
 		// 清空
 		clearallTv.setOnClickListener(new ClearAllBookmarksListener(this, longItemDialog));
 		// Returning true consumes the long press, so onItemClick does not also fire.
