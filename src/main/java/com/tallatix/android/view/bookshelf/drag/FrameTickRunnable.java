@@ -25,7 +25,7 @@ class FrameTickRunnable implements  Runnable{
 			ticker.callback.onScroll(passedPercent, false);
 
 			// next 10 ms frame boundary
-			long nextFrame = startTime + ((int) (elapsedTime / 10L) + 1) * 10;
+			long nextFrame = startTime + ((int) (elapsedTime / FrameTicker.FRAME_INTERVAL_MS) + 1) * FrameTicker.FRAME_INTERVAL_MS;
 			if (elapsedTime <= duration) {
 				ticker.handler.postAtTime(this, nextFrame);
 			} else if (!ticker.ended) {

@@ -12,7 +12,7 @@ class FrameTicker{
     /**
      * Frames are aligned to 10 ms steps from startTime.
      */
-    private static final int FRAME_INTERVAL_MS = 10;  //frame interval
+    static final int FRAME_INTERVAL_MS = 10;  //frame interval
     private static final int DEFAULT_DURATION = 100;
 
     long startTime;
