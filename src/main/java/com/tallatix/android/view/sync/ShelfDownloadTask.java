@@ -33,7 +33,7 @@ class ShelfDownloadTask implements Runnable {
 
                     }
                 } else if (bookEntity instanceof BookInfo) {
-                    this.owner.downloadBookChapters(bookServerSync, (BookInfo) bookEntity);
+                    this.owner.downloadBookChapters(bookServerSync, bookEntity);
                 }
             }
         }
