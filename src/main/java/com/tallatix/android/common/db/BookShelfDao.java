@@ -1553,11 +1553,8 @@ public class BookShelfDao {
                     }
                     bookInfo.setClassify(c.getString(c
                             .getColumnIndex("classify")));
-                    c.close();
                     bookInfo.setChapterInfo(chapterInfo);
                     return bookInfo;
-                } else if (c != null && !c.isClosed()) {
-                    c.close();
                 }
                 } finally {
                     c.close();
@@ -1685,11 +1682,8 @@ public class BookShelfDao {
                             .getColumnIndex("classify")));
                     bookInfo.setBookPath(c.getString(c
                             .getColumnIndex("bookPath")));
-                    c.close();
                     bookInfo.setChapterInfo(chapterInfo);
                     return bookInfo;
-                } else if (c != null && !c.isClosed()) {
-                    c.close();
                 }
                 } finally {
                     c.close();
