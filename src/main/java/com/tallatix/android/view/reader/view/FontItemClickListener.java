@@ -65,10 +65,6 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         // Copies the stored progress into fontInfo before it is saved as
                         // downloading.
-                        try {
-                            percent = new FontDao().getFont(fontInfo.getID()).getPercent();
-                        } catch (Exception e) {
-                        }
                         fontInfo.setPercent(percent);
                         fontInfo.setIsDownload(true);
                         List arrayList = new ArrayList();
