@@ -250,15 +250,15 @@ public class Device {
         }
         // Since Android 5 an app sees only its own task, also behind the launcher; whether it is on top shows in its
         // process's importance.
+        org.robolectric.shadows.ShadowActivityManager system = shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top() == null ? null : top().getComponentName();
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(
-                top() == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
+        system.setTasks(top() == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app().getPackageName(),
                 android.os.Process.myPid(), null);
         process.importance = home || top() == null ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        system.setProcesses(Collections.singletonList(process));
     }
 
     private ActivityController<? extends Activity> findController(String className) {
