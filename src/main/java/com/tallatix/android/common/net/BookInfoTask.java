@@ -3,6 +3,7 @@ package com.tallatix.android.common.net;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.tallatix.android.common.exception.ResponseErrorException;
 import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.BookCacheUtils;
 import com.tallatix.android.common.util.ToastUtil;
@@ -43,14 +44,18 @@ class BookInfoTask extends ActivityTask {
     }
 
     /**
-     * A status of 152 gets one session refresh and a single retry. The cover download and shelf
-     * add are best effort: an exception there is printed and the info is still returned.
+     * A status of 152 gets one session refresh and a single retry; any other status but 100 is
+     * thrown as a ResponseErrorException. The cover download and shelf add are best effort: an
+     * exception there is printed and the info is still returned.
      */
     public BookInfo fetchBookInfo() throws Exception {
         BookInfo tmpBookinfo = repository.apiClient.requestBookInfo(bookId);
         if (tmpBookinfo.getResponseInfo().getStatus() == 152) {
             repository.refreshSession();
             tmpBookinfo = repository.apiClient.requestBookInfo(bookId);
+        }
+        if (tmpBookinfo.getResponseInfo().getStatus() != 100) {
+            throw new ResponseErrorException(tmpBookinfo.getResponseInfo());
         }
         if (tmpBookinfo != null) {
             try {

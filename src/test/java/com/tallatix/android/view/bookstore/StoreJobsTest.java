@@ -121,6 +121,9 @@ public class StoreJobsTest extends AppTestBase {
         device.waitFor(1500);
         assertNotNull(new BookShelfDao().queryBookById("1003"));
         assertEquals(1, device.js("verifyBookInBookrack", new String[]{"1003"}));
+        device.link("tadu:addfavorites/9999");          // no such book: the server's answer, no success
+        device.waitFor(1500);
+        assertEquals("书籍不存在或已下架", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         device.link("tadu:addfavorites/1003");
         assertEquals("该书已在书架中", ShadowToast.getTextOfLatestToast());
