@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tallatix.android.common.application.ApplicationData;
@@ -211,8 +212,11 @@ public class DownloadManager implements DownloadListener {
     private static boolean install(File file) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // From Android 7 a file link may not leave the app: the installer gets a content link.
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationData.instance,
+                    ApplicationData.instance.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ApplicationData.instance.startActivity(intent);
             return true;
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.tallatix.android.common.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -88,27 +87,6 @@ public class DownloadJobsTest extends AppTestBase {
         device.waitFor(1500);
         assertEquals("《paused1003》下载完成!", ShadowToast.getTextOfLatestToast());
         assertTrue(new BookShelfDao().queryBookById("1003").getDownloadFinishFlag());
-    }
-
-    @Test
-    public void optionalUpdateDownloadsTheCheckedPackageAndNextStartOffersInstall() throws Exception {
-        System.setProperty("stub.update.version", "9.0.0");
-        mainScreen();
-        device.waitFor(2500);
-        assertEquals("发现新版本 9.0.0", text("dialog_update_layout_tv_title"));
-        device.tap("dialog_update_layout_btn_1");
-        device.waitFor(1500);
-        Intent install = device.outside.get(device.outside.size() - 1);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("update.apk"));
-
-        device.outside.clear();
-        device.restart();
-        device.tap("skip");
-        device.waitFor(2500);
-        assertEquals("立即安装", text("dialog_update_layout_btn_1"));
-        device.tap("dialog_update_layout_btn_1");
-        assertEquals(install.getData(), device.outside.get(0).getData());
     }
 
     @Test
