@@ -124,8 +124,8 @@ public class PopBrowser {
             }
         }
 
-        // The request headers come from currentUrl, which is the last finished page and not the
-        // url being loaded.
+        // The request headers come from currentUrl, which is the last finished (or failed) page and
+        // not the url being loaded.
         NetworkInfo nInfo = ToastUtil.getNetworkInfo();
 
         if (nInfo.isProxy()) {
@@ -137,8 +137,8 @@ public class PopBrowser {
 
     /**
      * When offline, this stops the refresh indicator and shows the network error dialog. When the
-     * web view has no url yet, the initial POST is repeated. Otherwise the last finished page is
-     * reloaded.
+     * web view has no url yet, the initial POST is repeated. Otherwise the last finished page, or
+     * the one that failed, is reloaded.
      */
     public void reload() {
         if (ToastUtil.getNetworkInfo().isConnectToNetwork()) {

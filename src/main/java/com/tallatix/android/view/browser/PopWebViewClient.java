@@ -68,14 +68,18 @@ class PopWebViewClient extends NBSWebViewClient {
         ProgressBar pb = (ProgressBar) popBrowser.rootView.findViewById(R.id.pop_browser_layout_pb);
         pb.setVisibility(View.INVISIBLE);
         popBrowser.webView.refreshComplete();
-        // reload and the request headers in loadPage both read currentUrl.
-        popBrowser.currentUrl = url;
+        // reload and the request headers in loadPage both read currentUrl; the error page keeps the
+        // failed address there, so a reload retries it.
+        if (!"file:///android_asset/pages/error_page.html".equals(url)) {
+            popBrowser.currentUrl = url;
+        }
         popBrowser.loading = false;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         popBrowser.navigating = false;
+        popBrowser.currentUrl = failingUrl;
         ((WebView)popBrowser.webView.getWebView()).loadUrl("file:///android_asset/pages/error_page.html");
         popBrowser.showNetworkError();
     }

@@ -122,6 +122,11 @@ public class BrowserJobsTest extends AppTestBase {
         assertEquals("设置", ((android.widget.TextView) device.find("dialog_textview_layout_btn_1")).getText().toString());
         device.tap("dialog_textview_layout_btn_1");
         assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, device.outside.get(device.outside.size() - 1).getAction());
+        loaded();                                          // the error page shown; a pull retries the failed page
+        long t = android.os.SystemClock.uptimeMillis();   // the pull by hand: Robolectric's web view has no size
+        web().onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        web().onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(page(), page().startsWith(HOST + "/ci/pay/page"));
         shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "failed", HOST + "/ci/pay/page");
         device.tap("dialog_textview_layout_btn_2");
         assertTrue(page(), page().startsWith(HOST + "/store/channel"));
