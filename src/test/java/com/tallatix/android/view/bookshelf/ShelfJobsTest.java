@@ -90,6 +90,14 @@ public class ShelfJobsTest extends ShelfTestBase {
         assertTrue(main.getBookShelf().hasUpdate());
         assertEquals("有1本书更新啦，快看看吧！", ShadowToast.getTextOfLatestToast());
         assertNotNull(field(cell(0), "badgeBitmap"));
+        // a book the check has not seen waits with one observer, however often its cell is drawn
+        device.link("tadu:addfavorites/1003");
+        device.waitFor(1500);
+        int observers = ApplicationData.getUpdateWarnInfo().countObservers();
+        device.tap("bookshelf_bottom_menu_view");
+        device.tap("bookManagement");                      // edit mode and back: each cell drawn again
+        device.back();
+        assertEquals(observers, ApplicationData.getUpdateWarnInfo().countObservers());
     }
 
     /** Each opening of the shelf asks for the server's next header ad: one book, three books, a banner; a tap opens it. */

@@ -184,6 +184,8 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 		private TextView downloadPercent;
 		private TextView categoryName;
 		private View shadow;
+		/** Update observers added by the last bind, dropped at the next one. */
+		private final List<UpdateIconObserver> updateObservers = new ArrayList<UpdateIconObserver>();
 		final BookShelfAdapter<?> adapter = BookShelfAdapter.this;
 
 		public ViewHolder(View view) {
@@ -216,6 +218,10 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 		 * @param position
 		 */
 		public void bindItem(int position) {
+			for (UpdateIconObserver observer : updateObservers) {
+				ApplicationData.getUpdateWarnInfo().deleteObserver(observer);
+			}
+			updateObservers.clear();
 			// Padding cells hide their content but still occupy a grid slot.
 			if(items.size() <= position){
 				itemLayout.setVisibility(View.INVISIBLE);
@@ -339,9 +345,10 @@ public class BookShelfAdapter<T> extends BaseAdapter implements
 				  } else {
 					  // 更新信息尚未到达时，等待通知后再显示更新图标
 					  UpdateIconObserver observerListener = new UpdateIconObserver(this, item, isSerial);
-					  // When the key is absent, a new observer is added on every bind. It badges
-					  // this drawer once its book id is announced.
+					  // When the key is absent, an observer badges this drawer once its book id is
+					  // announced; the next bind of this cell removes it.
 					  ApplicationData.getUpdateWarnInfo().addObserver(observerListener);
+					  updateObservers.add(observerListener);
 				  }
 			  }
 		}
