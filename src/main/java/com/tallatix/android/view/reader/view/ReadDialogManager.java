@@ -892,7 +892,7 @@ public class ReadDialogManager {
             mSpeaker.setID("1");
             mSpeaker.setName("\u542c\u4e66\u63d2\u4ef6");
             mSpeaker.setSize(3322532L);
-            mSpeaker.setDownLoadUrl("http://media.reader.example/readPlug.zip");
+            mSpeaker.setDownLoadUrl("https://media.reader.example/readPlug.zip");
             speaker.add(mSpeaker);
         }
 
@@ -948,7 +948,7 @@ public class ReadDialogManager {
             extraFont.setID("2");
             extraFont.setName("\u601d\u6e90\u9ed1\u4f53");
             extraFont.setSize(8099264L);
-            extraFont.setDownloadURL("http://media.reader.example//d/e/9/8/c3d03ae4f35231029bfa18a754c981a3.TTF");
+            extraFont.setDownloadURL("https://media.reader.example//d/e/9/8/c3d03ae4f35231029bfa18a754c981a3.TTF");
             // the default font is inserted in front below, leaving this one at index 1
             fonts.add(extraFont);
 
