@@ -18,11 +18,13 @@ public class UpdateInfo implements Serializable {
     private String src;
     private String MD5;
 
-    /** 最近读入的升级信息；Gson 经由无参构造创建对象，故在此登记 */
+    /** 最近从服务端读入的升级信息，由读入它的请求登记 */
     private static UpdateInfo latest;
 
-    public UpdateInfo() {
-        latest = this;
+    /** 登记刚读入的升级信息；另建或反序列化的对象不改变下载与通知所用的地址 */
+    public static UpdateInfo setLatest(UpdateInfo info) {
+        latest = info;
+        return info;
     }
 
     public static String getSrc() {

@@ -201,7 +201,7 @@ public class ApiRequestClient {
     }
 
     public UpdateInfo requestUpdateInfo() throws Exception {
-        return get("/ci/update/info", UpdateInfo.class, "version", ToastUtil.getAppVersion());
+        return UpdateInfo.setLatest(get("/ci/update/info", UpdateInfo.class, "version", ToastUtil.getAppVersion()));
     }
 
     public OperationBottom requestBottomOperation(String slotId) throws Exception {
