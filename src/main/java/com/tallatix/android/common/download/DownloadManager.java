@@ -212,10 +212,7 @@ public class DownloadManager implements DownloadListener {
     private static boolean install(File file) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // From Android 7 a file link may not leave the app: the installer gets a content link.
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationData.instance,
-                    ApplicationData.instance.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(packageUri(file), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ApplicationData.instance.startActivity(intent);
             return true;
@@ -223,6 +220,15 @@ public class DownloadManager implements DownloadListener {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * The package's link for the installer: from Android 7 a file link may not leave the app, so
+     * it is a content link of the app's FileProvider.
+     */
+    public static Uri packageUri(File file) {
+        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationData.instance,
+                ApplicationData.instance.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 
     public static String md5Of(File file) {

@@ -2,13 +2,11 @@ package com.tallatix.android.common.statistics;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tallatix.android.common.download.DownloadManager;
 
 import java.io.File;
 
@@ -31,10 +29,7 @@ class InstallFileListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // From Android 7 a file link may not leave the app: the installer gets a content link.
-        Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".fileprovider", new File(filePath)) : Uri.fromFile(new File(filePath));
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(DownloadManager.packageUri(new File(filePath)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
+import com.tallatix.android.common.util.AppConstants;
 import com.tallatix.android.common.util.ToastUtil;
 import com.tallatix.mmshuwu.R;
 
@@ -70,7 +71,7 @@ class PopWebViewClient extends NBSWebViewClient {
         popBrowser.webView.refreshComplete();
         // reload and the request headers in loadPage both read currentUrl; the error page keeps the
         // failed address there, so a reload retries it.
-        if (!"file:///android_asset/pages/error_page.html".equals(url)) {
+        if (!AppConstants.ERROR_PAGE_URL.equals(url)) {
             popBrowser.currentUrl = url;
         }
         popBrowser.loading = false;
